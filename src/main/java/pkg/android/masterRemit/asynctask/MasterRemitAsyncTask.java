@@ -54,13 +54,13 @@ public class MasterRemitAsyncTask extends AsyncTask<String, Void, String> {
      * When isShowNetworkError is set, context must be an Activity, because onPostExecute casts it
      * for the alert.
      */
-    public MasterRemitAsyncTask(Context context, OnTaskComplete onTaskCompleteListener, String URL, HashMap<String, Object> requestParameter, int postMethod, boolean isProgressDialogShow, boolean isShowNetworkError) {
+    public MasterRemitAsyncTask(Context context, OnTaskComplete onTaskCompleteListener, String URL, HashMap<String, ?> requestParameter, int postMethod, boolean isProgressDialogShow, boolean isShowNetworkError) {
 
         this.context = (MasterRemit) context.getApplicationContext();
         this.activityContext = context;
         this.onTaskComplete = onTaskCompleteListener;
         this.URL = URL;
-        this.requestParameter = requestParameter;
+        this.requestParameter = new HashMap<>(requestParameter);
         this.postMethod = postMethod;
         this.isProgressDialogShow = isProgressDialogShow;
         this.isShowNetworkError = isShowNetworkError;

@@ -1,0 +1,30 @@
+package pkg.android.masterRemit.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView drawn in the FontAwesome font from assets, so its text can hold icon glyphs.
+ */
+public class TextViewFontAwesome extends TextView {
+    public TextViewFontAwesome(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextViewFontAwesome(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TextViewFontAwesome(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/fontawesome-webfont.ttf"));
+    }
+}
