@@ -23,7 +23,8 @@ import java.util.Locale;
 
 /**
  * Turns an HTML string into a PDF file: the HTML is laid out as styled text on A4 pages and
- * written with PdfDocument. Images given as base64 "data:" URIs are drawn in place.
+ * written with PdfDocument. Images given as base64 "data:" URIs are drawn in place. Where the
+ * platform has no PDF backend the same lines are written as a plain text PDF.
  */
 public class PdfConverter {
 
