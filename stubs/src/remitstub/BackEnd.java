@@ -391,7 +391,7 @@ final class BackEnd {
         if (u == null) {
             throw fail("There is no account with this e-mail address.");
         }
-        u.password = token(4);
+        u.password = token(8);
         byKey.remove(u.apikey);
         u.apikey = null;
         // the stand-in sends no mail: the message it would send goes to the console
@@ -499,7 +499,8 @@ final class BackEnd {
                 : docStatus.equals("Verified") ? "Your documents have been verified." : "We have received your documents and are checking them.";
         String first = s.getOrDefault("senderfirstname", u.first), middle = s.getOrDefault("sendermiddlename", u.middle),
                 last = s.getOrDefault("senderlastname", u.last);
-        String address = String.join(" ", s.getOrDefault("flatnumber", ""), s.getOrDefault("streetnumber", ""),
+        String flat = s.getOrDefault("flatnumber", "");
+        String address = String.join(" ", (flat.isEmpty() ? "" : flat + "/") + s.getOrDefault("streetnumber", ""),
                 s.getOrDefault("streetname", ""), title("street", s.getOrDefault("streettype", ""))).trim().replaceAll("\\s+", " ");
         String gender = s.getOrDefault("gender", "");
         Map<String, Object> info = obj("Full_First_Name", first, "Full_Middle_Name", middle, "Full_Last_Name", last,
@@ -949,7 +950,7 @@ final class BackEnd {
                     "bank_fields", serviceFields(c, "BankAccount", rc, rc == null ? "" : rc.bankPartner, false)));
         }
         if (!c.services.containsKey(service)) {
-            throw fail(c.title + " has no " + service + " service.");
+            throw fail("There is no " + sectionTitle(service).replace(" Details", "") + " service to " + c.title + ".");
         }
         return ok("", obj(sectionTitleKey(service), sectionTitle(service), "recipient_details", "Recipient Details",
                 sectionKey(service) + "_fields", serviceFields(c, service, rc, rc == null ? "" : partnerOf(rc, service), true),
