@@ -87,8 +87,8 @@ final class BackEnd {
     }
 
     static final class User {
-        String email, password, first, middle = "", last, residence, phone, media = "", mediaOther = "";
-        String customerId, referCode, referredBy = "", apikey, device = "", appVersion = "";
+        String email, password, first, middle = "", last, residence, phone;
+        String customerId, referCode, referredBy = "", apikey;
         final Map<String, String> sender = new LinkedHashMap<>();
         final List<String[]> documents = new ArrayList<>(); // type, front file, back file, status
         final List<String[]> cards = new ArrayList<>(); // id, brand, last four, expiry
@@ -107,7 +107,7 @@ final class BackEnd {
     }
 
     static final class Quote {
-        String id, whattodo, partnerId = "", coupon = "", couponType = "", couponId = "";
+        String id, partnerId = "", coupon = "", couponType = "", couponId = "";
         User user;
         Country country;
         Service service;
@@ -380,8 +380,6 @@ final class BackEnd {
         byKey.remove(u.apikey);
         u.apikey = token(32);
         byKey.put(u.apikey, u);
-        u.device = r.get("mobile_device_id");
-        u.appVersion = r.get("app_version");
         return ok("Welcome back, " + u.first + ".", obj("apikey", u.apikey, "first_name", u.first, "last_name", u.last,
                 "email", u.email, "customer_id", u.customerId));
     }
@@ -423,8 +421,6 @@ final class BackEnd {
         }
         User u = newUser(email, r.get("login_password"), r.get("first_name"), r.get("middle_name"), r.get("last_name"),
                 r.get("country_of_residency"), r.get("residency_phone"));
-        u.media = r.get("where_did_you_hear_about_us");
-        u.mediaOther = r.get("where_did_you_hear_about_us_other_info");
         if (referrer != null) {
             u.referredBy = referrer.email;
             u.vouchers.put(referrer.referCode, money(rows("referral").get(0)[2]));
@@ -436,8 +432,7 @@ final class BackEnd {
         if (!minAppVersion.isEmpty() && compareVersions(r.get("app_version"), minAppVersion) < 0) {
             throw new Fail("2", "A new version of the app is available. Please update it to keep sending money.");
         }
-        User u = user(r);
-        u.appVersion = r.get("app_version");
+        user(r);
         return ok("", obj("success", "1"));
     }
 
@@ -714,7 +709,6 @@ final class BackEnd {
         q.user = u;
         q.country = c;
         q.service = s;
-        q.whattodo = whattodo;
         q.partnerId = partnerId;
         q.repeatOf = repeatOf;
         if (whattodo.equals("receive")) {
@@ -1246,7 +1240,8 @@ final class BackEnd {
         List<Object> detail = List.of(obj("lable", "Transaction number", "value", o.number), obj("lable", "Status", "value", o.status),
                 obj("lable", "Created", "value", SHOW_DATE.format(o.created)),
                 obj("lable", "Paid", "value", o.paid == null ? "Not yet" : SHOW_DATE.format(o.paid) + "/n" + o.method),
-                obj("lable", "Sending reason", "value", title("reason", o.purpose)));
+                obj("lable", "Sending reason", "value", title("reason", o.purpose)),
+                obj("lable", "Second account holder", "value", o.secondHolder.isEmpty() ? "-" : o.secondHolder));
         List<Object> overview = new ArrayList<>(List.of(obj("label", "You send", "value", fmt(q.send) + " " + home[1]),
                 obj("label", "Fees", "value", fmt(q.fee) + " " + home[1])));
         if (q.feeDiscount.signum() > 0 || q.voucher.signum() > 0) {

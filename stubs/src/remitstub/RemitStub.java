@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
 /**
  * Listens on 127.0.0.1 and answers the app's POSTs to api_v12/&lt;task id&gt; with
  * {"error": ..., "message": ..., "data": [...]}, and serves the web pages the app opens.
- * Settings: remitstub.maintenance=true, remitstub.minAppVersion=&lt;x.y&gt;, remitstub.data=&lt;file&gt;.
+ * Settings (system properties): remitstub.maintenance=true, remitstub.minAppVersion=&lt;x.y&gt;, remitstub.data=&lt;file&gt;,
+ * remitstub.port (main only).
  */
 public final class RemitStub {
 
@@ -99,9 +100,9 @@ public final class RemitStub {
         pool.shutdownNow();
     }
 
-    /** java remitstub.RemitStub [port] [--maintenance] [--min-app-version=x.y] [--data=file] */
+    /** java remitstub.RemitStub [port] [--maintenance] [--min-app-version=x.y] [--data=file]; the port may come as -Dremitstub.port. */
     public static void main(String[] args) throws Exception {
-        int port = 0;
+        int port = Integer.getInteger("remitstub.port", 0);
         for (String a : args) {
             if (a.equals("--maintenance")) {
                 System.setProperty("remitstub.maintenance", "true");
