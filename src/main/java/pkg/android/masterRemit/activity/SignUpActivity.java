@@ -85,7 +85,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         try {
             new ReqResAPICallBacks().getSignUpAllCountry(this, new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object result, String error_code, String id_token) {
+                public void onResponse(Object result, String message, String error_code) {
                     if (error_code.equals("0")) {
                         List<AllCountriesList> listResp = (List<AllCountriesList>) result;
                         if (listResp != null) {
@@ -145,7 +145,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         try {
             new ReqResAPICallBacks().getSignUpMedia(this, new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object result, String error_code, String id_token) {
+                public void onResponse(Object result, String message, String error_code) {
                     if (error_code.equals("0")) {
                         List<SignUpMediaList> listResp = (List<SignUpMediaList>) result;
                         if (listResp != null) {
@@ -325,7 +325,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private void signUp() {
         new ReqResAPICallBacks().signUp(this, new ReqRespCallBack() {
                     @Override
-                    public void onResponse(Object result, String error_code, String id_token) {
+                    public void onResponse(Object result, String message, String error_code) {
                         if (error_code.equals("0")) {
                             List<GetSignUp> listResp = (List<GetSignUp>) result;
                             if (listResp.size() != 0) {

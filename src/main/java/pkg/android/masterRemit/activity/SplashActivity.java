@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             new ReqResAPICallBacks().CheckUnderMaintenance(this, new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object result, String err_code, String id_token) {
+                public void onResponse(Object result, String message, String err_code) {
                     // Routing happens only for error code "0" with a non-empty list. Otherwise the
                     // splash stays on screen, with at most a snackbar.
                     if (err_code.equals("0")) {
