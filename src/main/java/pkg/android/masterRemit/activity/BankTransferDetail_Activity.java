@@ -265,7 +265,7 @@ public class BankTransferDetail_Activity extends BaseActivity {
                         MasterRemit.makeSnackbar(mRl_root, msg).show();
                     }
                 }
-            }, API_KEY, Order_Secret_VALUE, "");
+            }, API_KEY, Order_Secret_VALUE, mChk_sending.isChecked() ? mEdt_second_holder.getText().toString() : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

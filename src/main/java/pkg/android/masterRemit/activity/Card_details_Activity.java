@@ -118,7 +118,7 @@ public class Card_details_Activity extends BaseActivity {
         mTxt_info_cvv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(help_MM));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(help_CVV));
                 startActivity(browserIntent);
             }
         });
@@ -126,7 +126,7 @@ public class Card_details_Activity extends BaseActivity {
         mTxt_mm_yy_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(help_CVV));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(help_MM));
                 startActivity(browserIntent);
             }
         });

@@ -385,7 +385,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                     if (responseStatus.equals("1"))
                     {
                        // The server's error text is shown as is.
-                       MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                       MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey,Unique_Form_ID,mGender_VALUE,the_DOB,masterRemit.getEditTextValue(mEdt_f_name),masterRemit.getEditTextValue(mEdt_m_name),masterRemit.getEditTextValue(mEdt_l_name),
@@ -435,7 +435,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -515,7 +515,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -586,7 +586,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -653,7 +653,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -720,7 +720,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -787,7 +787,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
@@ -854,7 +854,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 {
                     if (responseStatus.equals("1"))
                     {
-                        MasterRemit.makeSnackbar(mLl_root, requestData).show();
+                        MasterRemit.makeSnackbar(mLl_root, requestType).show();
                     }
                 }
             },mUniqueKey);
