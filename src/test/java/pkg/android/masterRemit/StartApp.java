@@ -60,12 +60,13 @@ public class StartApp extends AppTestBase {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         while (next != null || (current != null && act(current))) {
-            if (next != null) {
+            boolean opened = next != null;
+            if (opened) {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
             settle();
             next = shadowOf(app).getNextStartedActivity();
-            if (next == null || !current.isFinishing()) {
+            if (opened || next == null) {
                 show(current);
             }
             if (next != null && next.getComponent() == null) {
