@@ -6,7 +6,7 @@ import com.dravomex.dynamicpdf.Resource;
  * Encodes input bytes as a QR alphanumeric segment, with an optional FNC1 header, and returns the
  * packed codewords.
  */
-class AlphanumericEncoder extends QrCodeEncoder
+class AlphanumericEncoder extends CodewordEncoder
 {
 
   AlphanumericEncoder(int group, QrCodeFnc1 fnc1)

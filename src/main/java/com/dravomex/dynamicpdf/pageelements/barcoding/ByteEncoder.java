@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.Resource;
 /**
  * Encodes input bytes as a QR byte-mode segment, 8 bits per byte.
  */
-class ByteEncoder extends QrCodeEncoder
+class ByteEncoder extends CodewordEncoder
 {
 
   ByteEncoder(int group, QrCodeFnc1 fnc1)

@@ -322,7 +322,7 @@ public class Code39 extends TextBarCode {
 		graphicsWriter.setGraphicsMode();
 
 		if (graphicsWriter.getDocument().getTag() != null) {
-			super.beginTag(graphicsWriter);
+			super.beginTaggedContent(graphicsWriter);
 		}
 
 		graphicsWriter.setFillColor(getColor());

@@ -52,7 +52,7 @@ public class Ean13 extends UpcBase {
             }
             pageWriter.setGraphicsMode();
             if (pageWriter.getDocument().getTag() != null) {
-                super.drawBackground(pageWriter);
+                super.beginTaggedContent(pageWriter);
             }
             pageWriter.setFillColor(this.getColor());
             pageWriter.setTextDefaults();

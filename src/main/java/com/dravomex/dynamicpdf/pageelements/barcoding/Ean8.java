@@ -53,7 +53,7 @@ extends UpcBase {
             }
             pageWriter.setGraphicsMode();
             if (pageWriter.getDocument().getTag() != null) {
-                super.drawBackground(pageWriter);
+                super.beginTaggedContent(pageWriter);
             }
             pageWriter.setFillColor(this.getColor());
             pageWriter.setTextDefaults();

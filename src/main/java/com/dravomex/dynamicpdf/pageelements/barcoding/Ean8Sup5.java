@@ -129,8 +129,8 @@ public class Ean8Sup5 extends Ean8 {
 
       char[] supplementDigits = this.supplementalValue.toCharArray();
       super.drawBarCode(writer);
-      super.drawSupplementBars(writer, supplementDigits, this.getX() + this.getXDimension() * 77.0F);
-      super.drawSupplementText(writer, supplementDigits, this.getX() + this.getXDimension() * 89.0F);
+      super.drawBarsFive(writer, supplementDigits, this.getX() + this.getXDimension() * 77.0F);
+      super.drawTextFive(writer, supplementDigits, this.getX() + this.getXDimension() * 89.0F);
    }
 
    /** Gets the supplemental value. */

@@ -387,7 +387,7 @@ public class Interleaved25 extends TextBarCode {
 
       try {
          if (writer.getDocument().getTag() != null) {
-            super.beginTag(writer);
+            super.beginTaggedContent(writer);
          }
       } catch (InvalidValueBarCodeException exception) {
          throw rethrow(exception);

@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.Resource;
 /**
  * Encodes ASCII digits as a QR numeric segment.
  */
-class NumericEncoder extends QrCodeEncoder
+class NumericEncoder extends CodewordEncoder
 {
 
   NumericEncoder(int group, QrCodeFnc1 fnc1)

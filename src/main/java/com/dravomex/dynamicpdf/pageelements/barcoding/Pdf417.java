@@ -397,7 +397,7 @@ public class Pdf417 extends Dim2Barcode {
 	 */
 	private void encode() {
 		Pdf417Encoder encoder = new Pdf417Encoder(this.value, compaction);
-		codeWords = encoder.encodeCodewords();
+		codeWords = encoder.encode();
 
 		try {
 			dataCodewordCount = codeWords.length;

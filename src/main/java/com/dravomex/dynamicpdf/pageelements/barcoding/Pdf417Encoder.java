@@ -641,7 +641,7 @@ class Pdf417Encoder
 						break;
 					}
 				}
-				al.add(byteEncoder.encodeBytesLimited(buffer, remainingRows));
+				al.add(byteEncoder.encodeBytes(buffer, remainingRows));
 				if (this.rowWidth == byte_count) 
 				{
 					i += byte_count; if (resources == null) 
@@ -683,7 +683,7 @@ class Pdf417Encoder
 					}
 					remainingRows--;
 					// Encoded before its latch is chosen, but added to the list after the latch.
-					int[] ret = byteEncoder.encodeBytesLimited(buffer, remainingRows);
+					int[] ret = byteEncoder.encodeBytes(buffer, remainingRows);
 					if (this.rowWidth == byte_count)
 					{
 						i += byte_count;

@@ -31,7 +31,7 @@ public class UpcVersionA extends UpcBase
                 pageWriter.setGraphicsMode();
                 if(pageWriter.getDocument().getTag() != null)
                 {
-                    super.writeTagStart(pageWriter);
+                    super.beginTaggedContent(pageWriter);
                 }
                 pageWriter.setFillColor(getColor());
                 pageWriter.setTextDefaults();

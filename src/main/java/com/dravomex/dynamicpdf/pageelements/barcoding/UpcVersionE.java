@@ -257,7 +257,7 @@ public class UpcVersionE extends UpcBase {
             try {
                 pageWriter.setGraphicsMode();
                 if (pageWriter.getDocument().getTag() != null) {
-                    super.beginTag(pageWriter);
+                    super.beginTaggedContent(pageWriter);
                 }
             }
             catch (InvalidValueBarCodeException ex2) {
