@@ -1,0 +1,123 @@
+package com.dravomex.dynamicpdf.imaging;
+
+import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.io.ByteArrayRandomAccess;
+import com.dravomex.dynamicpdf.io.OperatorWriter;
+import com.dravomex.dynamicpdf.io.PageWriter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Base class of the images that can be placed on a page.
+ */
+public abstract class ImageData extends Resource {
+	private static boolean flag;
+	private boolean interpolate;
+
+	protected ImageData() {
+	}
+
+	// Reads the image from a file, choosing the reader by the first bytes.
+	public static ImageData getImage(String fileName) throws FileNotFoundException {
+		File file = new File(fileName);
+		byte[] data = new byte[(int) file.length()];
+		try {
+			FileInputStream stream = new FileInputStream(file);
+			try {
+				int read = 0;
+				while (read < data.length) {
+					int count = stream.read(data, read, data.length - read);
+					if (count < 0)
+						break;
+					read += count;
+				}
+			} finally {
+				stream.close();
+			}
+		} catch (FileNotFoundException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new ImageParsingException(e.getMessage());
+		}
+		return getImage(data);
+	}
+
+	public static ImageData getImage(byte[] data) {
+		if (data == null || data.length < 8)
+			throw new ImageParsingException("Image data is too short.");
+		if (JpegImageData.isValid(data))
+			return new JpegImageData(new ByteArrayRandomAccess(data));
+		if (PngImageData.isValid(data))
+			return new PngImageData(new ByteArrayRandomAccess(data));
+		if (TiffFile.isValid(data))
+			return new TiffFile(data).getFirstImage();
+		throw new ImageParsingException("Unknown image format.");
+	}
+
+	// Places the image XObject in the given rectangle of the page.
+	public void draw(OperatorWriter writer, float x, float y, float width, float height) {
+		writer.write_q();
+		writer.write_cm(width, 0, 0, height, x, y - height);
+		writer.writeXObject(this);
+		writer.write_Q();
+	}
+
+	public void draw(PageWriter writer, float x, float y, float width, float height) {
+		draw((OperatorWriter) writer, x, y, width, height);
+	}
+
+	public boolean getInterpolate() {
+		return interpolate;
+	}
+
+	public abstract int getWidth();
+
+	public abstract int getHeight();
+
+	public abstract float getScaleX();
+
+	public abstract float getScaleY();
+
+	public byte[] getData() {
+		return getRawData();
+	}
+
+	public byte[] getRawData() {
+		return getImageBytes();
+	}
+
+	public byte[] getImageBytes() {
+		return null;
+	}
+
+	public static boolean o() {
+		return true;
+	}
+
+	public static boolean n() {
+		return false;
+	}
+
+	public static boolean getLoopFlag() {
+		return true;
+	}
+
+	public static boolean parseFlag() {
+		return true;
+	}
+
+	public static boolean drawFlag() {
+		return false;
+	}
+
+	public static boolean getBranchFlag() {
+		return false;
+	}
+
+	public static void setFlag(boolean value) {
+		flag = value;
+	}
+}

@@ -1,0 +1,40 @@
+package com.dravomex.dynamicpdf.imaging.tiff;
+
+import com.dravomex.dynamicpdf.imaging.TiffImageData;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * TIFF image whose strips are PackBits run-length compressed (compression 32773).
+ */
+public class PackBitsDecoder extends TiffRasterImage {
+
+	public PackBitsDecoder(TiffImageData imageData, ImageFileDirectory ifd) {
+		super(ifd, imageData.getWidth(), imageData.getHeight());
+	}
+
+	// A header n of 0..127 copies the next n+1 bytes, -1..-127 repeats the next
+	// byte 1-n times and -128 is skipped.
+	@Override
+	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int s = 0; s < offsets.length; s++) {
+			byte[] strip = new byte[counts[s]];
+			ifd.readBytes(offsets[s], strip, 0, counts[s]);
+			int i = 0;
+			while (i < strip.length) {
+				int n = strip[i++];
+				if (n >= 0) {
+					int count = Math.min(n + 1, strip.length - i);
+					out.write(strip, i, count);
+					i += count;
+				} else if (n != -128 && i < strip.length) {
+					for (int k = 0; k < 1 - n; k++)
+						out.write(strip[i]);
+					i++;
+				}
+			}
+		}
+		return out.toByteArray();
+	}
+}
