@@ -17,10 +17,6 @@ public abstract class Enums {
 
 	public abstract String getName();
 
-	public int hashCode() {
-		return value;
-	}
-
 	public static int getFlowFlag() {
 		return flag;
 	}
