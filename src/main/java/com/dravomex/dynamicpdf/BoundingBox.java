@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.io.PageWriter;
+
 /**
  * A rectangle given by its left, top, right and bottom edges.
  */
@@ -14,5 +16,14 @@ public class BoundingBox {
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
+	}
+
+	void draw(PageWriter writer) {
+		writer.writeArrayOpen();
+		writer.writeNumber(left);
+		writer.writeNumber(bottom);
+		writer.writeNumber(right);
+		writer.writeNumber(top);
+		writer.writeArrayClose();
 	}
 }
