@@ -17,39 +17,39 @@ class Aes128SecurityHandler extends SecurityHandler {
     private static com.dravomex.dynamicpdf.io.Rc4Cipher cryptor;
     private static final String[] decodedStrings;
 
-    Aes128SecurityHandler(DictionaryObject encrypt, String ownerPassword, StringObject id) throws Exception {
+    Aes128SecurityHandler(PdfDictionary encrypt, String ownerPassword, PdfStringObject id) throws Exception {
         super();
-        IntegerObject revision = null;
-        IntegerObject keyLengthBits = null;
-        StringObject ownerHash = null;
-        IntegerObject permissions = null;
-        StringObject userHash = null;
+        PdfNumber revision = null;
+        PdfNumber keyLengthBits = null;
+        PdfStringObject ownerHash = null;
+        PdfNumber permissions = null;
+        PdfStringObject userHash = null;
 
         DictionaryEntry next = encrypt.getFirstEntry();
         while (next != null) {
             switch (next.getName().getId()) {
                 case 15: {
-                    ownerHash = (StringObject) next.getValue();
+                    ownerHash = (PdfStringObject) next.getValue();
                     break;
                 }
                 case 16: {
-                    permissions = (IntegerObject) next.getValue();
+                    permissions = (PdfNumber) next.getValue();
                     break;
                 }
                 case 18: {
-                    revision = (IntegerObject) next.getValue();
+                    revision = (PdfNumber) next.getValue();
                     break;
                 }
                 case 21: {
-                    userHash = (StringObject) next.getValue();
+                    userHash = (PdfStringObject) next.getValue();
                     break;
                 }
                 case 211216860: {
-                    keyLengthBits = (IntegerObject) next.getValue();
+                    keyLengthBits = (PdfNumber) next.getValue();
                     break;
                 }
                 case 351860972: {
-                    encryptMetadata = ((BooleanObject) next.getValue()).getValue();
+                    encryptMetadata = ((PdfBoolean) next.getValue()).getValue();
                     break;
                 }
             }

@@ -153,7 +153,7 @@ class CMapParser {
 
         for (int j=0; j<bytes.length;)
         {
-            String str = Integer.toHexString(FontHandler.decodeByte(bytes[j]));
+            String str = Integer.toHexString(bytes[j] & 0xFF);
 
             tempArray.add(str);
 

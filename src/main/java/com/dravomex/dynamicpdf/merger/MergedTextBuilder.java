@@ -290,7 +290,7 @@ class MergedTextBuilder {
                         if (type.equals(subtypeKeys[3]) ||
                                 type.equals(subtypeKeys[4])) {
                             PdfStringDecoder fh = new PdfStringDecoder();
-                            fh.load(or, fonts);
+                            fh.parseEncoding(or, fonts);
                             fontHandlers.put(refName, fh);
 
                             if (flags == null) {
@@ -300,7 +300,7 @@ class MergedTextBuilder {
 
                         if (type.equals(subtypeKeys[1])) {
                             FontTextDecoder fh = new FontTextDecoder();
-                            fh.load(or, fonts);
+                            fh.collectFontInfo(or, fonts);
                             fontHandlers.put(refName, fh);
 
                             if (flags == null) {

@@ -203,7 +203,7 @@ class PdfStringDecoder extends FontHandler {
                     return this.fontRef.decodeText(t, this);
                 }
                 if (this.encodingName != null && (this.encodingName.equals(lookupNames[0]) || this.encodingName.equals(lookupNames[1]))) {
-                    return this.encodingHelper.decode(bArray);
+                    return this.encodingHelper.mapBytesToString(bArray);
                 }
                 try {
                     return new String(bArray, lookupNames[5]);
@@ -291,7 +291,7 @@ class PdfStringDecoder extends FontHandler {
                             PdfDictionary toUnicode = (PdfDictionary) de.getValue().resolve(resolver);
                             this.hasReference = true;
                             this.encodingSet = false;
-                            this.fontRef = new ContentStream(((PdfStream) toUnicode).getData());
+                            this.fontRef = new ContentStream(((MergedImageStream) toUnicode).getData());
                         }
                         break;
                     default:

@@ -108,7 +108,7 @@ public class Rc440SecurityHandler extends SecurityHandler {
       this.computeEncryptionKey(digest, this.padPassword(password), documentId.getBytes(), ownerKey.getBytes(), permissions.getValue());
       byte[] userPassword = this.decryptOwnerEntry(digest, this.padPassword(password), ownerKey.getBytes());
       this.encryptionKey = this.computeEncryptionKey(digest, userPassword, documentId.getBytes(), ownerKey.getBytes(), permissions.getValue());
-      if (!this.keysMatch(userKey.getBytes(), this.computeUserKey(this.encryptionKey))) {
+      if (!this.equalsBytes(userKey.getBytes(), this.computeUserKey(this.encryptionKey))) {
          throw new MergerException(decodedStrings[3]);
       }
    }
