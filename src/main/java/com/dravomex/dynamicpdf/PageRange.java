@@ -115,4 +115,38 @@ public class PageRange implements Comparable{
     public int getMarker(){
         return marker;
     }
+
+    // As a page entry of a merged structure element: the page index is the start of the
+    // range, the marker orders the entry among the kids and write() draws it as a kid.
+    public int getPageIndex(){
+        return start;
+    }
+
+    public int getOrder(){
+        return marker;
+    }
+
+    public boolean isDrawable(){
+        return false;
+    }
+
+    public boolean isResourceReference(){
+        return false;
+    }
+
+    public boolean isDetached(){
+        return isHidden();
+    }
+
+    public boolean isContent(){
+        return isLeaf();
+    }
+
+    public ReferenceObject getMarkedReference(){
+        return getContent();
+    }
+
+    public void drawKid(DocumentWriter writer, int pageIndex){
+        write(writer, pageIndex);
+    }
 }

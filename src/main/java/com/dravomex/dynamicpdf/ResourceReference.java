@@ -24,6 +24,10 @@ public class ResourceReference extends PageRange {
 		this.resolved = resolved;
 	}
 
+	public boolean isResourceReference() {
+		return true;
+	}
+
 	public boolean isOnPage(int pageNumber) {
 		return pageNumber >= getStart() && pageNumber <= getEnd();
 	}

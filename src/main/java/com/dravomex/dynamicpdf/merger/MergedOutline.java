@@ -70,7 +70,7 @@ public class MergedOutline extends Outline{
 		{
 			return super.getText();
 		}
-		return source.getTitleObject().getValue();
+		return source.getTitleObject().getText();
 	}
 
 	@Override

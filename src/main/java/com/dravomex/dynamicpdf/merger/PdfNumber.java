@@ -33,6 +33,10 @@ public class PdfNumber extends DirectObject {
 		return (int) value;
 	}
 
+	float getFloatValue() {
+		return value;
+	}
+
 	@Override
 	public PdfObjectType getType() {
 		return PdfObjectType.NUMBEROBJECT;

@@ -13,28 +13,32 @@ public class PackBitsDecoder extends TiffRasterImage {
 		super(ifd, imageData.getWidth(), imageData.getHeight());
 	}
 
-	// A header n of 0..127 copies the next n+1 bytes, -1..-127 repeats the next
-	// byte 1-n times and -128 is skipped.
 	@Override
 	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int s = 0; s < offsets.length; s++) {
-			byte[] strip = new byte[counts[s]];
-			ifd.readBytes(offsets[s], strip, 0, counts[s]);
-			int i = 0;
-			while (i < strip.length) {
-				int n = strip[i++];
-				if (n >= 0) {
-					int count = Math.min(n + 1, strip.length - i);
-					out.write(strip, i, count);
-					i += count;
-				} else if (n != -128 && i < strip.length) {
-					for (int k = 0; k < 1 - n; k++)
-						out.write(strip[i]);
-					i++;
-				}
-			}
+		for (int i = 0; i < offsets.length; i++) {
+			byte[] strip = new byte[counts[i]];
+			ifd.readBytes(offsets[i], strip, 0, counts[i]);
+			decodeStrip(strip, out);
 		}
 		return out.toByteArray();
+	}
+
+	// A header n of 0..127 copies the next n+1 bytes, -1..-127 repeats the next
+	// byte 1-n times and -128 is skipped.
+	static void decodeStrip(byte[] strip, ByteArrayOutputStream out) {
+		int i = 0;
+		while (i < strip.length) {
+			int n = strip[i++];
+			if (n >= 0) {
+				int count = Math.min(n + 1, strip.length - i);
+				out.write(strip, i, count);
+				i += count;
+			} else if (n != -128 && i < strip.length) {
+				for (int k = 0; k < 1 - n; k++)
+					out.write(strip[i]);
+				i++;
+			}
+		}
 	}
 }
