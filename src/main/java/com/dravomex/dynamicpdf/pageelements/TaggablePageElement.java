@@ -69,6 +69,10 @@ public abstract class TaggablePageElement extends PageElement {
 		return tagOrder;
 	}
 
+	public void setTagOrder(int tagOrder) {
+		this.tagOrder = tagOrder;
+	}
+
 	protected FormFieldOutput getFieldOutput() {
 		return fieldOutput;
 	}

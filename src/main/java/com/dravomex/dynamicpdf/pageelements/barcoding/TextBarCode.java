@@ -49,6 +49,6 @@ public abstract class TextBarCode extends BarCode {
 	}
 
 	public TextAlign getTextAlign() {
-		return TextAlign.C;
+		return TextAlign.CENTER;
 	}
 }

@@ -1,0 +1,4 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+public class AxisLabelList {
+}

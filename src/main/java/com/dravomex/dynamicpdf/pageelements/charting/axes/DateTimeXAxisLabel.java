@@ -1,0 +1,25 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import java.util.Calendar;
+
+/**
+ * A label of the x axis at a date-time value.
+ */
+public class DateTimeXAxisLabel extends XAxisLabel {
+	private Calendar value;
+	private int index;
+
+	DateTimeXAxisLabel(String text, Calendar value, int index) {
+		super(text);
+		this.value = value;
+		this.index = index;
+	}
+
+	public Calendar getValue() {
+		return value;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+}

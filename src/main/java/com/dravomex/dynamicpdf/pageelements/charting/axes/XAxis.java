@@ -1,0 +1,4 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+public class XAxis extends com.dravomex.dynamicpdf.pageelements.charting.Axis {
+}

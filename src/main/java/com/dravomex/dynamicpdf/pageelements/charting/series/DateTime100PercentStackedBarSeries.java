@@ -1,0 +1,4 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+public class DateTime100PercentStackedBarSeries {
+}
