@@ -72,7 +72,7 @@ public class Aes256Security extends Security
         System.arraycopy(userStringKeyOld, 0, ownerCombo, ownerpw.length + 8, 48);
         byte[] intermediateOwnerKey = computeHashR6(digest256, digest384, digest512, ownerpw, ownerCombo, userStringKeyOld);
         byte[] cipheredCopyofOwnerKey = encryptWithAlgorithm(encryptionkey, intermediateOwnerKey, com
-                .cete.dynamicpdf.cryptography.Aes256Security.strings[9]);
+                .dravomex.dynamicpdf.cryptography.Aes256Security.strings[9]);
         System.arraycopy(cipheredCopyofOwnerKey, 0, ownerStringKeyNew, 0, 32);
     }
 

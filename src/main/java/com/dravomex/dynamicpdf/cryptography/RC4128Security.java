@@ -7,7 +7,7 @@ import com.dravomex.dynamicpdf.Security;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.Encrypter;
 import com.dravomex.dynamicpdf.io.EncryptionMode;
-import com.dravomex.dynamicpdf.io.RC4Cipher;
+import com.dravomex.dynamicpdf.io.Rc4Cipher;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -76,7 +76,7 @@ public class RC4128Security extends Security
 		names = enc;
 	}
 
-	private static RC4Cipher cipher = new RC4Cipher();
+	private static Rc4Cipher cipher = new Rc4Cipher();
 
 	/**
 	* Constructs a new instance of RC4128Security.

@@ -21,7 +21,9 @@ public class Encrypter
 
    byte[] ownerKey;
    byte[] userKey;
-   byte[] documentId;
+   byte[] documentID;
+   byte[] objectKey;
+   int lastObjectNumber;
    byte[] outBuffer;
 
    int permissions;
@@ -58,7 +60,7 @@ public class Encrypter
       encryptKey = null;
       this.ownerKey = null;
       this.userKey = null;
-      documentId = null;
+      documentID = null;
       this.permissions = 0;
       keyObjectNumber = 0;
       rc4SwapA = 0;
@@ -68,7 +70,8 @@ public class Encrypter
       outBuffer = new byte[512];
       this.ownerKey = ownerKey;
       this.userKey = userKey;
-      documentId = fileId;
+      documentID = fileId;
+      objectKey = new byte[fileId.length];
       this.permissions = permissions;
       int keyLength = OBJECT_NUMBER_KEY_OFFSET + fileId.length;
       encryptKey = new byte[keyLength > RC4_KEY_STACK_LENGTH ? RC4_KEY_STACK_LENGTH : keyLength];
@@ -236,8 +239,8 @@ public class Encrypter
             throw new GeneratorException(messages[1] + var9);
          }
 
-         byte[] key = new byte[documentId.length + 5];
-         System.arraycopy(documentId, 0, key, 0, documentId.length);
+         byte[] key = new byte[documentID.length + 5];
+         System.arraycopy(documentID, 0, key, 0, documentID.length);
 
          byte[] extra = new byte[4];
          int dex = 24;
@@ -253,7 +256,7 @@ public class Encrypter
          }
 
          // append the low three bytes of the object number
-         System.arraycopy(extra, 0, key, documentId.length, 3);
+         System.arraycopy(extra, 0, key, documentID.length, 3);
          digest.update(key);
          byte[] mdBytes = digest.digest();
          System.arraycopy(mdBytes, 0, encryptKey, 0, encryptKey.length);
