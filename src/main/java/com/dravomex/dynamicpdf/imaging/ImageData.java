@@ -1,9 +1,12 @@
 package com.dravomex.dynamicpdf.imaging;
 
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageDimensions;
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.ByteArrayRandomAccess;
 import com.dravomex.dynamicpdf.io.OperatorWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.pageelements.BackgroundImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +17,7 @@ import java.io.IOException;
  * Base class of the images that can be placed on a page.
  */
 public abstract class ImageData extends Resource {
+	private static final byte[] doOperator = { ' ', 'D', 'o', '\n' };
 	private static boolean flag;
 	private boolean interpolate;
 
@@ -57,16 +61,24 @@ public abstract class ImageData extends Resource {
 		throw new ImageParsingException("Unknown image format.");
 	}
 
-	// Places the image XObject in the given rectangle of the page.
+	// Places the image XObject, scaled to the given rectangle, on the page.
 	public void draw(OperatorWriter writer, float x, float y, float width, float height) {
-		writer.write_q();
-		writer.write_cm(width, 0, 0, height, x, y - height);
-		writer.writeXObject(this);
-		writer.write_Q();
+		writer.write_q_(false);
+		writer.write_cm(width, 0, 0, height, x, y);
+		((PageWriter) writer).getResources().getXObjects().add(this, writer);
+		writer.write(doOperator);
+		writer.write_Q(false);
 	}
 
 	public void draw(PageWriter writer, float x, float y, float width, float height) {
 		draw((OperatorWriter) writer, x, y, width, height);
+	}
+
+	// A page of the image's size, without margins, that shows the image.
+	public Page getPage() {
+		Page page = new Page(new PageDimensions(getWidth() * getScaleX(), getHeight() * getScaleY(), 0));
+		page.getElements().add(new BackgroundImage(this));
+		return page;
 	}
 
 	public boolean getInterpolate() {
