@@ -42,6 +42,10 @@ public class DocumentResourceList {
       this.nextObjectNumber = startObjectNum;
    }
 
+   public DocumentResourceList(int startObjectNum, int offset) {
+      this(startObjectNum + offset);
+   }
+
    protected int getResourceCount() {
       return this.resources.size();
    }

@@ -10,7 +10,7 @@ import com.dravomex.dynamicpdf.merger.MergedResource;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-public class ImageDedupResourceList extends ResourceListBase
+public class ImageDedupResourceList extends DocumentResourceList
 {
    private static final String digestAlgorithm = decode(184, toChars(""));
 

@@ -95,7 +95,7 @@ public class DublinCoreSchema extends XmpSchema{
 					}
 					if(flag != 0) break keywords;
 				}
-				subject = new XmpArray(OptionKind.ONE_OPTION);
+				subject = new XmpArray(a.ONE_OPTION);
 				int i = 0;
 				do {
 					if(i >= kywds.length) break;
@@ -133,7 +133,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getContributors() { 
 		if(contributors == null) 
-			contributors = new XmpArray(OptionKind.ONE_OPTION);
+			contributors = new XmpArray(a.ONE_OPTION);
 		
 		return contributors; 
 	}
@@ -148,7 +148,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getCreators() { 
 		if(creators == null) 
-			creators = new XmpArray(OptionKind.ZERO_OPTION);
+			creators = new XmpArray(a.ZERO_OPTION);
 		
 		return creators; 
 	}
@@ -158,7 +158,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getDate() { 
 		if(date == null) 
-			date = new XmpArray(OptionKind.ZERO_OPTION);
+			date = new XmpArray(a.ZERO_OPTION);
 		
 		return date; 
 	}
@@ -193,7 +193,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getPublisher() {
 		if(publisher == null) 
-			publisher = new XmpArray(OptionKind.ONE_OPTION);
+			publisher = new XmpArray(a.ONE_OPTION);
 		
 		return publisher;
 	}
@@ -203,7 +203,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getRelation() { 
 		if(this.relation == null) 
-			this.relation = new XmpArray(OptionKind.ONE_OPTION);
+			this.relation = new XmpArray(a.ONE_OPTION);
 		
 		return this.relation;
 	}
@@ -228,7 +228,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getSubject() { 
 		if(subject == null) 
-			subject = new XmpArray(OptionKind.ONE_OPTION);
+			subject = new XmpArray(a.ONE_OPTION);
 		
 		return subject;
 	}
@@ -248,7 +248,7 @@ public class DublinCoreSchema extends XmpSchema{
 	 */
 	public XmpArray getType() { 
 		if(type == null) 
-			this.type = new XmpArray(OptionKind.ONE_OPTION);
+			this.type = new XmpArray(a.ONE_OPTION);
 		
 		return this.type;
 	}

@@ -41,7 +41,7 @@ public class RightsManagementSchema extends XmpSchema {
 	 */
 	public XmpArray getOwner() {
 		if (owner == null) {
-			owner = new XmpArray(OptionKind.ONE_OPTION);
+			owner = new XmpArray(a.ONE_OPTION);
 		}
 		return owner;
 	}

@@ -10,7 +10,7 @@ public class XmpArray extends XmpCollection {
 
     private String[] values;
     private int count = 0;
-    private OptionKind mode;
+    private a mode;
 
     // Decodes the markup strings from two packed, length-prefixed runs.
     static {
@@ -54,7 +54,7 @@ public class XmpArray extends XmpCollection {
         markup = decoded;
     }
 
-    XmpArray(OptionKind mode) {
+    XmpArray(a mode) {
         this.mode = mode;
     }
 

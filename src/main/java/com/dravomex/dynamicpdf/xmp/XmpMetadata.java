@@ -11,7 +11,7 @@ public class XmpMetadata extends Resource {
     private ArrayList schemas;
     private DublinCoreSchema dublinCoreSchema;
     private BasicSchema basicSchema;
-    private PdfInfoSchema customSchema;
+    private d customSchema;
     private boolean hasPdfA = false;
     private PdfAStandard pdfAStandard = null;
     private CustomPropertyList customProperties;
@@ -23,7 +23,7 @@ public class XmpMetadata extends Resource {
     private void initSchemas() {
         dublinCoreSchema = new DublinCoreSchema();
         basicSchema = new BasicSchema();
-        customSchema = new PdfInfoSchema();
+        customSchema = new d();
     }
 /**
  * Sets the list of custom properties that will be written to the XmpMetadata.

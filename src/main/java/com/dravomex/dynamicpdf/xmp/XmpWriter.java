@@ -141,7 +141,7 @@ public class XmpWriter
     }
 
 
-    PageDimensions2 getLargestPageSize()
+    b getLargestPageSize()
     {
         int flag = XmpDataType.continueFlag();
         PageList pages = documentWriter.getDocument().getPages();
@@ -164,7 +164,7 @@ public class XmpWriter
                 break;
             }
         }
-        return new PageDimensions2(width, height, decodedStrings[12]);
+        return new b(width, height, decodedStrings[12]);
     }
 
 
