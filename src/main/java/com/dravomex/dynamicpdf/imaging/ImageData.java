@@ -8,7 +8,6 @@ import com.dravomex.dynamicpdf.io.OperatorWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.BackgroundImage;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -19,25 +18,17 @@ import java.io.IOException;
 public abstract class ImageData extends Resource {
 	private static final byte[] doOperator = { ' ', 'D', 'o', '\n' };
 	private static boolean flag;
-	private boolean interpolate;
 
 	protected ImageData() {
 	}
 
 	// Reads the image from a file, choosing the reader by the first bytes.
 	public static ImageData getImage(String fileName) throws FileNotFoundException {
-		File file = new File(fileName);
-		byte[] data = new byte[(int) file.length()];
+		byte[] header = new byte[8];
 		try {
-			FileInputStream stream = new FileInputStream(file);
+			FileInputStream stream = new FileInputStream(fileName);
 			try {
-				int read = 0;
-				while (read < data.length) {
-					int count = stream.read(data, read, data.length - read);
-					if (count < 0)
-						break;
-					read += count;
-				}
+				stream.read(header);
 			} finally {
 				stream.close();
 			}
@@ -46,7 +37,13 @@ public abstract class ImageData extends Resource {
 		} catch (IOException e) {
 			throw new ImageParsingException(e.getMessage());
 		}
-		return getImage(data);
+		if (JpegImageData.isValid(header))
+			return new JpegImageData(fileName);
+		if (PngImageData.isValid(header))
+			return new PngImageData(fileName);
+		if (TiffFile.isValid(header))
+			return new TiffFile(fileName).getFirstImage();
+		throw new ImageParsingException("Unknown image format.");
 	}
 
 	public static ImageData getImage(byte[] data) {
@@ -81,8 +78,9 @@ public abstract class ImageData extends Resource {
 		return page;
 	}
 
+	// Images are drawn without the viewer's interpolation.
 	public boolean getInterpolate() {
-		return interpolate;
+		return false;
 	}
 
 	public abstract int getWidth();
