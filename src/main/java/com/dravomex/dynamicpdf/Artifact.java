@@ -8,8 +8,6 @@ import com.dravomex.dynamicpdf.io.PageWriter;
  */
 public class Artifact extends Tag {
 	private static final byte[] artifactName = toBytes("Artifact");
-	private static final byte[] typeKey = toBytes("Type");
-	private static final byte[] bboxKey = toBytes("BBox");
 	private ArtifactType type;
 	private BoundingBox boundingBox;
 
@@ -33,17 +31,14 @@ public class Artifact extends Tag {
 	}
 
 	public void begin(PageWriter writer, PageElement element) {
-		writer.writeName(artifactName);
-		writer.writeDictionaryOpen();
+		StringBuffer properties = new StringBuffer("<<");
 		if (type != null) {
-			writer.writeName(typeKey);
-			writer.writeName(toBytes(type.getName()));
+			properties.append("/Type /").append(type.getName());
 		}
 		if (boundingBox != null) {
-			writer.writeName(bboxKey);
-			boundingBox.draw(writer);
+			properties.append(" /BBox ");
+			boundingBox.append(properties);
 		}
-		writer.writeDictionaryClose();
-		writer.write_BDC();
+		writer.write_BDC(artifactName, properties.append(">>").toString());
 	}
 }

@@ -1,7 +1,5 @@
 package com.dravomex.dynamicpdf;
 
-import com.dravomex.dynamicpdf.io.PageWriter;
-
 /**
  * A rectangle given by its left, top, right and bottom edges.
  */
@@ -18,12 +16,11 @@ public class BoundingBox {
 		this.bottom = bottom;
 	}
 
-	void draw(PageWriter writer) {
-		writer.writeArrayOpen();
-		writer.writeNumber(left);
-		writer.writeNumber(bottom);
-		writer.writeNumber(right);
-		writer.writeNumber(top);
-		writer.writeArrayClose();
+	/**
+	 * Appends the box as a PDF rectangle: left, bottom, right, top.
+	 */
+	void append(StringBuffer text) {
+		text.append('[').append(left).append(' ').append(bottom).append(' ').append(right).append(' ').append(top)
+				.append(']');
 	}
 }

@@ -6,11 +6,11 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
  * A kid of a structure element that is marked content on a page.
  */
 public class ContentItem extends StructureElement.Kid {
-	private final int pageIndex;
+	private final int pageObject;
 	private final int contentId;
 
-	ContentItem(int pageIndex, int contentId) {
-		this.pageIndex = pageIndex;
+	ContentItem(int pageObject, int contentId) {
+		this.pageObject = pageObject;
 		this.contentId = contentId;
 	}
 
@@ -23,6 +23,6 @@ public class ContentItem extends StructureElement.Kid {
 	}
 
 	public void drawKid(DocumentWriter writer, int index) {
-		StructureElement.drawContentKid(writer, writer.getPageObject(pageIndex + 1), contentId);
+		StructureElement.drawContentKid(writer, pageObject, contentId);
 	}
 }

@@ -2,6 +2,8 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
+import java.text.ParseException;
+
 /**
  * Base of every object that is written to the document as a PDF object.
  */
@@ -87,7 +89,7 @@ public abstract class Resource {
 	/**
 	 * Writes the resource's objects to the given writer.
 	 */
-	public abstract void draw(DocumentWriter writer);
+	public abstract void draw(DocumentWriter writer) throws ParseException;
 
 	/**
 	 * Gets the number of PDF objects the resource needs.

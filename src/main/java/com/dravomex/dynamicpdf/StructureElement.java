@@ -111,7 +111,7 @@ public class StructureElement extends Tag {
 	 * under the root when it has no parent.
 	 */
 	public void prepare(PageWriter writer, PageElement element, StructureTree root) {
-		if (parent == null && root != null) {
+		if (parent == null) {
 			root.add(this);
 		}
 	}
@@ -121,29 +121,22 @@ public class StructureElement extends Tag {
 	 */
 	public void begin(PageWriter writer, PageElement element) {
 		StructureTree tree = writer.getDocument().getStructureTree();
-		if (parent == null && tree != null) {
+		if (parent == null) {
 			tree.add(this);
 		}
-		int contentId = writer.nextContentId();
-		kids.add(new ContentItem(writer.getPageIndex(), contentId));
-		writer.writeName(toBytes(((StandardTagType) tagType).getName()));
-		writer.writeDictionaryOpen();
-		writer.writeName(mcidKey);
-		writer.writeNumber(contentId);
-		writer.writeDictionaryClose();
-		writer.write_BDC();
-		if (tree != null) {
-			tree.registerContent(writer.getPageObjectNumber(), contentId, this);
-		}
+		int pageObject = writer.getDocumentWriter().getPageObject(writer.getPageNumber());
+		int contentId = tree.nextContentId(pageObject);
+		tree.registerContent(pageObject, contentId, this);
+		kids.add(new ContentItem(pageObject, contentId));
+		writer.write_BDC(toBytes(((StandardTagType) tagType).getName()), "<</MCID " + contentId + ">>");
 	}
 
 	/**
 	 * Adds a form element's annotation to this element.
 	 */
 	public void addElement(PageWriter writer, FormElement element, Resource annotation) {
-		StructureTree tree = writer.getDocument().getStructureTree();
-		if (parent == null && tree != null) {
-			tree.add(this);
+		if (parent == null) {
+			writer.getDocument().getStructureTree().add(this);
 		}
 		kids.add(new AnnotationKid(annotation));
 	}

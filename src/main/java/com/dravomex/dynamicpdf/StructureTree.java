@@ -91,6 +91,18 @@ public class StructureTree {
 	}
 
 	/**
+	 * Gets the content id the next marked content of a page takes.
+	 */
+	int nextContentId(int pageObjectNumber) {
+		ArrayList contents = (ArrayList) parentTree.get(Integer.valueOf(pageObjectNumber));
+		return contents == null ? 0 : contents.size();
+	}
+
+	boolean hasContent(int pageObjectNumber) {
+		return parentTree.containsKey(Integer.valueOf(pageObjectNumber));
+	}
+
+	/**
 	 * Gets the key of a page in the parent tree.
 	 */
 	int getStructParents(int pageObjectNumber) {
