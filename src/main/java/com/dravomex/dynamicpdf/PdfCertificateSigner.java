@@ -142,7 +142,7 @@ public class PdfCertificateSigner {
     }
 
     public byte[] getEncoded() {
-        return encoder.getSigner().getAttributes();
+        return encoder.getSigner().getSignature();
     }
 
     CertificateSignatureData getEncoder() {

@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.Encrypter;
-import com.dravomex.dynamicpdf.io.EncryptionType;
+import com.dravomex.dynamicpdf.io.EncryptionMode;
 
 import java.io.UnsupportedEncodingException;
 
@@ -248,8 +248,30 @@ public abstract class Security {
 		return PdfVersion.v1_5;
 	}
 
-	public EncryptionType getEncryptionMethod() {
-		return EncryptionType.NONE;
+	public EncryptionMode getEncryptionMethod() {
+		return EncryptionMode.NONE;
+	}
+
+	public EncryptionMode getEncryptionMode() {
+		return getEncryptionMethod();
+	}
+
+	/**
+	 * Tells whether the document's strings and streams are encrypted.
+	 */
+	public boolean isEncryptionEnabled() {
+		return getEncryptionMethod() != EncryptionMode.NONE;
+	}
+
+	public boolean isMetadataEncrypted() {
+		return encryptMetadata;
+	}
+
+	/**
+	 * Tells whether the encryption dictionary names its cipher through crypt filters, as AES needs.
+	 */
+	public boolean requiresCryptFilter() {
+		return getEncryptionMethod() == EncryptionMode.AES;
 	}
 
 	/**

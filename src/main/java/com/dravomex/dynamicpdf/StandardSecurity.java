@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.Encrypter;
-import com.dravomex.dynamicpdf.io.EncryptionType;
+import com.dravomex.dynamicpdf.io.EncryptionMode;
 import com.dravomex.dynamicpdf.io.Rc4Cipher;
 
 import java.security.MessageDigest;
@@ -179,8 +179,8 @@ public class StandardSecurity extends Security {
 	}
 
 	@Override
-	public EncryptionType getEncryptionMethod() {
-		return EncryptionType.RC4;
+	public EncryptionMode getEncryptionMethod() {
+		return EncryptionMode.RC4;
 	}
 
 }

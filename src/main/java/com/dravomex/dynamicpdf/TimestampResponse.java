@@ -68,7 +68,7 @@ class TimestampResponse
   int getNonce() {
     int i = 0;
     if (this.token != null) {
-      i = this.token.getEncoder().getContentInfo().getTimestampInfo().getNonce();
+      i = this.token.getEncoder().getAttributes().getTimestampInfo().getNumber();
     }
     return i;
   }
@@ -76,7 +76,7 @@ class TimestampResponse
   byte[] getHashedMessage() {
     byte[] rb = null;
     if (this.token != null) {
-      rb = this.token.getEncoder().getContentInfo().getTimestampInfo().getMessageImprint().getHashedMessage();
+      rb = this.token.getEncoder().getAttributes().getTimestampInfo().getContent().getHashedMessage();
     }
     return rb;
   }
@@ -84,7 +84,7 @@ class TimestampResponse
   String getHashOid() {
     String rb = "";
     if (this.token != null) {
-      rb = this.token.getEncoder().getContentInfo().getTimestampInfo().getMessageImprint().getHashOid();
+      rb = this.token.getEncoder().getAttributes().getTimestampInfo().getContent().getHashOid();
     }
     return rb;
   }
