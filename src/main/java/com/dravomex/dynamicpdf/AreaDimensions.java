@@ -97,6 +97,44 @@ public abstract class AreaDimensions {
 		return 1.0F;
 	}
 
+	public float getHorizontalScale() {
+		return getScaleX();
+	}
+
+	public float getVerticalScale() {
+		return getScaleY();
+	}
+
+	/**
+	 * Gets the x of a point of this area in the page's default coordinates, as
+	 * annotations are placed.
+	 */
+	public float convertX(float x) {
+		AreaDimensions parent = getParent();
+		return parent == null ? getPdfX(x) : parent.convertX(translateX(x));
+	}
+
+	public float convertY(float y) {
+		AreaDimensions parent = getParent();
+		return parent == null ? getPdfY(y) : parent.convertY(translateY(y));
+	}
+
+	public float getPdfEdgeX(float x) {
+		return convertX(x);
+	}
+
+	public float getPdfEdgeY(float y) {
+		return convertY(y);
+	}
+
+	public float getPdfRight(float x) {
+		return convertX(x);
+	}
+
+	public float getPdfBottom(float y) {
+		return convertY(y);
+	}
+
 	public AreaDimensions getParent() {
 		return null;
 	}

@@ -204,9 +204,6 @@ public class Document {
 	 */
 	public void draw(OutputStream stream) throws IOException {
 		int count = pages.size();
-		if (count == 0) {
-			throw new GeneratorException("A document needs at least one page.");
-		}
 		DocumentWriter writer = new DocumentWriter(stream, this);
 		int[] pageObjects = new int[count];
 		for (int i = 0; i < count; i++) {
