@@ -1,4 +1,18 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
-class a {
+import com.dravomex.dynamicpdf.Enums;
+
+/**
+ * Where chart titles are laid out; 4 is the top of the chart.
+ */
+final class a extends Enums {
+
+	a(int value) {
+		super(value);
+	}
+
+	@Override
+	public String getName() {
+		return String.valueOf(getValue());
+	}
 }

@@ -22,4 +22,9 @@ public class DateTimeXAxisLabel extends XAxisLabel {
 	public int getIndex() {
 		return index;
 	}
+
+	@Override
+	float getPlotValue() {
+		return index;
+	}
 }

@@ -22,4 +22,9 @@ public class DateTimeYAxisLabel extends YAxisLabel {
 	public int getIndex() {
 		return index;
 	}
+
+	@Override
+	float getPlotValue() {
+		return index;
+	}
 }

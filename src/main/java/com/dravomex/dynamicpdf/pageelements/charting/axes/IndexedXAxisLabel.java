@@ -14,4 +14,9 @@ public class IndexedXAxisLabel extends XAxisLabel {
 	public int getValue() {
 		return value;
 	}
+
+	@Override
+	float getPlotValue() {
+		return value;
+	}
 }

@@ -14,4 +14,9 @@ public class IndexedYAxisLabel extends YAxisLabel {
 	public int getValue() {
 		return value;
 	}
+
+	@Override
+	float getPlotValue() {
+		return value;
+	}
 }

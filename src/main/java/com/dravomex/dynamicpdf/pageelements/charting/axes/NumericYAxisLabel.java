@@ -14,4 +14,9 @@ public class NumericYAxisLabel extends YAxisLabel {
 	public float getValue() {
 		return value;
 	}
+
+	@Override
+	float getPlotValue() {
+		return value;
+	}
 }

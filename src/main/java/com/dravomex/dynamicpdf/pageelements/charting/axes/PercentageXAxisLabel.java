@@ -14,4 +14,9 @@ public class PercentageXAxisLabel extends XAxisLabel {
 	public float getValue() {
 		return value;
 	}
+
+	@Override
+	float getPlotValue() {
+		return value;
+	}
 }

@@ -1,4 +1,146 @@
 package com.dravomex.dynamicpdf.pageelements.charting.axes;
 
-public class XAxis extends com.dravomex.dynamicpdf.pageelements.charting.Axis {
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.pageelements.charting.Axis;
+import com.dravomex.dynamicpdf.pageelements.charting.PlotArea;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYSeries;
+
+/**
+ * The horizontal axis of a plot area: the series' values are spread over its width, from
+ * its minimum to its maximum, moved in by the tick offset (in intervals) at both ends.
+ */
+public class XAxis extends Axis {
+	private static String[] table = new String[0];
+	private XAxisAnchorType anchorType = XAxisAnchorType.BOTTOM;
+	private XAxisLabelPosition labelPosition = XAxisLabelPosition.AUTOMATIC;
+	private XAxisTitlePosition titlePosition = XAxisTitlePosition.AUTOMATIC;
+
+	public XAxis() {
+		labels = new XAxisLabelList();
+	}
+
+	static String[] getBranchFlags() {
+		return table;
+	}
+
+	static String[] getStringTable() {
+		return table;
+	}
+
+	/** Takes in the positions of the series' values, 0 to the count less one. */
+	@Override
+	public void plotSeries(XYSeries value) {
+		minimum = Math.min(minimum, 0);
+		maximum = Math.max(maximum, value.getValueCount() - 1);
+		applyDefaultTickOffset();
+	}
+
+	@Override
+	public void measure() {
+		if (!changeInterval) {
+			interval = 1;
+		}
+	}
+
+	/** Draws the axis line and its labels. */
+	public void draw(PageWriter writer) {
+		measure();
+		PlotArea area = getPlotArea();
+		float y = anchorType == XAxisAnchorType.TOP ? area.getY() : area.getY() + area.getHeight();
+		writer.setGraphicsMode();
+		writer.setLineStyle(getLineStyle());
+		writer.setLineWidth(getLineWidth());
+		writer.setStrokeColor(getLineColor());
+		writer.write_m_(area.getX(), y - getOffset());
+		writer.write_l_(area.getX() + area.getWidth(), y - getOffset());
+		writer.write_S();
+		((XAxisLabelList) labels).drawLabels(writer, area, this);
+	}
+
+	/** Points per value unit. */
+	public float getScale() {
+		float range = maximum > minimum ? maximum - minimum : 1;
+		return getPlotArea().getWidth() / (range + 2 * getTickOffset());
+	}
+
+	public float getTickInterval() {
+		return getInterval();
+	}
+
+	public float getIntervalSpacing() {
+		return getInterval() * getScale();
+	}
+
+	public float getIntervalOffset() {
+		return getTickOffset();
+	}
+
+	public float getStartOffset() {
+		return getTickOffset();
+	}
+
+	/** The value at the left edge, less than zero when the axis starts above zero. */
+	public float getBaseValue() {
+		return maximum > minimum ? -minimum : 0;
+	}
+
+	public float getShift() {
+		return getBaseValue();
+	}
+
+	public float l() {
+		return getScale();
+	}
+
+	public float c() {
+		return getInterval();
+	}
+
+	public float n() {
+		return getBaseValue();
+	}
+
+	public float b() {
+		return getTickOffset();
+	}
+
+	/** The axis has no tick marks of its own, so its labels start at the axis line. */
+	public float getAnchorOffset(XAxisAnchorType anchorType) {
+		return 0;
+	}
+
+	/** The space the labels take across the axis. */
+	public float z() {
+		return getLabelOffset() + ((XAxisLabelList) labels).getMaxLabelWidth(labels.getFontSize());
+	}
+
+	/** The space the axis takes above the plot area. */
+	public float v() {
+		return anchorType == XAxisAnchorType.TOP ? z() : 0;
+	}
+
+	/** The space the axis takes below the plot area. */
+	public float x() {
+		return anchorType == XAxisAnchorType.BOTTOM ? z() : 0;
+	}
+
+	public float getStartExtent() {
+		return labels.getStartExtent();
+	}
+
+	public XAxisAnchorType getAnchorType() {
+		return anchorType;
+	}
+
+	public XAxisLabelPosition getLabelPosition() {
+		return labelPosition;
+	}
+
+	public void setLabelPosition(XAxisLabelPosition labelPosition) {
+		this.labelPosition = labelPosition;
+	}
+
+	public XAxisTitlePosition getTitlePosition() {
+		return titlePosition;
+	}
 }

@@ -1,4 +1,37 @@
 package com.dravomex.dynamicpdf.pageelements.charting.series;
 
-public abstract class Stacked100PercentSeries {
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
+
+import java.util.ArrayList;
+
+/**
+ * Base class of the series whose elements are stacked to 100% at each position.
+ */
+public abstract class Stacked100PercentSeries extends XYSeries {
+	private ArrayList elementList = new ArrayList();
+
+	Stacked100PercentSeries(XAxis xAxis, YAxis yAxis) {
+		super(xAxis, yAxis);
+	}
+
+	ArrayList getElementList() {
+		return elementList;
+	}
+
+	/** The number of positions: the most values of any element. */
+	@Override
+	public int getValueCount() {
+		int count = 0;
+		for (int i = 0; i < elementList.size(); i++) {
+			Object element = elementList.get(i);
+			StackedValues values = element instanceof Stacked100PercentBarSeriesElement
+					? ((Stacked100PercentBarSeriesElement) element).getValues()
+					: ((Stacked100PercentColumnSeriesElement) element).getValues();
+			count = Math.max(count, values.getBarValues().length);
+		}
+		return count;
+	}
+
+	public abstract void computeMinimumPercent();
 }
