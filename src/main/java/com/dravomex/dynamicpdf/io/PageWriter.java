@@ -309,6 +309,16 @@ public class PageWriter extends OperatorWriter {
 		write_Q(false);
 	}
 
+	/**
+	 * Begins marked content with the given tag and properties dictionary.
+	 */
+	public void write_BDC(byte[] tag, String properties) {
+		setGraphicsMode();
+		writeName(tag);
+		write(" " + properties + " ");
+		writeOperator("BDC");
+	}
+
 	public void endMarkedContent() {
 		setGraphicsMode();
 		writeOperator("EMC");
