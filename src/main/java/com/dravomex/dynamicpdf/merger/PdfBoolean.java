@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 /**
  * A boolean object read from a source PDF.
  */
-class PdfBoolean extends DirectObject {
+public class PdfBoolean extends DirectObject {
 	private boolean value;
 
 	PdfBoolean(byte[] data, int offset, boolean value) {
@@ -14,7 +14,7 @@ class PdfBoolean extends DirectObject {
 		setEndOffset(skipWhiteSpace(offset + (value ? 4 : 5)));
 	}
 
-	boolean getValue() {
+	public boolean getValue() {
 		return value;
 	}
 
