@@ -33,6 +33,11 @@ public abstract class Font extends Resource {
 		this.encoder = encoder;
 	}
 
+	protected Font(Encoder encoder, long uid) {
+		super(uid);
+		this.encoder = encoder;
+	}
+
 	public Encoder getEncoder() {
 		return encoder;
 	}

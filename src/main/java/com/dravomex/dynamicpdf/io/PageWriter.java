@@ -319,6 +319,24 @@ public class PageWriter extends OperatorWriter {
 		writeOperator("BDC");
 	}
 
+	/**
+	 * Sets the text rendering mode (0 fill, 1 stroke, 2 fill and stroke, ...).
+	 */
+	public void write_Tr(int mode) {
+		write(mode);
+		writeOperator(" Tr");
+	}
+
+	/**
+	 * Begins marked content with a tag and its property list.
+	 */
+	public void write_BDC(byte[] tag, String properties) {
+		setGraphicsMode();
+		writeName(tag);
+		write(" " + properties + " ");
+		writeOperator("BDC");
+	}
+
 	public void endMarkedContent() {
 		setGraphicsMode();
 		writeOperator("EMC");

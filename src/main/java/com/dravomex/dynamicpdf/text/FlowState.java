@@ -1,0 +1,15 @@
+package com.dravomex.dynamicpdf.text;
+
+/**
+ * State of the font stream writer.
+ */
+final class FlowState {
+	private static String state;
+
+	private FlowState() {
+	}
+
+	static String current() {
+		return state;
+	}
+}
