@@ -327,16 +327,6 @@ public class PageWriter extends OperatorWriter {
 		writeOperator(" Tr");
 	}
 
-	/**
-	 * Begins marked content with a tag and its property list.
-	 */
-	public void write_BDC(byte[] tag, String properties) {
-		setGraphicsMode();
-		writeName(tag);
-		write(" " + properties + " ");
-		writeOperator("BDC");
-	}
-
 	public void endMarkedContent() {
 		setGraphicsMode();
 		writeOperator("EMC");
