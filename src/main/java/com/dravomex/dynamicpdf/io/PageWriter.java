@@ -277,23 +277,34 @@ public class PageWriter extends OperatorWriter {
 	}
 
 	/**
-	 * Shows the characters as a string in one byte each, as hex when asked.
+	 * Shows the characters in the codes of the current font's encoding; two byte codes and hex are written as a hex string.
 	 */
 	public void write_Tj_(char[] text, int start, int count, boolean hex) {
+		byte[] codes;
+		if (font != null && font.getEncoder() != null) {
+			codes = font.getEncoder().encode(text, start, count);
+		} else {
+			codes = new byte[count];
+			for (int i = 0; i < count; i++) {
+				char c = text[start + i];
+				codes[i] = (byte) (c < 256 ? c : '?');
+			}
+		}
+		hex |= codes.length != count;
 		writeByte(hex ? '<' : '(');
-		for (int i = start; i < start + count; i++) {
-			char c = text[i];
+		for (int i = 0; i < codes.length; i++) {
+			byte b = codes[i];
 			if (hex) {
-				write(Integer.toHexString(0x100 | (c & 0xFF)).substring(1));
+				write(Integer.toHexString(0x100 | (b & 0xFF)).substring(1));
 			} else {
-				if (c == '(' || c == ')' || c == '\\') {
+				if (b == '(' || b == ')' || b == '\\') {
 					writeByte('\\');
 				}
-				writeByte(c < 256 ? c : '?');
+				writeByte(b);
 			}
 		}
 		writeByte(hex ? '>' : ')');
-		writeOperator("Tj");
+		writeOperator(" Tj");
 	}
 
 	/**
