@@ -33,7 +33,7 @@ public class PdfNumber extends DirectObject {
 		return (int) value;
 	}
 
-	float getFloatValue() {
+	public float getFloatValue() {
 		return value;
 	}
 
