@@ -32,8 +32,8 @@ public class Document {
 	private static final byte[] markInfoKey = toName("MarkInfo");
 	private static final byte[] markedKey = toName("Marked");
 	private static final byte[] creationDateKey = toName("CreationDate");
-	private static final byte[][] infoKeys = { toName("Title"), toName("Author"), toName("Subject"),
-			toName("Keywords"), toName("Creator") };
+	private static final byte[][] infoKeys = { toName("Title"), toName("Author"), toName("Keywords"),
+			toName("Creator") };
 	private final PageList pages = new PageList();
 	private final Form form = new Form();
 	private SectionList sections;
@@ -42,10 +42,8 @@ public class Document {
 	private StructureTree tag;
 	private String title;
 	private String author;
-	private String subject;
 	private String keywords;
 	private String creator;
-	private String producer;
 	private Date documentDate = new Date();
 	private int nextObjectNumber = 1;
 
@@ -156,14 +154,6 @@ public class Document {
 		this.author = author;
 	}
 
-	public String getSubject() {
-		return subject;
-	}
-
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-
 	public String getKeywords() {
 		return keywords;
 	}
@@ -180,8 +170,11 @@ public class Document {
 		this.creator = creator;
 	}
 
+	/**
+	 * Gets the name of the producing software; the library writes none.
+	 */
 	public String getProducer() {
-		return producer;
+		return null;
 	}
 
 	public Date getDocumentDate() {
@@ -309,7 +302,7 @@ public class Document {
 	private void drawInfo(DocumentWriter writer) {
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		String[] values = { title, author, subject, keywords, creator };
+		String[] values = { title, author, keywords, creator };
 		for (int i = 0; i < values.length; i++) {
 			if (values[i] != null) {
 				writer.writeName(infoKeys[i]);

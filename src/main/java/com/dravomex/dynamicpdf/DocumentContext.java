@@ -20,14 +20,6 @@ public class DocumentContext {
 		this.unique = unique;
 	}
 
-	public boolean isUnique() {
-		return unique;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * Writes the key as a text string.
 	 */

@@ -24,10 +24,6 @@ public abstract class DocumentJavaScript extends Resource {
 		this.javaScript = javaScript;
 	}
 
-	public DocumentContext getContext() {
-		return context;
-	}
-
 	/**
 	 * Writes a reference to the script's action object.
 	 */
