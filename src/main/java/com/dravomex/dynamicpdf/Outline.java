@@ -54,9 +54,11 @@ public class Outline extends Resource {
 	}
 
 	/**
-	 * Writes the bookmark's entries; the outline it belongs to writes its links.
+	 * Writes the bookmark's object: its title, colour, style and action.
 	 */
 	public void draw(DocumentWriter writer) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
 		drawTitle(writer);
 		drawColor(writer);
 		if (style != 0) {
@@ -67,5 +69,7 @@ public class Outline extends Resource {
 			writer.writeName(actionKey);
 			writer.writeReference(action);
 		}
+		writer.writeDictionaryClose();
+		writer.writeEndObject();
 	}
 }
