@@ -299,7 +299,7 @@ public class Button extends FormElement {
             fields.add (current);
         }
         
-        current.setTag2(this.getTag2());
+        current.setTag2(this.getTag());
         // Add the widget to the page's annotations
         writer.getAnnotations().add(current);
         this.applyStructure(writer, current);

@@ -205,9 +205,9 @@ public class ListBox
             owner.add(cbw);
         }
 
-        cbw.setAppearance(this.getAppearance());
+        cbw.setOutput(this.getOutput());
         writer.getAnnotations().add(cbw);
-        this.prepareWidget(writer, cbw);
+        this.applyStructure(writer, cbw);
         cbw.setStructureElement((StructureElement) this.getTag());
     }
 

@@ -235,9 +235,9 @@ public class RadioButton
             owner.add(rbw);
         }
 
-        rbw.setAppearance(this.getAppearance());
+        rbw.setOutput(this.getOutput());
         writer.getAnnotations().add(rbw);
-        this.prepareWidget(writer, rbw);
+        this.applyStructure(writer, rbw);
         rbw.setStructureElement((StructureElement) this.getTag());
     }
 

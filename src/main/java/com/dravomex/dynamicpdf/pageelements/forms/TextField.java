@@ -196,9 +196,9 @@ public class TextField extends FormElement {
                 fieldList.add(widget);
             }
 
-            widget.applySettings(getWidgetSettings());
+            widget.setOutput(getOutput());
             pageWriter.getAnnotations().add(widget);
-            prepareWidget(pageWriter, widget);
+            applyStructure(pageWriter, widget);
             widget.setStructureElement((StructureElement) getTag());
         }
     }
