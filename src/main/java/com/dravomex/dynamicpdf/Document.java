@@ -28,6 +28,7 @@ public class Document {
 	private static final byte[] infoKey = toName("Info");
 	private static final byte[] encryptKey = toName("Encrypt");
 	private static final byte[] idKey = toName("ID");
+	private static final byte[] acroFormKey = toName("AcroForm");
 	private static final byte[] structTreeRootKey = toName("StructTreeRoot");
 	private static final byte[] markInfoKey = toName("MarkInfo");
 	private static final byte[] markedKey = toName("Marked");
@@ -225,6 +226,7 @@ public class Document {
 		for (int i = 0; i < count; i++) {
 			pages.getPage(i).draw(writer, i + 1, 1, getTemplate(i));
 		}
+		int formObject = form.getFields().size() > 0 ? writer.getResources().add(form) : -1;
 		java.util.ArrayList resources = writer.getResources().getResources();
 		try {
 			for (int i = 0; i < resources.size(); i++) {
@@ -251,7 +253,7 @@ public class Document {
 		}
 		writer.writeBeginObject();
 		int catalogObject = writer.getObjectNumber(0);
-		drawCatalog(writer);
+		drawCatalog(writer, formObject);
 		writer.writeEndObject();
 
 		int size = writer.getNextObjectNumber();
@@ -315,7 +317,7 @@ public class Document {
 		writer.writeEndObject();
 	}
 
-	private void drawCatalog(DocumentWriter writer) {
+	private void drawCatalog(DocumentWriter writer, int formObject) {
 		writer.writeDictionaryOpen();
 		writer.writeName(Resource.text_Type);
 		writer.writeName(catalogName);
@@ -323,6 +325,10 @@ public class Document {
 		writer.writeReferenceShallow(1);
 		if (sections != null && sections.size() > 0) {
 			sections.draw(writer);
+		}
+		if (formObject > 0) {
+			writer.writeName(acroFormKey);
+			writer.writeReferenceShallow(formObject);
 		}
 		if (tag != null) {
 			writer.writeName(structTreeRootKey);

@@ -1,6 +1,8 @@
 package com.dravomex.dynamicpdf.forms;
 
 import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 import java.util.ArrayList;
 
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  * The interactive form of a document: its fields, the fonts their appearances
  * use and how fields are written out.
  */
-public class Form {
+public class Form extends Resource {
 	private final FormFieldList fields = new FormFieldList();
 	private final FontList fontResources = new FontList();
 	private Font substituteFont;
@@ -74,6 +76,22 @@ public class Form {
 
 	public void setSignatureFieldsOutput(FormFieldOutput output) {
 		this.signatureFieldsOutput = output;
+	}
+
+	/**
+	 * Writes the interactive form dictionary with its top level fields.
+	 */
+	public void draw(DocumentWriter writer) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
+		writer.writeName("Fields");
+		writer.writeArrayOpen();
+		for (int i = 0; i < fields.size(); i++) {
+			writer.writeReference(fields.get(i));
+		}
+		writer.writeArrayClose();
+		writer.writeDictionaryClose();
+		writer.writeEndObject();
 	}
 
 	/**
