@@ -204,6 +204,14 @@ public class Document {
 			pageObjects[i] = 4 + 2 * i;
 		}
 		writer.setResources(new DocumentResourceList(3 + 2 * count), pageObjects);
+		byte[] documentId = null;
+		Encrypter encrypter = null;
+		if (security != null) {
+			documentId = new byte[16];
+			new java.security.SecureRandom().nextBytes(documentId);
+			encrypter = security.getEncrypter(documentId);
+			writer.setEncrypter(encrypter);
+		}
 		int version = getPdfVersion().getValue();
 		writeRaw(writer, "%PDF-" + version / 10 + "." + version % 10 + "\n%\u00e2\u00e3\u00cf\u00d3\n");
 
@@ -239,17 +247,13 @@ public class Document {
 			tag.assignObjectNumbers(writer.getNextObjectNumber());
 			tag.draw(writer);
 		}
-		byte[] documentId = null;
 		int encryptObject = -1;
-		if (security != null) {
-			documentId = new byte[16];
-			new java.security.SecureRandom().nextBytes(documentId);
-			Encrypter encrypter = security.getEncrypter(documentId);
+		if (encrypter != null) {
+			writer.setEncrypter(null);
 			writer.writeBeginObject();
 			encryptObject = writer.getObjectNumber(0);
 			security.draw(writer, encrypter);
 			writer.writeEndObject();
-			writer.setEncrypter(encrypter);
 		}
 		writer.writeBeginObject();
 		int catalogObject = writer.getObjectNumber(0);
