@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.pageelements;
 
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.ObjectSequence;
+import com.dravomex.dynamicpdf.Tag;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ class ListItem {
 		return topMargin + getLineCount() * getLeading() + bottomMargin;
 	}
 
-	/** Draws the lines that fit in the height from y and returns the y below them. */
+	/** Draws the lines that fit in the height from y, closes the item's tag, and returns the y below them. */
 	float drawItem(PageWriter writer, float x, float y, float height, ObjectSequence recordNumber) {
 		float bottom = y + height;
 		y += topMargin;
@@ -73,6 +74,9 @@ class ListItem {
 			writer.write_Tm(x, y + font.getAscender(fontSize));
 			writer.write_Tj_((char[]) lines.get(i), false);
 			y += getLeading();
+		}
+		if (writer.getDocument().getTag() != null) {
+			Tag.end(writer);
 		}
 		return y + bottomMargin;
 	}

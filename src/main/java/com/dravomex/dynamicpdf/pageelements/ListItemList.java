@@ -1,6 +1,8 @@
 package com.dravomex.dynamicpdf.pageelements;
 
 import com.dravomex.dynamicpdf.ObjectSequence;
+import com.dravomex.dynamicpdf.StructureElement;
+import com.dravomex.dynamicpdf.TagType;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
 import java.util.ArrayList;
@@ -28,7 +30,8 @@ abstract class ListItemList {
 
 	abstract float drawItems(PageWriter writer, float x, float y, ObjectSequence recordNumber, float autoHeight);
 
-	/** In a tagged document opens the marked content of the item's first line when it is drawn whole. */
+	/** Opens the item's marked content as a list item; drawItem closes it. */
 	void tagItem(PageWriter writer, ListItem item, float x, float y, boolean whole) {
+		new StructureElement(TagType.getListItem(), true).begin(writer, null);
 	}
 }
