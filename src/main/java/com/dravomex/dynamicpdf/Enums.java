@@ -4,7 +4,8 @@ package com.dravomex.dynamicpdf;
  * Base of the int-valued enumerations.
  */
 public abstract class Enums {
-	private static int flag;
+	private static int setFlag = 1;
+	private static int clearFlag;
 	private final int value;
 
 	protected Enums(int value) {
@@ -18,34 +19,34 @@ public abstract class Enums {
 	public abstract String getName();
 
 	public static int getFlowFlag() {
-		return flag;
+		return clearFlag;
 	}
 
 	public static int continueFlag() {
-		return flag;
+		return setFlag;
 	}
 
 	public static int breakFlag() {
-		return flag;
+		return clearFlag;
 	}
 
 	public static int getGuard() {
-		return flag;
+		return setFlag;
 	}
 
 	public static int getBranchFlag() {
-		return flag;
+		return setFlag;
 	}
 
 	public static int getControlFlag() {
-		return flag;
+		return setFlag;
 	}
 
 	public static int getFlag() {
-		return flag;
+		return clearFlag;
 	}
 
 	public static int getStatus() {
-		return flag;
+		return setFlag;
 	}
 }
