@@ -104,10 +104,10 @@ public abstract class Font extends Resource {
 	}
 
 	/**
-	 * Gets the depth of the font below the baseline, as a positive size.
+	 * Gets the depth of the font below the baseline; negative, as the font's descender.
 	 */
 	public float getDescender(float fontSize) {
-		return -getDescender() * fontSize / 1000.0F;
+		return getDescender() * fontSize / 1000.0F;
 	}
 
 	public float getDefaultLeading(float fontSize) {
