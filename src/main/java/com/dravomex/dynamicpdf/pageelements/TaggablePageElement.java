@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.pageelements;
 
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.LicenseManager;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.Tag;
 import com.dravomex.dynamicpdf.forms.FormFieldOutput;
@@ -13,7 +15,6 @@ public abstract class TaggablePageElement extends PageElement {
 	private static int clearFlag;
 	private Tag tag;
 	private int tagOrder = -1;
-	private int requiredLicenseLevel;
 	private FormFieldOutput fieldOutput;
 
 	protected TaggablePageElement() {
@@ -35,12 +36,9 @@ public abstract class TaggablePageElement extends PageElement {
 		return clearFlag;
 	}
 
-	/** Asks the page for the licence level the element needs. */
+	/** The element draws itself in its subclass; this base draws nothing. */
 	@Override
 	public void draw(PageWriter writer) {
-		if (requiredLicenseLevel > 0) {
-			writer.requireLicense(requiredLicenseLevel);
-		}
 	}
 
 	protected void assignId(long id) {
@@ -53,8 +51,17 @@ public abstract class TaggablePageElement extends PageElement {
 	public void registerField(PageWriter writer) {
 	}
 
+	/** Asks the licence manager whether the product level the element needs is licensed. */
 	protected void setRequiredLicenseLevel(int level) {
-		requiredLicenseLevel = level;
+		boolean licensed;
+		try {
+			licensed = LicenseManager.isProductLicensed(level);
+		} catch (Exception e) {
+			throw new GeneratorException(e.toString());
+		}
+		if (!licensed) {
+			LicenseManager.setState(LicenseManager.getState() | level);
+		}
 	}
 
 	public Tag getTag() {
