@@ -33,5 +33,13 @@ public abstract class Stacked100PercentSeries extends XYSeries {
 		return count;
 	}
 
+	/** The values are percentages of the totals: up to 100, down to the lowest negative share. */
+	@Override
+	public void computeRange() {
+		setMinimumValue(0);
+		setMaximumValue(100);
+		computeMinimumPercent();
+	}
+
 	public abstract void computeMinimumPercent();
 }
