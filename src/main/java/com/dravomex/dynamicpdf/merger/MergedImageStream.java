@@ -68,7 +68,7 @@ public class MergedImageStream extends PdfDictionary {
 	}
 
 	private MergedContent resolved(MergedContent value) {
-		return value == null ? null : value.resolve(getSource().getResolver());
+		return value == null || getSource() == null ? value : value.resolve(getSource().getResolver());
 	}
 
 	private int intValue(MergedContent value, int defaultValue) {

@@ -33,7 +33,7 @@ public class ImageReadersTest {
 		assertEquals(reader.getChunkLength(), reader.readChunkData().length);
 		assertEquals(1229278788, reader.nextChunkType());
 
-		png[36] = 0x7F; // length of the chunk after IHDR
+		png[33] = 0x7F; // high byte of the length of the chunk after IHDR
 		reader = new ChunkReader(png);
 		reader.readFirstChunkType();
 		try {

@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.imaging.tiff;
 
 import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 /**
  * Base of the classes that turn the data of a TIFF image into an image XObject.
@@ -29,6 +30,10 @@ public abstract class TiffDecoder extends Resource {
 	public static int getSecondaryControlFlag() {
 		return secondaryControlFlag;
 	}
+
+	// Writes the image XObject; decoding has been done when the decoder was made.
+	@Override
+	public abstract void draw(DocumentWriter writer);
 
 	public byte[] getBytes() {
 		return getImageBytes();
