@@ -14,15 +14,21 @@ abstract class FontHandler {
 
 	abstract char decodeByte(byte code);
 
-	char decodeHexChar(String hex) {
+	char decodeHexChar(String hex) throws Exception {
 		return decodeByte((byte) Integer.parseInt(hex, 16));
 	}
 
 	String decodeText(TextRun run) {
-		return decodeSegment(run);
+		try {
+			return decodeSegment(run);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new MergerException(e.toString());
+		}
 	}
 
-	String decodeSegment(TextRun run) {
+	String decodeSegment(TextRun run) throws Exception {
 		return readString(run);
 	}
 

@@ -264,7 +264,7 @@ class FontTextDecoder extends FontHandler {
     }
 
     @Override
-    char decodeHexChar(String hex) {
+    char decodeHexChar(String hex) throws Exception {
         int code;
         if (!encodingSet) { 
             if (!hasUnicodeMap) { 
@@ -295,7 +295,7 @@ class FontTextDecoder extends FontHandler {
     }
 
     @Override
-    String decodeSegment(TextRun run) {
+    String decodeSegment(TextRun run) throws Exception {
         byte[] bytes = toBytes(run.getRawData());
         byte textMode = 1;
         if (run.isTwoByte()) { 

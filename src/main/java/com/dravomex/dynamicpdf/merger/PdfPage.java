@@ -23,10 +23,6 @@ public class PdfPage extends com.dravomex.dynamicpdf.Resource {
 		return pageNumber;
 	}
 
-	PdfDictionary getDictionary() {
-		return dictionary;
-	}
-
 	// Writes the page dictionary with the inherited resources and without its parent.
 	@Override
 	public void draw(DocumentWriter writer) {

@@ -7,22 +7,16 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
  */
 public class ReferenceObject extends DirectObject {
 	private int objectNumber;
-	private int generation;
 	private ObjectSource source;
 
-	ReferenceObject(byte[] data, int offset, int objectNumber, int generation, int end, ObjectSource source) {
+	ReferenceObject(byte[] data, int offset, int objectNumber, int end, ObjectSource source) {
 		super(data, offset, end);
 		this.objectNumber = objectNumber;
-		this.generation = generation;
 		this.source = source;
 	}
 
 	public int getObjectNumber() {
 		return objectNumber;
-	}
-
-	int getGeneration() {
-		return generation;
 	}
 
 	// The indirect object this reference points to.

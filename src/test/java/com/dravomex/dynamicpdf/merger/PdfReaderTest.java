@@ -147,4 +147,14 @@ public class PdfReaderTest {
 		assertEquals(0, ((PdfNumber) pages.get(62872500)).getValue());
 		assertEquals("Catalog", ((PdfName) ((PdfDictionary) reader.getIndirectObject(1).getTarget()).get(5479461)).getName());
 	}
+
+	@Test
+	public void decodesTextThroughToUnicodeMapsAndPdfDocEncoding() {
+		ContentStream map = new ContentStream(bytes("1 begincodespacerange <0000> <FFFF> endcodespacerange\n"
+				+ "2 beginbfchar <0001> <0041> <0002> <00660066> endbfchar\n"
+				+ "2 beginbfrange <0010> <0012> <0061> <0020> <0021> [<0058> <0059>] endbfrange"));
+		TextRun run = new TextRun("F1", 12, "\0\1\0\2\0\21\0\41\0\5", false, true, 0, false, Float.MIN_VALUE, null, null);
+		assertEquals("AffbY ", map.decodeText(run, null));
+		assertEquals("a\u2022\u20AC\u02D8", ByteDecoder.decode(new byte[] { 'a', (byte) 0x80, (byte) 0xA0, 0x18 }));
+	}
 }

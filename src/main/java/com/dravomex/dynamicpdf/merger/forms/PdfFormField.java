@@ -23,7 +23,6 @@ public abstract class PdfFormField {
 	private static Resource[] nullResources = new Resource[0];
 	private ObjectResolver resolver;
 	private PdfForm form;
-	private int pageNumber;
 	private PdfFormField parent;
 	private PdfDictionary dictionary;
 	private PdfFormFieldList childFields;
@@ -33,7 +32,6 @@ public abstract class PdfFormField {
 	PdfFormField(ObjectResolver resolver, PdfForm form, int pageNumber, PdfFormField parent, PdfDictionary dictionary) {
 		this.resolver = resolver;
 		this.form = form;
-		this.pageNumber = pageNumber;
 		this.parent = parent;
 		this.dictionary = dictionary;
 	}
@@ -125,14 +123,6 @@ public abstract class PdfFormField {
 
 	PdfForm getForm() {
 		return form;
-	}
-
-	int getPageNumber() {
-		return pageNumber;
-	}
-
-	PdfDictionary getDictionary() {
-		return dictionary;
 	}
 
 	public PdfFormField getParent() {
