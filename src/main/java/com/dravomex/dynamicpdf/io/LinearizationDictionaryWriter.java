@@ -42,7 +42,7 @@ class LinearizationDictionaryWriter extends PdfWriterBase
 		pageCount = context.getDocument().getDocument().getPages().size();
 		width = digitCount(context.getDocument().getFileLength()) + 1;
 		
-		totalSize = digitCount(objectNumber) + (5 * width) + fileId.getByteLength() + digitCount(pageCount) + 53; 		
+		totalSize = digitCount(objectNumber) + (5 * width) + fileId.getDataLength() + digitCount(pageCount) + 53; 		
     }
 
     private static String decode(int cypher, char[] source)
@@ -102,7 +102,7 @@ class LinearizationDictionaryWriter extends PdfWriterBase
 		writeNameChar((byte) 'O');
 		writeSpace();
 		fileId.copyTo(buffer, position);
-		position += fileId.getByteLength();
+		position += fileId.getDataLength();
 		writeNameChar((byte) 'E');
 		writeSpace();
 		writeInt(context.getXrefOffset());

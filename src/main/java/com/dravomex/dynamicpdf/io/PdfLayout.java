@@ -43,7 +43,7 @@ class PdfLayout
 		String dbg;
 		int i;
 		
-		pos = headerSegment.getHeaderLength() + headerSegment.getSize();
+		pos = headerSegment.getOffset() + headerSegment.getLength();
 		
 		dbg = PdfObject.getDebugTag();
 		trailer.setStartOffset(pos);

@@ -17,6 +17,10 @@ public class PdfObject {
 		debugTag = value;
 	}
 
+	static String getMarker() {
+		return debugTag;
+	}
+
 	private byte[] data;
 	private boolean sizeGuard = false;
 	private boolean lengthGuard = false;
@@ -49,6 +53,10 @@ public class PdfObject {
 	}
 
 	int getTotalLength() {
+		return totalLength;
+	}
+
+	int getLength() {
 		return totalLength;
 	}
 

@@ -107,7 +107,7 @@ class TrailerWriter extends PdfWriterBase
 		writeSpace();
 		writeInt(xrefCount);
 		writeNewline();
-		writeLongInt(layout.getHeader().getHeaderLength());
+		writeLongInt(layout.getHeader().getOffset());
 		for (int i = layout.getFrontCount(); i < layout.getObjectCount(); ++i)
 		{
 			writeLongInt(layout.getObject(i).getBaseOffset());
@@ -126,7 +126,7 @@ class TrailerWriter extends PdfWriterBase
     	writeInt(layout.getObjectCount() + 3);
     	writeName(startxrefKey);
     	writeSpace();
-    	writeInt(layout.getFooter().getSize());
+    	writeInt(layout.getFooter().getLength());
     	
     	writeName(trailerKey);
     	writeSpace();

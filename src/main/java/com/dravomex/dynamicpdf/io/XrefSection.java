@@ -147,5 +147,10 @@ class XrefSection extends PdfWriterBase
 	{
 		return totalLength + content.getLength();
 	}
+
+	int getEndOffset()
+	{
+		return endOffset;
+	}
 	
 }

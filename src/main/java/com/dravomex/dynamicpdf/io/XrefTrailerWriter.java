@@ -36,7 +36,7 @@ class XrefTrailerWriter extends PdfWriterBase
 		objectCount = context.getFrontCount() + 1;
 
 		length = digitCount(objectCount) * 2 + objectCount * 20 +
-            digitCount(context.getTrailer().getOffset()) + 44 + 73;
+            digitCount(context.getTrailer().getStartOffset()) + 44 + 73;
 		headerSize = digitCount(context.getFrontCount() + 1) + 7;
     }
 
@@ -109,7 +109,7 @@ class XrefTrailerWriter extends PdfWriterBase
 		writeArrayEnd();
 		writeDictEnd();
 		writeBytes(eofMarker);
-		writeInt(context.getTrailer().getOffset());
+		writeInt(context.getTrailer().getStartOffset());
 		writeBytes(infoKey);
 
 		try
