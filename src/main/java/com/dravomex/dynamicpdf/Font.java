@@ -6,6 +6,7 @@ import com.dravomex.dynamicpdf.text.CourierBold;
 import com.dravomex.dynamicpdf.text.CourierBoldOblique;
 import com.dravomex.dynamicpdf.text.CourierOblique;
 import com.dravomex.dynamicpdf.text.Encoder;
+import com.dravomex.dynamicpdf.text.KernedTextLineList;
 import com.dravomex.dynamicpdf.text.LineBreaker;
 import com.dravomex.dynamicpdf.text.TextLineList;
 
@@ -139,17 +140,21 @@ public abstract class Font extends Resource {
 	}
 
 	/**
-	 * Gets the lines again without kerning.
+	 * Lays out the text of the lines again without kerning.
 	 */
 	public TextLineList getTextLines(TextLineList lines) {
-		return lines;
+		return new TextLineList(this, lines.getText().toCharArray(), lines.getWidth(), lines.getHeight(),
+				lines.getFontSize(), lines.getLeading());
 	}
 
 	/**
-	 * Gets the lines again with kerning; fonts without kerning pairs keep them as they are.
+	 * Lays out the text of the lines again with kerning; the adjustment after each
+	 * character is 0, as these fonts have no kerning pairs.
 	 */
 	public TextLineList getKernedTextLines(TextLineList lines) {
-		return lines;
+		char[] text = lines.getText().toCharArray();
+		return new KernedTextLineList(this, text, lines.getWidth(), lines.getHeight(), lines.getFontSize(),
+				lines.getLeading(), new short[text.length]);
 	}
 
 	/**
