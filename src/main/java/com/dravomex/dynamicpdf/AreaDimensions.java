@@ -135,6 +135,14 @@ public abstract class AreaDimensions {
 		return convertY(y);
 	}
 
+	public float getPdfX2(float x) {
+		return convertX(x);
+	}
+
+	public float getPdfY2(float y) {
+		return convertY(y);
+	}
+
 	public AreaDimensions getParent() {
 		return null;
 	}
