@@ -14,7 +14,7 @@ public final class BorderStyle extends Enums {
         this.type = type;
     }
 
-    char getType() {
+    public char getType() {
         return type;
     }
 
