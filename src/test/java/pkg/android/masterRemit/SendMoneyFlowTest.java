@@ -107,11 +107,13 @@ public class SendMoneyFlowTest extends AppTestBase {
         RecentTransactionDetail_Activity again = openNext(RecentTransactionDetail_Activity.class);
         waitFor(() -> "500.00".equals(text(again, R.id.edt_amount_send)));
         assertTrue(texts(again).contains("Maria Santos"));
+        type(again, R.id.edt_amount_send, "300");
+        waitFor(() -> "12375.00".equals(text(again, R.id.edt_amount_rcv)));
         again.findViewById(R.id.btn_continue).performClick();
         Intent pay = nextStarted();
         assertEquals("Recent", pay.getStringExtra("Type"));
         Step_3_Activity_Payment_Updated payment = open(Step_3_Activity_Payment_Updated.class, pay);
-        waitFor(() -> texts(payment).contains("504.00 AUD"));
+        waitFor(() -> texts(payment).contains("304.00 AUD"));
     }
 
     @Test

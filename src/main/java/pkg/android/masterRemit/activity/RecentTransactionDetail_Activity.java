@@ -419,8 +419,14 @@ public class RecentTransactionDetail_Activity extends BaseActivity implements Vi
                     // successful quote clears it again, so the text that setAmount writes back
                     // does not start another request once the wait ends.
                     if (is_API_CAL) {
-                        masterRemit.hideSoftKeyBoard(getCurrentFocus());
-                        getEstimateAmount(PRMO_Code);
+                        // The request and its progress dialog belong on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                masterRemit.hideSoftKeyBoard(getCurrentFocus());
+                                getEstimateAmount(PRMO_Code);
+                            }
+                        });
                     }
                 }
             }
