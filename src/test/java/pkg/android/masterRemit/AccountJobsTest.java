@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import pkg.android.masterRemit.activity.SignUpActivity;
 import pkg.android.masterRemit.activity.SplashActivity;
 import pkg.android.masterRemit.activity.UnderMaintenance_Activity;
 import pkg.android.masterRemit.app.ApplicationSessionManager;
+import pkg.android.masterRemit.custom.RemitProgressDialog;
 
 /** The account jobs, each from its screen as the user reaches it, against the server stand-in. */
 public class AccountJobsTest extends AppTestBase {
@@ -85,6 +87,21 @@ public class AccountJobsTest extends AppTestBase {
         waitForText(login, "The e-mail address or password is incorrect.");
         assertFalse(session().isUserLoggedIn());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestShowsProgressAndWarnsWhenOffline() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_username, EMAIL);
+        type(login, R.id.edt_password, PASSWORD);
+        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.btn_login_to_acc).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof RemitProgressDialog && progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        android.app.AlertDialog offline = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.txt_network_error), ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(session().isUserLoggedIn());
     }
 
     @Test

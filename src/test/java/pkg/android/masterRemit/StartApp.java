@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import remitstub.RemitStub;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
+    private static final File OUT = new File("target/screens");
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> taps = new ArrayList<>();
     private String email = System.getProperty("start.email", ""), pin = System.getProperty("start.pin", "");
@@ -55,6 +58,10 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in: " + stub.baseUrl());
+        OUT.mkdirs();
+        for (File old : OUT.listFiles()) {
+            old.delete();
+        }
         String tap = System.getProperty("start.tap", "");
         taps.addAll(tap.isEmpty() ? List.of() : Arrays.asList(tap.split(",")));
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -146,11 +153,14 @@ public class StartApp extends AppTestBase {
             List<String> dialog = new ArrayList<>();
             collect(top, dialog);
             System.out.println("   dialog: " + String.join(" | ", dialog));
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) top.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
             canvas.translate((window.getWidth() - top.getWidth()) / 2f, (window.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        File png = new File(System.getProperty("start.out", "target/screens"), name + ".png");
-        png.getParentFile().mkdirs();
+        File png = new File(OUT, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -158,10 +168,14 @@ public class StartApp extends AppTestBase {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
             TextView text = (TextView) v;
-            out.add(text.getTransformationMethod() instanceof PasswordTransformationMethod ? "******"
-                    : text.getText().toString().replace('\n', ' '));
+            if (text.getText().length() > 0) {
+                out.add(text.getTransformationMethod() instanceof PasswordTransformationMethod ? "******"
+                        : text.getText().toString().replace('\n', ' '));
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                out.add("[" + text.getHint() + "]");
+            }
         }
         for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), out);
