@@ -96,7 +96,7 @@ public class ReferAFriendActivity extends BaseActivity {
             mTxt_title.setText(mList_Refer.get(0).getFirst_title());
         }
         if (mList_Refer.get(0).getSecond_title() != null && !mList_Refer.get(0).getSecond_title().equals("")) {
-            mTxt_title_child.setText(mList_Refer.get(0).getSecond_title());
+            mTxt_title_child.setText(Html.fromHtml(mList_Refer.get(0).getSecond_title()));
         }
         if (mList_Refer.get(0).getRefer_link() != null && !mList_Refer.get(0).getRefer_link().equals("")) {
             mRefer_Link = mList_Refer.get(0).getRefer_link();
