@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -39,8 +40,8 @@ import remitstub.RemitStub;
  * The app's start command (README): starts the server stand-in (-Dremitstub.port, else a free port), launches
  * the launcher activity the manifest names, lets the main looper run and follows the activities the app
  * starts, printing each screen's visible texts and writing target/screens/NN-Screen.png. It does the phone's
- * part: with -Dstart.email, -Dstart.password and -Dstart.pin it types them and taps, and -Dstart.tap=A,B taps
- * the views showing those texts, one after the other.
+ * part: with -Dstart.email, -Dstart.password and -Dstart.pin it types them and taps, and -Dstart.tap=A,B,C=D
+ * taps the views showing A and B, then types D into the field hinted C (or picks D in the list showing C).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -99,13 +100,39 @@ public class StartApp extends AppTestBase {
             }
             return true;
         }
-        return !taps.isEmpty() && tap(root, taps.remove(0));
+        if (taps.isEmpty()) {
+            return false;
+        }
+        String label;
+        do {
+            label = taps.remove(0);
+            if (!tap(root, label)) {
+                System.out.println("(nothing shows " + label + ")");
+            }
+        } while (label.contains("=") && !taps.isEmpty());
+        return true;
     }
 
-    /** Taps, as a finger does, the clickable view around the first visible text equal to label. */
+    /**
+     * Taps, as a finger does, the clickable view around the first visible text equal to label; "A=B" types B
+     * into the field hinted A, or picks B in the list showing A.
+     */
     private static boolean tap(View v, String label) {
+        String[] set = label.split("=", 2);
         if (v.getVisibility() != View.VISIBLE) {
             return false;
+        }
+        if (set.length == 2 && v instanceof EditText && set[0].equals(String.valueOf(((EditText) v).getHint()))) {
+            ((EditText) v).setText(set[1]);
+            return true;
+        }
+        if (set.length == 2 && v instanceof Spinner && shows(((Spinner) v).getSelectedView(), set[0])) {
+            for (int i = 0; i < ((Spinner) v).getCount(); i++) {
+                if (shows(((Spinner) v).getAdapter().getView(i, null, (Spinner) v), set[1])) {
+                    ((Spinner) v).setSelection(i);
+                    return true;
+                }
+            }
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
             while (!v.isClickable() && v.getParent() instanceof View) {
@@ -119,6 +146,12 @@ public class StartApp extends AppTestBase {
             }
         }
         return false;
+    }
+
+    private static boolean shows(View v, String text) {
+        List<String> texts = new ArrayList<>();
+        collect(v, texts);
+        return texts.contains(text);
     }
 
     /** A dialog showing over the activity, else the activity's window. */
