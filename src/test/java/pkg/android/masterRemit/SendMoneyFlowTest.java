@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +48,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,17 @@ import pkg.android.masterRemit.app.Constants;
 
 /** The send-money flow, payment and receipt, against the stand-in. */
 public class SendMoneyFlowTest extends AppTestBase {
+
+    /**
+     * Robolectric drops the main looper's messages between tests, so a snackbar the last test left
+     * showing never times out and Material's static SnackbarManager would queue every later one.
+     */
+    @Before
+    public void noSnackbarLeftShowing() throws Exception {
+        Field current = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        current.setAccessible(true);
+        current.set(null, null);
+    }
 
     @Test
     public void sendMoneyButtonQuotesATransferToANewCountry() throws Exception {
@@ -85,6 +98,8 @@ public class SendMoneyFlowTest extends AppTestBase {
         waitFor(() -> texts(quote).contains("The promo code NOSUCH is not valid."));
         type(quote, R.id.edt_amount_send, "20000");
         waitFor(() -> texts(quote).contains("You can send from 10.00 to 10,000.00 AUD in one transfer."));
+        choose(quote, R.id.ll_choose_country, "VND - Vietnam", R.id.ll_item);
+        assertTrue(texts(quote).contains("Select receive method") && texts(quote).contains("0.00 VND"));
     }
 
     @Test
@@ -127,7 +142,6 @@ public class SendMoneyFlowTest extends AppTestBase {
         pick(details, R.id.spn_gender, "Female");
         type(details, R.id.edt_dob_date, "15");
         type(details, R.id.edt_dob_month, "6");
-        type(details, R.id.edt_dob_year, "1990");
         type(details, R.id.edt_street_number, "7");
         type(details, R.id.edt_street_name, "King");
         pick(details, R.id.spn_street_Type, "Street");
@@ -144,6 +158,10 @@ public class SendMoneyFlowTest extends AppTestBase {
         type(details, R.id.edt_date, "1");
         type(details, R.id.edt_month, "3");
         type(details, R.id.edt_year, "2031");
+        type(details, R.id.edt_dob_year, "2015");
+        details.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> texts(details).contains("You must be 18 or older to send money."));
+        type(details, R.id.edt_dob_year, "1990");
         details.findViewById(R.id.btn_continue).performClick();
         UploadDoc_Activity upload = openNext(UploadDoc_Activity.class);
         pick(upload, R.id.spn_document, "Driver Licence");
