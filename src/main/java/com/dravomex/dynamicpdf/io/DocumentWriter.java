@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.io;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.Security;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,6 +38,17 @@ public class DocumentWriter {
 	public DocumentWriter(OutputStream stream, Document document) {
 		this.outputStream = stream;
 		this.document = document;
+	}
+
+	/**
+	 * Gets a writer for the document: one that encrypts strings and streams when the document's security asks for it.
+	 */
+	public static DocumentWriter create(OutputStream stream, Document document) {
+		Security security = document.getSecurity();
+		if (security != null && security.isEncryptionEnabled()) {
+			return new EncryptingWriter(stream, document, security.getEncryptionMode());
+		}
+		return new DocumentWriter(stream, document);
 	}
 
 	public static String[] getStateFlags() {
