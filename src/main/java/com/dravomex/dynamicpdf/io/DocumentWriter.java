@@ -33,7 +33,6 @@ public class DocumentWriter {
 	private int nextObjectNumber = 1;
 	private int[] offsets = new int[64];
 	private int[] pageObjects = new int[0];
-	private boolean relationshipEnabled;
 
 	public DocumentWriter(OutputStream stream, Document document) {
 		this.outputStream = stream;
@@ -82,12 +81,11 @@ public class DocumentWriter {
 		this.pageObjects = pageObjects;
 	}
 
-	public void setRelationshipEnabled(boolean enabled) {
-		this.relationshipEnabled = enabled;
-	}
-
+	/**
+	 * Whether embedded files tell their relation to the document (AFRelationship, PDF/A-3 on PDF 1.7).
+	 */
 	public boolean isRelationshipEnabled() {
-		return relationshipEnabled;
+		return document.getPdfVersion().getValue() >= 17;
 	}
 
 	public void setEncrypter(Encrypter encrypter) {

@@ -24,7 +24,6 @@ public class PageWriter extends OperatorWriter {
 	private AreaDimensions dimensions;
 	private final PageResources resources = new PageResources();
 	private final ArrayList annotations = new ArrayList();
-	private StructureElement structureParent;
 	private boolean textMode;
 	private Font font;
 	private float fontSize = -1;
@@ -68,12 +67,11 @@ public class PageWriter extends OperatorWriter {
 		return annotations;
 	}
 
+	/**
+	 * Gets the structure element the page's elements are tagged under; those drawn on the page itself have none.
+	 */
 	public StructureElement getStructureParent() {
-		return structureParent;
-	}
-
-	public void setStructureParent(StructureElement parent) {
-		this.structureParent = parent;
+		return null;
 	}
 
 	/**
