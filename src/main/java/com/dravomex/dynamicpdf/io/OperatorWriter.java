@@ -91,12 +91,19 @@ public class OperatorWriter {
 		writeOperator("q");
 	}
 
+	/**
+	 * Restores the graphics state; with resetState the state the writer keeps track of is forgotten too.
+	 */
 	public void write_Q(boolean resetState) {
 		writeOperator("Q");
 		if (resetState) {
-			fillColor = null;
-			strokeColor = null;
+			resetState();
 		}
+	}
+
+	protected void resetState() {
+		fillColor = null;
+		strokeColor = null;
 	}
 
 	public void write_cm(float a, float b, float c, float d) {

@@ -121,6 +121,10 @@ public class PageWriter extends OperatorWriter {
 		dimensions.endTransform(this);
 		dimensions.writeEndTransform(this);
 		dimensions = dimensions.getParent();
+	}
+
+	protected void resetState() {
+		super.resetState();
 		font = null;
 		lineStyle = null;
 		lineWidth = 1;
