@@ -140,7 +140,7 @@ public class MergedImageStream extends PdfDictionary {
 		return subtype instanceof PdfName && ((PdfName) subtype).getHash() == 162929125;
 	}
 
-	// Closes the dictionary and writes the stream data.
+	// Writes the Length of the data, closes the dictionary and writes the data.
 	public void writeStream(DocumentWriter writer) {
 		byte[] raw = getRawData();
 		writer.writeName(Resource.text_Length);
