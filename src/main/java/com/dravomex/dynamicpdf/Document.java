@@ -198,7 +198,7 @@ public class Document {
 	 */
 	public void draw(OutputStream stream) throws IOException {
 		int count = pages.size();
-		DocumentWriter writer = new DocumentWriter(stream, this);
+		DocumentWriter writer = DocumentWriter.create(stream, this);
 		int[] pageObjects = new int[count];
 		for (int i = 0; i < count; i++) {
 			pageObjects[i] = 4 + 2 * i;
@@ -249,7 +249,6 @@ public class Document {
 		}
 		int encryptObject = -1;
 		if (encrypter != null) {
-			writer.setEncrypter(null);
 			writer.writeBeginObject();
 			encryptObject = writer.getObjectNumber(0);
 			security.draw(writer, encrypter);
