@@ -125,7 +125,7 @@ class EncryptingWriter extends ObjectWriter {
 			this.bytesWritten += length + 16 + (16 - (length % 16));
 		}
 		ensureCapacity(10);
-		System.arraycopy(streamEnd, 0, buffer, position, streamStart.length);
+		System.arraycopy(streamEnd, 0, buffer, position, streamEnd.length);
 		position += 10;
 	}
 
@@ -150,7 +150,7 @@ class EncryptingWriter extends ObjectWriter {
 		this.encrypter.reset(this.objectNumber);
 		this.encrypter.encrypt(this.outputStream, insf, 0, comnum);
 
-		System.arraycopy(streamEnd, 0, buffer, 0, streamStart.length);
+		System.arraycopy(streamEnd, 0, buffer, 0, streamEnd.length);
 		position = 10;
 
 		if (this.encryption == EncryptionMode.RC4) {
