@@ -59,7 +59,7 @@ public class PngDecoder {
 		byte[] out = new byte[Math.max(zlibData.length * 4, 64)];
 		int length = 0;
 		try {
-			while (!inflater.finished() && !inflater.needsInput()) {
+			while (!inflater.finished() && !inflater.needsInput() && !inflater.needsDictionary()) {
 				if (length == out.length) {
 					byte[] grown = new byte[out.length * 2];
 					System.arraycopy(out, 0, grown, 0, length);
