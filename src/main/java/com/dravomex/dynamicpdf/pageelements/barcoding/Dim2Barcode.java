@@ -3,7 +3,8 @@ package com.dravomex.dynamicpdf.pageelements.barcoding;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
 /**
- * Base class of the two-dimensional bar codes, which draw themselves whole in draw().
+ * Base class of the two-dimensional bar codes, which draw themselves whole in draw(), turned by
+ * their angle about x, y.
  */
 public abstract class Dim2Barcode extends BarCode {
 	private float angle;
@@ -29,5 +30,9 @@ public abstract class Dim2Barcode extends BarCode {
 
 	public float getAngle() {
 		return angle;
+	}
+
+	public void setAngle(float angle) {
+		this.angle = angle;
 	}
 }
