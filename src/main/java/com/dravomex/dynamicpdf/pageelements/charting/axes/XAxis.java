@@ -40,6 +40,7 @@ public class XAxis extends Axis {
 		if (!changeInterval) {
 			interval = 1;
 		}
+		prepareLabels();
 	}
 
 	/** Draws the axis line and its labels. */

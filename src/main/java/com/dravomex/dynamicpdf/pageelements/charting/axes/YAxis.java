@@ -36,14 +36,17 @@ public class YAxis extends Axis {
 		if (!changeInterval) {
 			computeNiceInterval(maximum - minimum);
 		}
+		prepareLabels();
 		if (labels.size() == 0 && interval > 0) {
 			for (float v = minimum; v <= maximum; v += interval) {
 				NumericYAxisLabel label = new NumericYAxisLabel(String.valueOf(v), v);
+				label.setFont(labels.getFont());
+				label.setFontSize(labels.getFontSize());
+				label.setTextColor(labels.getTextColor());
 				label.setDefault(true);
 				labels.add(label);
 			}
 		}
-		prepareLabels();
 	}
 
 	/** Draws the axis line, its major tick marks and its labels. */
@@ -115,8 +118,10 @@ public class YAxis extends Axis {
 	public float z() {
 		float width = 0;
 		for (int i = 0; i < labels.size(); i++) {
-			labels.getLabel(i).calculateSize();
-			width = Math.max(width, labels.getLabel(i).getLabelWidth());
+			if (labels.getLabel(i).getFont() != null) {
+				labels.getLabel(i).calculateSize();
+				width = Math.max(width, labels.getLabel(i).getLabelWidth());
+			}
 		}
 		return getLabelOffset() + getAnchorOffset(anchorType) + width;
 	}
