@@ -33,10 +33,12 @@ public class AxisLabel {
 		return Float.MIN_VALUE;
 	}
 
-	/** Measures the text in the label's font: one line, or its width when the text wraps. */
+	/** Measures the text as one line in the label's font; a label without a font yet has no size. */
 	void calculateSize() {
-		labelWidth = font.getTextWidth(text.toCharArray(), fontSize);
-		labelHeight = font.getAscender(fontSize) + Math.abs(font.getDescender(fontSize));
+		if (font != null) {
+			labelWidth = font.getTextWidth(text.toCharArray(), fontSize);
+			labelHeight = font.getAscender(fontSize) + font.getDescender(fontSize);
+		}
 	}
 
 	void prepare() {
