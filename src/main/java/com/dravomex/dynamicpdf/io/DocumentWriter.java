@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.io;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.Security;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,11 +33,21 @@ public class DocumentWriter {
 	private int nextObjectNumber = 1;
 	private int[] offsets = new int[64];
 	private int[] pageObjects = new int[0];
-	private boolean relationshipEnabled;
 
 	public DocumentWriter(OutputStream stream, Document document) {
 		this.outputStream = stream;
 		this.document = document;
+	}
+
+	/**
+	 * Gets a writer for the document: one that encrypts strings and streams when the document's security asks for it.
+	 */
+	public static DocumentWriter create(OutputStream stream, Document document) {
+		Security security = document.getSecurity();
+		if (security != null && security.isEncryptionEnabled()) {
+			return new EncryptingWriter(stream, document, security.getEncryptionMode());
+		}
+		return new DocumentWriter(stream, document);
 	}
 
 	public static String[] getStateFlags() {
@@ -70,12 +81,11 @@ public class DocumentWriter {
 		this.pageObjects = pageObjects;
 	}
 
-	public void setRelationshipEnabled(boolean enabled) {
-		this.relationshipEnabled = enabled;
-	}
-
+	/**
+	 * Whether embedded files tell their relation to the document (AFRelationship, PDF/A-3 on PDF 1.7).
+	 */
 	public boolean isRelationshipEnabled() {
-		return relationshipEnabled;
+		return document.getPdfVersion().getValue() >= 17;
 	}
 
 	public void setEncrypter(Encrypter encrypter) {
