@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -187,7 +186,7 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_account).performClick();
         waitForText(main, "Logout");
-        tap(main.getWindow().getDecorView(), "Logout");
+        StartApp.tap(main.getWindow().getDecorView(), "Logout");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         open(LoginActivity.class, nextStarted());
         assertFalse(session().isUserLoggedIn());
@@ -217,14 +216,14 @@ public class AccountJobsTest extends AppTestBase {
         Object[][] items = {{"My Recipients", MyRecipientsActivity.class}, {"Settings", SettingActivity.class},
                 {"Help", HelpActivity.class}, {"My Profile", MyProfile_Activity.class}};
         for (Object[] item : items) {
-            tap(root, (String) item[0]);
+            StartApp.tap(root, (String) item[0]);
             assertEquals(((Class<?>) item[1]).getName(), nextStarted().getComponent().getClassName());
         }
-        tap(root, "About");
+        StartApp.tap(root, "About");
         shadowOf(Looper.getMainLooper()).idle();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Terms and Conditions");
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Terms and Conditions");
         assertEquals(stub.baseUrl() + "terms-and-conditions", nextStarted().getDataString());
-        tap(root, "Contact Us");
+        StartApp.tap(root, "Contact Us");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ofc).performClick();
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
@@ -297,25 +296,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> texts(activity).contains(text));
     }
 
-    /** Taps the clickable view around the first visible text equal to label, as a finger does. */
-    private static boolean tap(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tap(((ViewGroup) v).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static PinActivity pinScreen(int requestType) {
         return Robolectric.buildActivity(PinActivity.class, new Intent(RuntimeEnvironment.getApplication(), PinActivity.class)
                 .putExtra("REQUEST_TYPE", requestType)).setup().get();
@@ -323,7 +303,7 @@ public class AccountJobsTest extends AppTestBase {
 
     private static void tapPin(PinActivity pin, String digits) {
         for (char digit : digits.toCharArray()) {
-            tap(pin.findViewById(R.id.pin_lock_view), String.valueOf(digit));
+            StartApp.tap(pin.findViewById(R.id.pin_lock_view), String.valueOf(digit));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

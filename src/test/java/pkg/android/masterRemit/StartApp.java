@@ -117,7 +117,7 @@ public class StartApp extends AppTestBase {
      * Taps, as a finger does, the clickable view around the first visible text equal to label; "A=B" types B
      * into the field hinted A, or picks B in the list showing A.
      */
-    private static boolean tap(View v, String label) {
+    static boolean tap(View v, String label) {
         String[] set = label.split("=", 2);
         if (v.getVisibility() != View.VISIBLE) {
             return false;
