@@ -2,57 +2,22 @@ package pkg.android.masterRemit.Adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import pkg.android.masterRemit.Model.AllCountriesList;
-import pkg.android.masterRemit.R;
 
 /**
- * Shows each AllCountriesList row by its title in a spinner, the closed view and the dropdown rows
- * alike. Item ids stay the positions, so callers can treat id 0 as the placeholder row.
+ * Shows each AllCountriesList row by its title in a spinner.
  */
-public class AllCountrySpinnerAdaptor extends ArrayAdapter<AllCountriesList> {
-
-    private Context context;
-    private ArrayList<AllCountriesList> data;
-    LayoutInflater inflater;
+public class AllCountrySpinnerAdaptor extends TitleSpinnerAdaptor<AllCountriesList> {
 
     public AllCountrySpinnerAdaptor(Context context, int textViewResourceId, ArrayList<AllCountriesList> objects, Resources resLocal) {
         super(context, textViewResourceId, objects);
-
-        this.context = context;
-
-        this.data = objects;
-
-        // Get a LayoutInflater to inflate the Layout
-        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(position, convertView, parent);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(position, convertView, parent);
-    }
-
-    // Create a View for the spinner row
-    public View getCustomView(int position, View convertView, ViewGroup parent) {
-        View row = inflater.inflate(R.layout.row_spinner, parent, false);
-
-        AllCountriesList country = data.get(position);
-
-        TextView label_txt = (TextView) row.findViewById(R.id.txt_title);
-        label_txt.setText(country.getTitle());
-
-        return row;
+    String getTitle(AllCountriesList country) {
+        return country.getTitle();
     }
 }

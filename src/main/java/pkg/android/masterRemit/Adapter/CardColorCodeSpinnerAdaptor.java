@@ -2,57 +2,22 @@ package pkg.android.masterRemit.Adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import pkg.android.masterRemit.Model.CardColorCodeList;
-import pkg.android.masterRemit.R;
 
 /**
- * Shows each CardColorCodeList row by its title in a spinner, the closed view and the dropdown rows
- * alike. Item ids stay the positions, so callers can treat id 0 as the placeholder row.
+ * Shows each CardColorCodeList row by its title in a spinner.
  */
-public class CardColorCodeSpinnerAdaptor extends ArrayAdapter<CardColorCodeList> {
-
-    private Context context;
-    private ArrayList<CardColorCodeList> data;
-    LayoutInflater inflater;
+public class CardColorCodeSpinnerAdaptor extends TitleSpinnerAdaptor<CardColorCodeList> {
 
     public CardColorCodeSpinnerAdaptor(Context context, int textViewResourceId, ArrayList<CardColorCodeList> objects, Resources resLocal) {
         super(context, textViewResourceId, objects);
-
-        this.context = context;
-
-        this.data = objects;
-
-        // Get a LayoutInflater to inflate the Layout
-        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(position, convertView, parent);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(position, convertView, parent);
-    }
-
-    // Create a View for the spinner row
-    public View getCustomView(int position, View convertView, ViewGroup parent) {
-        View row = inflater.inflate(R.layout.row_spinner, parent, false);
-
-        CardColorCodeList colorCode = data.get(position);
-
-        TextView label_txt = (TextView) row.findViewById(R.id.txt_title);
-        label_txt.setText(colorCode.getTitle());
-
-        return row;
+    String getTitle(CardColorCodeList colorCode) {
+        return colorCode.getTitle();
     }
 }
