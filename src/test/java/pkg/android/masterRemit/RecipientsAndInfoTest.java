@@ -2,6 +2,7 @@ package pkg.android.masterRemit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +40,15 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pkg.android.masterRemit.activity.AddNewRecipient_Activity;
+import pkg.android.masterRemit.activity.BaseActivity;
 import pkg.android.masterRemit.activity.Country_Info_Activity;
 import pkg.android.masterRemit.activity.Edit_Recipient_Activity;
 import pkg.android.masterRemit.activity.HelpActivity;
@@ -49,6 +56,7 @@ import pkg.android.masterRemit.activity.InfoActivity;
 import pkg.android.masterRemit.activity.MainActivity;
 import pkg.android.masterRemit.activity.MyRecipientsActivity;
 import pkg.android.masterRemit.activity.Order_Preview_Activity;
+import pkg.android.masterRemit.activity.PinActivity;
 import pkg.android.masterRemit.activity.ReferAFriendActivity;
 import pkg.android.masterRemit.activity.ServiceList_Activity;
 import pkg.android.masterRemit.activity.Step2_PayOutList_Activity;
@@ -57,6 +65,15 @@ import pkg.android.masterRemit.app.Constants;
 
 /** My recipients, My transactions, Invite / refer a friend, Help and the country information screens. */
 public class RecipientsAndInfoTest extends AppTestBase {
+
+    /** Each test is a new run of the app: BaseActivity's inactivity timer is not yet made, as in a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        Field runnable = BaseActivity.class.getDeclaredField("runnable");
+        runnable.setAccessible(true);
+        runnable.set(null, null);
+        Constants.HomePressed = false;
+    }
 
     private static MainActivity main(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,8 +114,13 @@ public class RecipientsAndInfoTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The window of the showing dialog that shows the text, waited for. */
+    private static View dialog(String text) {
+        View[] found = new View[1];
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.getWindow().getDecorView())
+                .filter(v -> views(v, new ArrayList<>()).stream().anyMatch(t -> t.getText().toString().equals(text)))
+                .peek(v -> found[0] = v).count() > 0);
+        return found[0];
     }
 
     /** Types into the edit box that follows the label. */
@@ -202,7 +224,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         forResult(list, Edit_Recipient_Activity.class, edit -> {
             waitFor(() -> texts(edit).contains("Sharma"));
             edit.findViewById(R.id.btn_delete).performClick();
-            tap(dialog(), "OK");
+            tap(dialog("OK"), "OK");
         });
         waitFor(() -> !texts(list).contains("Ravi Sharma") && texts(list).contains("Maria Santos"));
     }
@@ -245,7 +267,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         search(main, unpaid, false);
         waitFor(() -> rows(main, R.id.rv_transaction_list) == 1 && texts(main).contains("123.00 AUD"));
         tap(window(main), "123.00 AUD");
-        tap(dialog(), "Pay now");
+        tap(dialog("Pay now"), "Pay now");
         Intent pay = nextStarted();
         assertEquals("List", pay.getStringExtra("Type"));
         Step_3_Activity_Payment_Updated step3 = open(Step_3_Activity_Payment_Updated.class, pay);
@@ -257,7 +279,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
 
     private static void search(MainActivity main, String number, boolean today) {
         shadowOf(main).clickMenuItem(R.id.action_search);
-        View search = dialog();
+        View search = dialog("Search");
         ((EditText) search.findViewById(R.id.edt_tra_number)).setText(number);
         if (today) {
             for (int field : new int[]{R.id.txt_from, R.id.txt_to}) {
@@ -278,8 +300,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         MainActivity main = main(R.id.navigation_transaction);
         waitFor(() -> texts(main).contains("77.00 AUD"));
         search(main, "", false);
-        find(dialog(), "Please Enter required data.");
-        ShadowDialog.getLatestDialog().dismiss();
+        tap(dialog("Please Enter required data."), "Cancel");
         search(main, "", true);
         waitFor(() -> texts(main).contains("77.00 AUD"));
         assertFalse(texts(main).contains("500.00 AUD"));
@@ -329,7 +350,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         waitFor(() -> texts(info).contains("Muthoot Finance"));
         assertTrue(texts(info).containsAll(List.of("India", "Bank Deposit", "Same day", "Cash Pickup", "HDFC Bank")));
         tap(window(info), "HDFC Bank");
-        find(dialog(), "Senapati Bapat Marg, Lower Parel, Mumbai");
+        dialog("Senapati Bapat Marg, Lower Parel, Mumbai");
 
         tap(window(help), "Website");
         InfoActivity web = openNext(InfoActivity.class);
@@ -355,5 +376,49 @@ public class RecipientsAndInfoTest extends AppTestBase {
         row.findViewById(R.id.rd_selection).performClick();
         assertEquals("MobileWallet", shadowOf(services).getResultIntent().getStringExtra("SERVICE_VALUE"));
         assertEquals("FJD", shadowOf(services).getResultIntent().getStringExtra("SERVICE_RECEIVE"));
+    }
+
+    @Test
+    public void anOutdatedAppAsksForTheUpdate() throws Exception {
+        loggedIn();
+        stub.setMinAppVersion("99.0");
+        try {
+            main(R.id.navigation_send_money);
+            tap(dialog("A new version of the app is available. Please update it to keep sending money."), "Update");
+            Intent store = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("https://play.google.com/store/apps/details?id=pkg.android.masterRemit", store.getDataString());
+        } finally {
+            stub.setMinAppVersion("");
+        }
+    }
+
+    private static void idle(int minutes) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+    }
+
+    @Test
+    public void nineIdleMinutesLockTheAppBehindThePin() throws Exception {
+        loggedIn();
+        main(R.id.navigation_account);
+        idle(9);
+        Intent pin = nextStarted();
+        assertEquals(PinActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals(2, pin.getIntExtra("REQUEST_TYPE", 0));
+    }
+
+    @Test
+    public void aTapRestartsTheLockCountdownAndAwayTheLockWaitsForTheReturn() throws Exception {
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(8);
+        controller.get().onUserInteraction();
+        idle(8);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.userLeaving().pause().stop();
+        idle(9);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.restart();
+        assertEquals(PinActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
