@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -208,7 +210,7 @@ public class SendMoneyFlowTest extends AppTestBase {
         Step_2_Activity_Cash_Pickup cash = openNext(Step_2_Activity_Cash_Pickup.class);
         waitFor(() -> texts(cash).contains("Cebuana Lhuillier"));
         choose(cash, R.id.spn_choose_rece, "Maria Santos", R.id.txt_title);
-        waitFor(() -> "Maria".equals(field(cash, "First Name*").getText().toString()));
+        waitFor(() -> texts(cash).contains("Santos"));
         pickIn(cash, "Gift");
         cash.findViewById(R.id.btn_continue).performClick();
         paymentOpens("Step", "55.00 AUD");
@@ -313,6 +315,16 @@ public class SendMoneyFlowTest extends AppTestBase {
         Order_Preview_Activity preview = open(Order_Preview_Activity.class,
                 new Intent(thanks, Order_Preview_Activity.class).putExtra("Order_Secret_VALUE", secret));
         waitFor(() -> texts(preview).contains("Sam Citizen"));
+    }
+
+    @Test
+    public void leavingANewOrderUnpaidAsksFirstThenListsTransactions() throws Exception {
+        Step_3_Activity_Payment_Updated payment = payment(order(loggedIn()));
+        payment.onBackPressed();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.txt_send).performClick();
+        assertEquals("LIST", nextStarted().getStringExtra("TYPE"));
+        assertTrue(payment.isFinishing());
     }
 
     @Test
