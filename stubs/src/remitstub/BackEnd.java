@@ -257,7 +257,10 @@ final class BackEnd {
     private void register() {
         tasks.put("is_under_maintenance", r -> ok("", obj("under_maintenance", maintenance ? "1" : "0")));
         tasks.put("all_countries", r -> {
+            // the sign-up screen takes its first row for "nothing chosen"
             List<Object> list = new ArrayList<>();
+            list.add(obj("id_country_state", "0", "title", "-- Select --", "phone_code", "", "iso_alpha", "",
+                    "flag_url", "", "is_selected", "0"));
             for (String[] f : rows("residence")) {
                 list.add(obj("id_country_state", f[1], "title", f[2], "phone_code", f[3], "iso_alpha", f[4],
                         "flag_url", flag(f[4]), "is_selected", f[5]));
