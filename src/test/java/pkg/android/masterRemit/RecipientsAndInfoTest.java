@@ -421,4 +421,26 @@ public class RecipientsAndInfoTest extends AppTestBase {
         controller.restart();
         assertEquals(PinActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void recipientFormsNeedTheirTextFieldsAndMatchingConfirmations() throws Exception {
+        String key = loggedIn();
+        AddNewRecipient_Activity add = Robolectric.buildActivity(AddNewRecipient_Activity.class).setup().get();
+        waitFor(() -> texts(add).contains("First Name*"));
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> texts(add).contains("Please enter First Name "));
+
+        String id = value(post("my_recipients/save_recipient", "apikey", key, "destination_country_id", "174", "tofirstname", "Jose",
+                "tolastname", "Rizal", "tocontactphone", "9170000000", "tobankname", "1742", "bank_account_number", "1234567",
+                "confirmbank_account_number", "1234567"), "\"beneficiary_id\":\"(\\d+)\"");
+        Edit_Recipient_Activity edit = Robolectric.buildActivity(Edit_Recipient_Activity.class,
+                new Intent(add, Edit_Recipient_Activity.class).putExtra("Recipient_ID", id)).setup().get();
+        waitFor(() -> texts(edit).contains("Rizal"));
+        type(window(edit), "Confirm Account Number", "7654321");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> texts(edit).contains("Account Number couldn't match."));
+        type(window(edit), "Confirm Account Number", "1234567");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(edit::isFinishing);
+    }
 }

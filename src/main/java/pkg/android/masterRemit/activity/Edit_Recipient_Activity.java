@@ -209,7 +209,6 @@ public class Edit_Recipient_Activity extends BaseActivity {
                                String hidden, String phoneCode, List<String> titles, List<String> values, int selected) {
         int padding = (int) getResources().getDimension(R.dimen.padding_10);
         FieldView fieldView = new FieldView();
-        fieldView.type = type;
         fieldView.title = title == null ? "" : title.replace("*", " ").trim();
         fieldView.name = name;
         fieldView.compulsory = "1".equals(compulsory);
@@ -261,16 +260,17 @@ public class Edit_Recipient_Activity extends BaseActivity {
     }
 
     /**
-     * Every compulsory field needs a value, and a field named "confirm..." must equal the field it
-     * confirms, e.g. confirmbank_account_number and bank_account_number.
+     * Every compulsory edit box needs a value, and a field named "confirm..." must equal the field
+     * it confirms, e.g. confirmbank_account_number and bank_account_number. As on
+     * AddNewRecipient_Activity, listbox choices are not checked: a recipient may have no wallet.
      */
     private boolean isValidate() {
         List<FieldView> all = new ArrayList<>(mRecipient_Views);
         all.addAll(mWallet_Views);
         all.addAll(mBank_Views);
         for (FieldView fieldView : all) {
-            if (fieldView.compulsory && fieldView.getValue().equals("")) {
-                MasterRemit.makeSnackbar(mLl_root, ("listbox".equals(fieldView.type) ? "Please select " : "Please enter ") + fieldView.title).show();
+            if (fieldView.compulsory && fieldView.editText != null && fieldView.getValue().equals("")) {
+                MasterRemit.makeSnackbar(mLl_root, "Please enter " + fieldView.title).show();
                 return false;
             }
             if (fieldView.name != null && fieldView.name.startsWith("confirm")) {
@@ -366,7 +366,7 @@ public class Edit_Recipient_Activity extends BaseActivity {
     }
 
     private static class FieldView {
-        String type, title, name;
+        String title, name;
         boolean compulsory;
         List<String> values;
         EditText editText;
