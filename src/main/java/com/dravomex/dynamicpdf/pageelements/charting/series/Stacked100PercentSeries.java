@@ -24,10 +24,7 @@ public abstract class Stacked100PercentSeries extends XYSeries {
 	public int getValueCount() {
 		int count = 0;
 		for (int i = 0; i < elementList.size(); i++) {
-			Object element = elementList.get(i);
-			StackedValues values = element instanceof Stacked100PercentBarSeriesElement
-					? ((Stacked100PercentBarSeriesElement) element).getValues()
-					: ((Stacked100PercentColumnSeriesElement) element).getValues();
+			StackedValues values = ((Stacked100PercentSeriesElement) elementList.get(i)).getValues();
 			count = Math.max(count, values.getBarValues().length);
 		}
 		return count;
