@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.pageelements.charting;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.LineStyle;
+import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.AxisLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.AxisLabelList;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxisLabel;
@@ -790,6 +791,72 @@ public abstract class Axis
 	public void setVisible(boolean value)
 	{
 		this.visible = value;
+	}
+
+	/**
+	 * Draws the axis line from x1, y1 to x2, y2 in the axis' line style.
+	 */
+	protected void drawLine(PageWriter writer, float x1, float y1, float x2, float y2)
+	{
+		writer.setGraphicsMode();
+		writer.setLineStyle(getLineStyle());
+		writer.setLineWidth(getLineWidth());
+		writer.setStrokeColor(getLineColor());
+		writer.write_m_(x1, y1);
+		writer.write_l_(x2, y2);
+		writer.write_S();
+	}
+
+	/**
+	 * Points per value unit over the given length, the tick offset (in intervals) left free at both ends.
+	 */
+	protected float getScale(float length)
+	{
+		float range = maximum > minimum ? maximum - minimum : 1;
+		return length / (range + 2 * getTickOffset());
+	}
+
+	/**
+	 * Points per value unit.
+	 */
+	public abstract float getScale();
+
+	public float getTickInterval()
+	{
+		return getInterval();
+	}
+
+	public float getIntervalSpacing()
+	{
+		return getInterval() * getScale();
+	}
+
+	public float getIntervalOffset()
+	{
+		return getTickOffset();
+	}
+
+	/**
+	 * The value at the start of the axis, less than zero when the axis starts above zero.
+	 */
+	public float getBaseValue()
+	{
+		return maximum > minimum ? -minimum : 0;
+	}
+
+	public float l()
+	{
+		return getScale();
+	}
+
+	public float c()
+	{
+		return getInterval();
+	}
+
+	public float b()
+	{
+		return getTickOffset();
 	}
 
 	public Axis()

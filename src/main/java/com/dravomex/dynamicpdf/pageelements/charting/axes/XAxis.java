@@ -48,61 +48,24 @@ public class XAxis extends Axis {
 		measure();
 		PlotArea area = getPlotArea();
 		float y = anchorType == XAxisAnchorType.TOP ? area.getY() : area.getY() + area.getHeight();
-		writer.setGraphicsMode();
-		writer.setLineStyle(getLineStyle());
-		writer.setLineWidth(getLineWidth());
-		writer.setStrokeColor(getLineColor());
-		writer.write_m_(area.getX(), y - getOffset());
-		writer.write_l_(area.getX() + area.getWidth(), y - getOffset());
-		writer.write_S();
+		drawLine(writer, area.getX(), y - getOffset(), area.getX() + area.getWidth(), y - getOffset());
 		((XAxisLabelList) labels).drawLabels(writer, area, this);
 	}
 
-	/** Points per value unit. */
 	public float getScale() {
-		float range = maximum > minimum ? maximum - minimum : 1;
-		return getPlotArea().getWidth() / (range + 2 * getTickOffset());
-	}
-
-	public float getTickInterval() {
-		return getInterval();
-	}
-
-	public float getIntervalSpacing() {
-		return getInterval() * getScale();
-	}
-
-	public float getIntervalOffset() {
-		return getTickOffset();
+		return getScale(getPlotArea().getWidth());
 	}
 
 	public float getStartOffset() {
 		return getTickOffset();
 	}
 
-	/** The value at the left edge, less than zero when the axis starts above zero. */
-	public float getBaseValue() {
-		return maximum > minimum ? -minimum : 0;
-	}
-
 	public float getShift() {
 		return getBaseValue();
 	}
 
-	public float l() {
-		return getScale();
-	}
-
-	public float c() {
-		return getInterval();
-	}
-
 	public float n() {
 		return getBaseValue();
-	}
-
-	public float b() {
-		return getTickOffset();
 	}
 
 	/** The axis has no tick marks of its own, so its labels start at the axis line. */

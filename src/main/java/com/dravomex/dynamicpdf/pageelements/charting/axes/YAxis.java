@@ -54,13 +54,7 @@ public class YAxis extends Axis {
 		measure();
 		PlotArea area = getPlotArea();
 		float x = anchorType == YAxisAnchorType.RIGHT ? area.getX() + area.getWidth() : area.getX();
-		writer.setGraphicsMode();
-		writer.setLineStyle(getLineStyle());
-		writer.setLineWidth(getLineWidth());
-		writer.setStrokeColor(getLineColor());
-		writer.write_m_(x + getOffset(), area.getY());
-		writer.write_l_(x + getOffset(), area.getY() + area.getHeight());
-		writer.write_S();
+		drawLine(writer, x + getOffset(), area.getY(), x + getOffset(), area.getY() + area.getHeight());
 		majorTickMarks.draw(writer, area, this, (int) ((maximum - minimum) / interval), TickSpacing.MAJOR);
 		for (int i = 0; i < labels.size(); i++) {
 			AxisLabel label = labels.getLabel(i);
@@ -70,43 +64,12 @@ public class YAxis extends Axis {
 		}
 	}
 
-	/** Points per value unit. */
 	public float getScale() {
-		float range = maximum > minimum ? maximum - minimum : 1;
-		return getPlotArea().getHeight() / (range + 2 * getTickOffset());
-	}
-
-	public float getTickInterval() {
-		return getInterval();
-	}
-
-	public float getIntervalSpacing() {
-		return getInterval() * getScale();
-	}
-
-	public float getIntervalOffset() {
-		return getTickOffset();
-	}
-
-	/** The value at the bottom edge, less than zero when the axis starts above zero. */
-	public float getBaseValue() {
-		return maximum > minimum ? -minimum : 0;
-	}
-
-	public float l() {
-		return getScale();
-	}
-
-	public float c() {
-		return getInterval();
+		return getScale(getPlotArea().getHeight());
 	}
 
 	public float m() {
 		return getBaseValue();
-	}
-
-	public float b() {
-		return getTickOffset();
 	}
 
 	/** The space the major tick marks take beside the axis. */
