@@ -15,14 +15,8 @@ public class LzwDecoder extends TiffRasterImage {
 	}
 
 	@Override
-	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int i = 0; i < offsets.length; i++) {
-			byte[] strip = new byte[counts[i]];
-			ifd.readBytes(offsets[i], strip, 0, counts[i]);
-			decodeStrip(strip, out);
-		}
-		return out.toByteArray();
+	protected void decompress(byte[] strip, ByteArrayOutputStream out) {
+		decodeStrip(strip, out);
 	}
 
 	// Codes are read high bit first; 256 clears the table, 257 ends the strip and

@@ -14,14 +14,8 @@ public class PackBitsDecoder extends TiffRasterImage {
 	}
 
 	@Override
-	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int i = 0; i < offsets.length; i++) {
-			byte[] strip = new byte[counts[i]];
-			ifd.readBytes(offsets[i], strip, 0, counts[i]);
-			decodeStrip(strip, out);
-		}
-		return out.toByteArray();
+	protected void decompress(byte[] strip, ByteArrayOutputStream out) {
+		decodeStrip(strip, out);
 	}
 
 	// A header n of 0..127 copies the next n+1 bytes, -1..-127 repeats the next

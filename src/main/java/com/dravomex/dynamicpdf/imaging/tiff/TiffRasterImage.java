@@ -3,6 +3,8 @@ package com.dravomex.dynamicpdf.imaging.tiff;
 import com.dravomex.dynamicpdf.imaging.ImageParsingException;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Base of the TIFF images whose strips are read and decoded into one raster.
  */
@@ -51,18 +53,20 @@ public abstract class TiffRasterImage extends TiffDecoder {
 		return ifd.moveBackTo(tag) || ifd.moveTo(tag);
 	}
 
-	// Reads the strips one after the other; subclasses decompress each strip.
+	// Reads the strips one after the other, each decompressed by decompress.
 	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
-		int total = 0;
-		for (int i = 0; i < offsets.length; i++)
-			total += counts[i];
-		byte[] data = new byte[total];
-		int position = 0;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < offsets.length; i++) {
-			ifd.readBytes(offsets[i], data, position, counts[i]);
-			position += counts[i];
+			byte[] strip = new byte[counts[i]];
+			ifd.readBytes(offsets[i], strip, 0, counts[i]);
+			decompress(strip, out);
 		}
-		return data;
+		return out.toByteArray();
+	}
+
+	// Subclasses decompress each strip; an uncompressed one is copied.
+	protected void decompress(byte[] strip, ByteArrayOutputStream out) {
+		out.write(strip, 0, strip.length);
 	}
 
 	// Horizontal differencing: each sample was stored as the difference to the one on its left.
