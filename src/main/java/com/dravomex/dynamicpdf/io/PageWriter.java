@@ -77,7 +77,7 @@ public class PageWriter extends OperatorWriter {
 	/**
 	 * Asks the licence manager whether the product level an element needs is licensed.
 	 */
-	public void requireLicense(int level) {
+	public static void requireLicense(int level) {
 		boolean licensed;
 		try {
 			licensed = LicenseManager.isProductLicensed(level);

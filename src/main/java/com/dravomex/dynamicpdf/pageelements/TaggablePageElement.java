@@ -1,7 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements;
 
-import com.dravomex.dynamicpdf.GeneratorException;
-import com.dravomex.dynamicpdf.LicenseManager;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.Tag;
 import com.dravomex.dynamicpdf.forms.FormFieldOutput;
@@ -53,15 +51,7 @@ public abstract class TaggablePageElement extends PageElement {
 
 	/** Asks the licence manager whether the product level the element needs is licensed. */
 	protected void setRequiredLicenseLevel(int level) {
-		boolean licensed;
-		try {
-			licensed = LicenseManager.isProductLicensed(level);
-		} catch (Exception e) {
-			throw new GeneratorException(e.toString());
-		}
-		if (!licensed) {
-			LicenseManager.setState(LicenseManager.getState() | level);
-		}
+		PageWriter.requireLicense(level);
 	}
 
 	public Tag getTag() {
