@@ -19,25 +19,7 @@ public class CcittGroup3Image extends TiffRasterImage {
 
 	@Override
 	public void draw(DocumentWriter writer) {
-		byte[] data = getImageBytes();
-		writer.writeBeginObject();
-		writer.writeDictionaryOpen();
-		writer.writeName(text_Type);
-		writer.writeName(text_XObject);
-		writer.writeName(text_Subtype);
-		writer.writeName(text_Image);
-		if (imageData.getInterpolate()) {
-			writer.writeName(text_Interpolate);
-			writer.writeBoolean(true);
-		}
-		writer.writeName(text_Width);
-		writer.writeNumber(getWidth());
-		writer.writeName(text_Height);
-		writer.writeNumber(getHeight());
-		writer.writeName(text_BitsPerComponent);
-		writer.writeNumber1();
-		writer.writeName(text_ColorSpace);
-		writer.writeName(text_DeviceGray);
+		writeImageStart(writer, imageData.getInterpolate(), 1, text_DeviceGray);
 		writer.writeName(text_Filter);
 		writer.writeName(text_CCITTFaxDecode);
 		writer.writeName(text_DecodeParms);
@@ -51,10 +33,6 @@ public class CcittGroup3Image extends TiffRasterImage {
 			writer.writeBoolean(true);
 		}
 		writer.writeDictionaryClose();
-		writer.writeName(text_Length);
-		writer.writeLength(data.length);
-		writer.writeDictionaryClose();
-		writer.writeStream(data, data.length);
-		writer.writeEndObject();
+		writeImageEnd(writer);
 	}
 }

@@ -105,20 +105,8 @@ public abstract class TiffRasterImage extends TiffDecoder {
 		int components = photometric == 2 ? 3 : photometric == 5 ? 4 : 1;
 		if (photometric == 3 || samplesPerPixel != components)
 			throw new ImageParsingException("Unsupported TIFF colour layout.");
-		writer.writeBeginObject();
-		writer.writeDictionaryOpen();
-		writer.writeName(text_Type);
-		writer.writeName(text_XObject);
-		writer.writeName(text_Subtype);
-		writer.writeName(text_Image);
-		writer.writeName(text_Width);
-		writer.writeNumber(width);
-		writer.writeName(text_Height);
-		writer.writeNumber(height);
-		writer.writeName(text_BitsPerComponent);
-		writer.writeNumber(bitsPerSample);
-		writer.writeName(text_ColorSpace);
-		writer.writeName(components == 3 ? text_DeviceRGB : components == 4 ? text_DeviceCMYK : text_DeviceGray);
+		writeImageStart(writer, false, bitsPerSample,
+				components == 3 ? text_DeviceRGB : components == 4 ? text_DeviceCMYK : text_DeviceGray);
 		if (photometric == 0) {
 			writer.writeName(text_Decode);
 			writer.writeArrayOpen();
@@ -126,6 +114,33 @@ public abstract class TiffRasterImage extends TiffDecoder {
 			writer.writeNumber0();
 			writer.writeArrayClose();
 		}
+		writeImageEnd(writer);
+	}
+
+	// Opens the image XObject's dictionary and writes its size and colour space.
+	protected void writeImageStart(DocumentWriter writer, boolean interpolate, int bits, byte[] colorSpace) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
+		writer.writeName(text_Type);
+		writer.writeName(text_XObject);
+		writer.writeName(text_Subtype);
+		writer.writeName(text_Image);
+		if (interpolate) {
+			writer.writeName(text_Interpolate);
+			writer.writeBoolean(true);
+		}
+		writer.writeName(text_Width);
+		writer.writeNumber(width);
+		writer.writeName(text_Height);
+		writer.writeNumber(height);
+		writer.writeName(text_BitsPerComponent);
+		writer.writeNumber(bits);
+		writer.writeName(text_ColorSpace);
+		writer.writeName(colorSpace);
+	}
+
+	// Closes the dictionary and writes the image bytes as its stream.
+	protected void writeImageEnd(DocumentWriter writer) {
 		writer.writeName(text_Length);
 		writer.writeLength(imageBytes.length);
 		writer.writeDictionaryClose();
