@@ -13,8 +13,6 @@ class CoreFont extends Font {
 	static final int TIMES_BOLD = 1;
 	static final int TIMES_ITALIC = 2;
 	static final int TIMES_BOLD_ITALIC = 3;
-	private static final byte[] type1Name = toName("Type1");
-	private static final byte[] winAnsiName = toName("WinAnsiEncoding");
 	private static final short[] helveticaWidths = { 278, 278, 355, 556, 556, 889, 667, 191, 333, 333, 389, 584,
 			278, 333, 278, 278, 556, 556, 556, 556, 556, 556, 556, 556, 556, 556, 278, 278, 584, 584, 584, 556,
 			1015, 667, 667, 722, 722, 667, 611, 778, 722, 278, 500, 667, 556, 833, 722, 778, 667, 778, 722,
@@ -84,10 +82,6 @@ class CoreFont extends Font {
 		this.symbolic = symbolic;
 	}
 
-	private static byte[] toName(String name) {
-		return name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-	}
-
 	static SingleByteEncoder latinEncoder() {
 		if (latin == null) {
 			latin = SingleByteEncoder.getWinAnsi();
@@ -148,19 +142,6 @@ class CoreFont extends Font {
 	}
 
 	public void draw(DocumentWriter writer) {
-		writer.writeBeginObject();
-		writer.writeDictionaryOpen();
-		writer.writeName(text_Type);
-		writer.writeName(text_Font);
-		writer.writeName(text_Subtype);
-		writer.writeName(type1Name);
-		writer.writeName(text_BaseFont);
-		writer.writeName(toName(name));
-		if (!symbolic) {
-			writer.writeName(text_Encoding);
-			writer.writeName(winAnsiName);
-		}
-		writer.writeDictionaryClose();
-		writer.writeEndObject();
+		drawType1(writer, !symbolic);
 	}
 }

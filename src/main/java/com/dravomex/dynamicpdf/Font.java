@@ -86,6 +86,26 @@ public abstract class Font extends Resource {
 	}
 
 	/**
+	 * Writes the font as a standard Type 1 font, with the WinAnsi encoding unless told otherwise.
+	 */
+	protected void drawType1(DocumentWriter writer, boolean winAnsi) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
+		writer.writeName(text_Type);
+		writer.writeName(text_Font);
+		writer.writeName(text_Subtype);
+		writer.writeName("Type1");
+		writer.writeName(text_BaseFont);
+		writer.writeName(getName());
+		if (winAnsi) {
+			writer.writeName(text_Encoding);
+			writer.writeName("WinAnsiEncoding");
+		}
+		writer.writeDictionaryClose();
+		writer.writeEndObject();
+	}
+
+	/**
 	 * Tells whether the font comes from a form of an existing PDF.
 	 */
 	public boolean isFormFont() {

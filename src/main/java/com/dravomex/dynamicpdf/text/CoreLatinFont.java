@@ -48,17 +48,6 @@ public abstract class CoreLatinFont extends Font {
 	}
 
 	public void draw(DocumentWriter writer) {
-		writer.writeBeginObject();
-		writer.writeDictionaryOpen();
-		writer.writeName(text_Type);
-		writer.writeName(text_Font);
-		writer.writeName(text_Subtype);
-		writer.writeName("Type1");
-		writer.writeName(text_BaseFont);
-		writer.writeName(name);
-		writer.writeName(text_Encoding);
-		writer.writeName("WinAnsiEncoding");
-		writer.writeDictionaryClose();
-		writer.writeEndObject();
+		drawType1(writer, true);
 	}
 }
