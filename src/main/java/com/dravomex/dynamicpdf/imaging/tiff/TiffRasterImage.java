@@ -3,6 +3,8 @@ package com.dravomex.dynamicpdf.imaging.tiff;
 import com.dravomex.dynamicpdf.imaging.ImageParsingException;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Base of the TIFF images whose strips are read and decoded into one raster.
  */
@@ -51,18 +53,20 @@ public abstract class TiffRasterImage extends TiffDecoder {
 		return ifd.moveBackTo(tag) || ifd.moveTo(tag);
 	}
 
-	// Reads the strips one after the other; subclasses decompress each strip.
+	// Reads the strips one after the other, each decompressed by decompress.
 	protected byte[] readImageData(ImageFileDirectory ifd, int[] offsets, int[] counts, boolean assumePlanar) {
-		int total = 0;
-		for (int i = 0; i < offsets.length; i++)
-			total += counts[i];
-		byte[] data = new byte[total];
-		int position = 0;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < offsets.length; i++) {
-			ifd.readBytes(offsets[i], data, position, counts[i]);
-			position += counts[i];
+			byte[] strip = new byte[counts[i]];
+			ifd.readBytes(offsets[i], strip, 0, counts[i]);
+			decompress(strip, out);
 		}
-		return data;
+		return out.toByteArray();
+	}
+
+	// Subclasses decompress each strip; an uncompressed one is copied.
+	protected void decompress(byte[] strip, ByteArrayOutputStream out) {
+		out.write(strip, 0, strip.length);
 	}
 
 	// Horizontal differencing: each sample was stored as the difference to the one on its left.
@@ -101,20 +105,8 @@ public abstract class TiffRasterImage extends TiffDecoder {
 		int components = photometric == 2 ? 3 : photometric == 5 ? 4 : 1;
 		if (photometric == 3 || samplesPerPixel != components)
 			throw new ImageParsingException("Unsupported TIFF colour layout.");
-		writer.writeBeginObject();
-		writer.writeDictionaryOpen();
-		writer.writeName(text_Type);
-		writer.writeName(text_XObject);
-		writer.writeName(text_Subtype);
-		writer.writeName(text_Image);
-		writer.writeName(text_Width);
-		writer.writeNumber(width);
-		writer.writeName(text_Height);
-		writer.writeNumber(height);
-		writer.writeName(text_BitsPerComponent);
-		writer.writeNumber(bitsPerSample);
-		writer.writeName(text_ColorSpace);
-		writer.writeName(components == 3 ? text_DeviceRGB : components == 4 ? text_DeviceCMYK : text_DeviceGray);
+		writeImageStart(writer, false, bitsPerSample,
+				components == 3 ? text_DeviceRGB : components == 4 ? text_DeviceCMYK : text_DeviceGray);
 		if (photometric == 0) {
 			writer.writeName(text_Decode);
 			writer.writeArrayOpen();
@@ -122,6 +114,33 @@ public abstract class TiffRasterImage extends TiffDecoder {
 			writer.writeNumber0();
 			writer.writeArrayClose();
 		}
+		writeImageEnd(writer);
+	}
+
+	// Opens the image XObject's dictionary and writes its size and colour space.
+	protected void writeImageStart(DocumentWriter writer, boolean interpolate, int bits, byte[] colorSpace) {
+		writer.writeBeginObject();
+		writer.writeDictionaryOpen();
+		writer.writeName(text_Type);
+		writer.writeName(text_XObject);
+		writer.writeName(text_Subtype);
+		writer.writeName(text_Image);
+		if (interpolate) {
+			writer.writeName(text_Interpolate);
+			writer.writeBoolean(true);
+		}
+		writer.writeName(text_Width);
+		writer.writeNumber(width);
+		writer.writeName(text_Height);
+		writer.writeNumber(height);
+		writer.writeName(text_BitsPerComponent);
+		writer.writeNumber(bits);
+		writer.writeName(text_ColorSpace);
+		writer.writeName(colorSpace);
+	}
+
+	// Closes the dictionary and writes the image bytes as its stream.
+	protected void writeImageEnd(DocumentWriter writer) {
 		writer.writeName(text_Length);
 		writer.writeLength(imageBytes.length);
 		writer.writeDictionaryClose();
