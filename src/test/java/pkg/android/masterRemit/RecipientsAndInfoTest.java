@@ -195,12 +195,12 @@ public class RecipientsAndInfoTest extends AppTestBase {
 
         shadowOf(list).clickMenuItem(R.id.action_add);
         forResult(list, AddNewRecipient_Activity.class, add -> {
-            waitFor(() -> texts(add).contains("First Name*"));
-            tap(window(add), "Philippines");
-            forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "India"));
-            waitFor(() -> texts(add).contains("India") && texts(add).contains("-- Select Bank --"));
+            waitFor(() -> texts(add).contains("-- Select Wallet --"));
             tap(window(add), "-- Select Bank --");
-            forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "HDFC Bank"));
+            forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "Metrobank"));
+            tap(window(add), "-- Select Wallet --");
+            forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "GCash"));
+            assertTrue(texts(add).containsAll(List.of("Metrobank", "GCash")));
             type(window(add), "First Name*", "Ravi");
             type(window(add), "Last Name*", "Kumar");
             type(window(add), "Contact Number*", "9876543210");
@@ -213,7 +213,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         tap(window(list), "Ravi Kumar");
         forResult(list, Edit_Recipient_Activity.class, edit -> {
             waitFor(() -> texts(edit).contains("Kumar"));
-            assertTrue(texts(edit).contains("HDFC Bank"));
+            assertTrue(texts(edit).containsAll(List.of("Metrobank", "GCash", "50100123")));
             type(window(edit), "Last Name*", "Sharma");
             edit.findViewById(R.id.btn_submit).performClick();
         });
@@ -426,7 +426,11 @@ public class RecipientsAndInfoTest extends AppTestBase {
     public void recipientFormsNeedTheirTextFieldsAndMatchingConfirmations() throws Exception {
         String key = loggedIn();
         AddNewRecipient_Activity add = Robolectric.buildActivity(AddNewRecipient_Activity.class).setup().get();
-        waitFor(() -> texts(add).contains("First Name*"));
+        waitFor(() -> texts(add).contains("-- Select Bank --"));
+        tap(window(add), "Philippines");
+        forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "Fiji"));
+        waitFor(() -> texts(add).contains("Fiji") && !texts(add).contains("-- Select Bank --"));
+        assertTrue(texts(add).contains("-- Select Wallet --"));
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> texts(add).contains("Please enter First Name "));
 

@@ -159,14 +159,14 @@ public class AddNewRecipient_Activity extends BaseActivity {
         }
 
         // Request code 11 comes back from the payout picker, which both bank and wallet listboxes
-        // open. PAYOUT_VALUE is matched against every listbox option in both sections. Selection
-        // is kept only in the is_selected flags of list_New. The matching entry becomes "1", every
-        // other entry becomes "0", and the form is rebuilt so each listbox reads its text again
-        // from those flags. A value that matches no option leaves every flag at "0".
+        // open. PAYOUT_VALUE is matched against the options of the listbox that offers it.
+        // Selection is kept only in the is_selected flags of list_New. The matching entry becomes
+        // "1", the other entries of that listbox become "0", and the form is rebuilt so each
+        // listbox reads its text again from those flags; a listbox without the value keeps its choice.
         if (requestCode == 11 && resultCode == RESULT_OK) {
             if (list_New.get(0).getBank_fields().size() != 0) {
                 for (int i = 0; i < list_New.get(0).getBank_fields().size(); i++) {
-                    if (list_New.get(0).getBank_fields().get(i).getField_type().equals("listbox")) {
+                    if (list_New.get(0).getBank_fields().get(i).getField_type().equals("listbox") && hasOption(list_New.get(0).getBank_fields().get(i).getField_array_value(), data_front.getStringExtra("PAYOUT_VALUE"))) {
                         for (int j = 0; j < list_New.get(0).getBank_fields().get(i).getField_array_value().size(); j++) {
                             if (list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).getValue().equals(data_front.getStringExtra("PAYOUT_VALUE"))) {
                                 list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).setIs_selected("1");
@@ -186,12 +186,11 @@ public class AddNewRecipient_Activity extends BaseActivity {
 
                 setDynamicFieldsList();
             }
-            // The wallet flags are re-marked even when the result came from a bank listbox, and
-            // the reverse. Each rebuild empties all three containers first, so rebuilding twice in
-            // one result does not duplicate views.
+            // Each rebuild empties all three containers first, so rebuilding twice in one result
+            // does not duplicate views.
             if (list_New.get(0).getWallet_fields().size() != 0) {
                 for (int i = 0; i < list_New.get(0).getWallet_fields().size(); i++) {
-                    if (list_New.get(0).getWallet_fields().get(i).getField_type().equals("listbox")) {
+                    if (list_New.get(0).getWallet_fields().get(i).getField_type().equals("listbox") && hasOption(list_New.get(0).getWallet_fields().get(i).getField_array_value(), data_front.getStringExtra("PAYOUT_VALUE"))) {
                         for (int j = 0; j < list_New.get(0).getWallet_fields().get(i).getField_array_value().size(); j++) {
                             if (list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).getValue().equals(data_front.getStringExtra("PAYOUT_VALUE"))) {
                                 list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).setIs_selected("1");
@@ -578,7 +577,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                     case "listbox":
 
                         if (!(list_New.get(0).getWallet_fields().get(i).getField_name() == null)) {
-                            mSpinner_First_TITLE_Wallet = list_New.get(0).getWallet_fields().get(i).getField_name();
+                            mSpinner_First_NAME_Wallet = list_New.get(0).getWallet_fields().get(i).getField_name();
                         }
                         levelValue++;
                         mEditText_Wallet = new EditText[levelValue];
@@ -903,6 +902,16 @@ public class AddNewRecipient_Activity extends BaseActivity {
 
     }
 
+    /*DOES THE LISTBOX OFFER THIS VALUE*/
+    private boolean hasOption(List<AddReceDynamicFeildsList.Field_value> options, String value) {
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getValue().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /*GET SELECTED POSITION OF RECIPIENT LISTBOX SPINNER*/
     private int findSpinnerSecondID_bank() {
         // Returns the first position whose option is flagged "1" and whose value equals
@@ -1076,8 +1085,8 @@ public class AddNewRecipient_Activity extends BaseActivity {
                 if (list_New.get(0).getRecipient_fields().size() != 0) {
                     for (int i = 0; i < list_New.get(0).getRecipient_fields().size(); i++) {
                         // Only textbox fields are collected, by name and value, and hidden ones
-                        // are included. Of the listbox choices, only the bank one reaches the save
-                        // call, through mSpinner_First_VALUE_Bank and mSpinner_First_NAME_Bank.
+                        // are included. The bank listbox choice reaches the save call through
+                        // mSpinner_First_VALUE_Bank and mSpinner_First_NAME_Bank, the wallet one below.
                         if (list_New.get(0).getRecipient_fields().get(i).getField_type().equals("textbox")) {
                             AddReceDynamicFeildsList.Recipient_fields recipient_fields = new AddReceDynamicFeildsList.Recipient_fields();
                             recipient_fields.setField_name(list_New.get(0).getRecipient_fields().get(i).getField_name());
@@ -1095,6 +1104,12 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             wallet_fields_New.add(wallet_fields);
                         }
                     }
+                }
+                if (!mSpinner_First_NAME_Wallet.equals("")) {
+                    AddReceDynamicFeildsList.Wallet_fields wallet_fields = new AddReceDynamicFeildsList.Wallet_fields();
+                    wallet_fields.setField_name(mSpinner_First_NAME_Wallet);
+                    wallet_fields.setField_value(mSpinner_First_VALUE_Wallet);
+                    wallet_fields_New.add(wallet_fields);
                 }
 
                 if (list_New.get(0).getBank_fields().size() != 0) {
@@ -1119,7 +1134,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
         String authKey = (String) applicationSessionManager.getUserDetails().get("apikey");
         try {
             // Sends the country id, the selected value and field name of the last bank listbox
-            // built, and the three collected textbox lists. mSpinner_First_VALUE_Bank is still the
+            // built, and the three collected field lists. mSpinner_First_VALUE_Bank is still the
             // literal "NULL" if no bank listbox with options was ever built. It is "" if one was
             // built but none of its options was flagged "1".
             new ReqResAPICallBacks().to_Save_recipient_NEW(AddNewRecipient_Activity.this, new ReqRespCallBack() {
