@@ -429,8 +429,8 @@ public class RecipientsAndInfoTest extends AppTestBase {
         waitFor(() -> texts(add).contains("-- Select Bank --"));
         tap(window(add), "Philippines");
         forResult(add, Step2_PayOutList_Activity.class, pick -> tap(window(pick), "Fiji"));
-        waitFor(() -> texts(add).contains("Fiji") && !texts(add).contains("-- Select Bank --"));
-        assertTrue(texts(add).contains("-- Select Wallet --"));
+        waitFor(() -> texts(add).contains("-- Select Wallet --") && !texts(add).contains("-- Select Bank --"));
+        assertTrue(texts(add).contains("Fiji"));
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> texts(add).contains("Please enter First Name "));
 
