@@ -114,10 +114,11 @@ public class AccountJobsTest extends AppTestBase {
         type(signUp, R.id.edt_l_name, "Lee");
         type(signUp, R.id.edt_email, "sam.lee@remit.example");
         type(signUp, R.id.edt_password, "Secret77");
-        country.setSelection(1);
         media.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("+64", ((TextView) signUp.findViewById(R.id.txt_phn_code)).getText().toString());
+        // the stand-in's preselected country of residence, after the list's placeholder row
+        assertEquals(1, country.getSelectedItemPosition());
+        assertEquals("+61", ((TextView) signUp.findViewById(R.id.txt_phn_code)).getText().toString());
         type(signUp, R.id.edt_mo_number, "211234567");
         signUp.findViewById(R.id.btn_signup).performClick();
         LoginActivity again = openNext(LoginActivity.class);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import pkg.android.masterRemit.activity.BaseActivity;
 import pkg.android.masterRemit.app.ApplicationSessionManager;
 import pkg.android.masterRemit.app.Constants;
 import remitstub.RemitStub;
@@ -66,8 +68,20 @@ public abstract class AppTestBase {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
         Constants.BASE_URL = stub.baseUrl();
+        // each test is a new run of the app: the static state a new process starts with
         Constants.isAlertDialogShown = false;
         Constants.isSessionAlertShown = false;
+        Constants.HomePressed = false;
+        clearStatic(BaseActivity.class, "runnable");
+        // Robolectric drops the main looper's messages between tests, so a snackbar the last test left
+        // showing would never time out, and Material's SnackbarManager would hold back every later one
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Lets the main looper run (a little clock time too) until the condition holds, 15 s at most. */

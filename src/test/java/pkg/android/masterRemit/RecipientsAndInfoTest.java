@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pkg.android.masterRemit.activity.AddNewRecipient_Activity;
-import pkg.android.masterRemit.activity.BaseActivity;
 import pkg.android.masterRemit.activity.Country_Info_Activity;
 import pkg.android.masterRemit.activity.Edit_Recipient_Activity;
 import pkg.android.masterRemit.activity.HelpActivity;
@@ -65,15 +62,6 @@ import pkg.android.masterRemit.app.Constants;
 
 /** My recipients, My transactions, Invite / refer a friend, Help and the country information screens. */
 public class RecipientsAndInfoTest extends AppTestBase {
-
-    /** Each test is a new run of the app: BaseActivity's inactivity timer is not yet made, as in a new process. */
-    @Before
-    public void newProcess() throws Exception {
-        Field runnable = BaseActivity.class.getDeclaredField("runnable");
-        runnable.setAccessible(true);
-        runnable.set(null, null);
-        Constants.HomePressed = false;
-    }
 
     private static MainActivity main(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,7 +32,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,7 +49,6 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,17 +61,6 @@ import pkg.android.masterRemit.app.Constants;
 
 /** The send-money flow, payment and receipt, against the stand-in. */
 public class SendMoneyFlowTest extends AppTestBase {
-
-    /**
-     * Robolectric drops the main looper's messages between tests, so a snackbar the last test left
-     * showing never times out and Material's static SnackbarManager would queue every later one.
-     */
-    @Before
-    public void noSnackbarLeftShowing() throws Exception {
-        Field current = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        current.setAccessible(true);
-        current.set(null, null);
-    }
 
     @Test
     public void sendMoneyButtonQuotesATransferToANewCountry() throws Exception {
