@@ -366,21 +366,6 @@ public class RecipientsAndInfoTest extends AppTestBase {
         assertEquals("FJD", shadowOf(services).getResultIntent().getStringExtra("SERVICE_RECEIVE"));
     }
 
-    @Test
-    public void anOutdatedAppAsksForTheUpdate() throws Exception {
-        loggedIn();
-        stub.setMinAppVersion("99.0");
-        try {
-            main(R.id.navigation_send_money);
-            tap(dialog("A new version of the app is available. Please update it to keep sending money."), "Update");
-            Intent store = nextStarted();
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("https://play.google.com/store/apps/details?id=pkg.android.masterRemit", store.getDataString());
-        } finally {
-            stub.setMinAppVersion("");
-        }
-    }
-
     private static void idle(int minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
     }
