@@ -18,11 +18,6 @@ public class IndicatorDots extends LinearLayout {
     private int mPinLength = 4;
     private int mTyped = 0;
 
-    public IndicatorDots(Context context) {
-        super(context);
-        init();
-    }
-
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -26,11 +26,6 @@ public class PinLockView extends LinearLayout {
     private PinLockListener mPinLockListener;
     private List<TextView> mKeys = new ArrayList<>();
 
-    public PinLockView(Context context) {
-        super(context);
-        init();
-    }
-
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

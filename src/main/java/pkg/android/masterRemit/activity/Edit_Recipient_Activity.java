@@ -39,7 +39,6 @@ import pkg.android.masterRemit.callbacks.ReqRespCallBack;
  */
 public class Edit_Recipient_Activity extends BaseActivity {
 
-    private MasterRemit masterRemit;
     private ApplicationSessionManager applicationSessionManager;
     AppEventsLogger logger;
     private LinearLayout mLl_root, mLl_add_view, mLl_add_view_second, mLl_add_view_third;
@@ -56,7 +55,6 @@ public class Edit_Recipient_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_recipient);
-        masterRemit = (MasterRemit) getApplication();
         applicationSessionManager = new ApplicationSessionManager(getApplicationContext());
         logger = AppEventsLogger.newLogger(this);
 

@@ -179,34 +179,15 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Intent i;
         switch (v.getId()) {
             case R.id.ll_choose_country:
-                i = new Intent(this, DropDownList_Activity.class);
-                i.putExtra("TYPE", "CHOOSE_COUNTRY");
-                i.putExtra("ID", mCountry_ID);
-                i.putExtra("RCVID", mCurrency_CODE);
-                i.putExtra("SERVICEID", mService_VALUE);
-                startActivityForResult(i, CHOOSE_COUNTRY);
+                openPicker("CHOOSE_COUNTRY", CHOOSE_COUNTRY);
                 break;
             case R.id.ll_choose_service:
-                i = new Intent(this, DropDownList_Activity.class);
-                i.putExtra("TYPE", "CHOOSE_SERVICE");
-                i.putExtra("ID", mCountry_ID);
-                i.putExtra("RCVID", mCurrency_CODE);
-                i.putExtra("SERVICEID", mService_VALUE);
-                startActivityForResult(i, CHOOSE_SERVICE);
+                openPicker("CHOOSE_SERVICE", CHOOSE_SERVICE);
                 break;
             case R.id.ll_choose_payout:
-                // The picker titles itself from the receive method, e.g. "Bank Deposit" gives
-                // "Select Bank Name".
-                i = new Intent(this, DropDownList_Activity.class);
-                i.putExtra("TYPE", "CHOOSE_PAYOUT");
-                i.putExtra("ID", mCountry_ID);
-                i.putExtra("RCVID", mCurrency_CODE);
-                i.putExtra("SERVICEID", mService_VALUE);
-                i.putExtra("PAYOUT_TITLE", mService_TITLE);
-                startActivityForResult(i, CHOOSE_PAYOUT);
+                openPicker("CHOOSE_PAYOUT", CHOOSE_PAYOUT);
                 break;
             case R.id.txt_promo_code:
                 new DialogPromoCode().showDialog(this);
@@ -222,6 +203,20 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
                 }
                 break;
         }
+    }
+
+    /**
+     * Opens DropDownList_Activity on one choice. The payout picker titles itself from the receive
+     * method, e.g. "Bank Deposit" gives "Select Bank Name".
+     */
+    private void openPicker(String type, int requestCode) {
+        Intent i = new Intent(this, DropDownList_Activity.class);
+        i.putExtra("TYPE", type);
+        i.putExtra("ID", mCountry_ID);
+        i.putExtra("RCVID", mCurrency_CODE);
+        i.putExtra("SERVICEID", mService_VALUE);
+        i.putExtra("PAYOUT_TITLE", mService_TITLE);
+        startActivityForResult(i, requestCode);
     }
 
     /**

@@ -9,18 +9,8 @@ import android.widget.TextView;
  * A TextView drawn in the FontAwesome font from assets, so its text can hold icon glyphs.
  */
 public class TextViewFontAwesome extends TextView {
-    public TextViewFontAwesome(Context context) {
-        super(context);
-        init();
-    }
-
     public TextViewFontAwesome(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public TextViewFontAwesome(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
