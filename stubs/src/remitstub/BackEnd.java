@@ -75,7 +75,7 @@ final class BackEnd {
     }
 
     static final class Country {
-        String id, title, iso2, iso3, currency, symbol, phone;
+        String id, title, iso2, currency, phone;
         BigDecimal rate;
         final Map<String, Service> services = new LinkedHashMap<>();
     }
@@ -87,7 +87,7 @@ final class BackEnd {
     }
 
     static final class User {
-        String email, password, first, middle = "", last, residence, phone;
+        String email, password, first, middle = "", last, phone;
         String customerId, referCode, referredBy = "", apikey;
         final Map<String, String> sender = new LinkedHashMap<>();
         final List<String[]> documents = new ArrayList<>(); // type, front file, back file, status
@@ -107,7 +107,7 @@ final class BackEnd {
     }
 
     static final class Quote {
-        String id, partnerId = "", coupon = "", couponType = "", couponId = "";
+        String id, partnerId = "", coupon = "";
         User user;
         Country country;
         Service service;
@@ -162,8 +162,8 @@ final class BackEnd {
         home = rows("home").get(0);
         for (String[] f : rows("country")) {
             Country c = new Country();
-            c.id = f[1]; c.title = f[2]; c.iso2 = f[3]; c.iso3 = f[4]; c.currency = f[5]; c.symbol = f[6]; c.phone = f[7];
-            c.rate = new BigDecimal(f[8]);
+            c.id = f[1]; c.title = f[2]; c.iso2 = f[3]; c.currency = f[4]; c.phone = f[5];
+            c.rate = new BigDecimal(f[6]);
             countries.put(c.id, c);
         }
         for (String[] f : rows("service")) {
@@ -186,26 +186,26 @@ final class BackEnd {
 
     private void seed() {
         for (String[] f : rows("user")) {
-            User u = newUser(f[1], f[2], f[3], f[4], f[5], f[6], f[7]);
+            User u = newUser(f[1], f[2], f[3], f[4], f[5], f[6]);
             String[] keys = {"gender", "dob", "flatnumber", "streetnumber", "streetname", "streettype", "city", "postalcode",
                     "state", "occupation", "source_of_fund", "nationality_country_code", "documenttype"};
             for (int i = 0; i < keys.length; i++) {
-                u.sender.put(keys[i], f[8 + i]);
+                u.sender.put(keys[i], f[7 + i]);
             }
             u.sender.put("senderfirstname", u.first);
             u.sender.put("sendermiddlename", u.middle);
             u.sender.put("senderlastname", u.last);
             u.sender.put("phone", u.phone);
-            if (f[20].equals("Passport")) {
-                u.sender.put("passportnumber", f[21]);
-                u.sender.put("passportexpirydate", f[22]);
+            if (f[19].equals("Passport")) {
+                u.sender.put("passportnumber", f[20]);
+                u.sender.put("passportexpirydate", f[21]);
             } else {
-                u.sender.put("driverlicencenumber", f[21]);
-                u.sender.put("drvlicexpirydate", f[22]);
-                u.sender.put("drvlicstate", f[16]);
+                u.sender.put("driverlicencenumber", f[20]);
+                u.sender.put("drvlicexpirydate", f[21]);
+                u.sender.put("drvlicstate", f[15]);
             }
-            if (f[23].equals("1")) {
-                u.documents.add(new String[]{f[20], "", "", "Verified"});
+            if (f[22].equals("1")) {
+                u.documents.add(new String[]{f[19], "", "", "Verified"});
             }
         }
         for (String[] f : rows("recipient")) {
@@ -236,14 +236,13 @@ final class BackEnd {
         }
     }
 
-    private User newUser(String email, String password, String first, String middle, String last, String residence, String phone) {
+    private User newUser(String email, String password, String first, String middle, String last, String phone) {
         User u = new User();
         u.email = email.toLowerCase(Locale.ROOT);
         u.password = password;
         u.first = first;
         u.middle = middle;
         u.last = last;
-        u.residence = residence;
         u.phone = phone;
         u.customerId = String.valueOf(100000 + users.size() + 1);
         String stem = first.replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT);
@@ -255,15 +254,13 @@ final class BackEnd {
     // ------------------------------------------------------------------ the task table
 
     private void register() {
-        tasks.put("is_under_maintenance", r -> ok("", obj("under_maintenance", maintenance ? "1" : "0")));
+        tasks.put("is_under_maintenance", r -> ok(obj("under_maintenance", maintenance ? "1" : "0")));
         tasks.put("all_countries", r -> {
             // the sign-up screen takes its first row for "nothing chosen"
             List<Object> list = new ArrayList<>();
-            list.add(obj("id_country_state", "0", "title", "-- Select --", "phone_code", "", "iso_alpha", "",
-                    "flag_url", "", "is_selected", "0"));
+            list.add(obj("id_country_state", "0", "title", "-- Select --", "phone_code", "", "flag_url", "", "is_selected", "0"));
             for (String[] f : rows("residence")) {
-                list.add(obj("id_country_state", f[1], "title", f[2], "phone_code", f[3], "iso_alpha", f[4],
-                        "flag_url", flag(f[4]), "is_selected", f[5]));
+                list.add(obj("id_country_state", f[1], "title", f[2], "phone_code", f[3], "flag_url", flag(f[4]), "is_selected", f[5]));
             }
             return new Reply("", list);
         });
@@ -274,7 +271,7 @@ final class BackEnd {
         tasks.put("update_deviceid", this::updateDevice);
         tasks.put("change_password", this::changePassword);
         tasks.put("refer_a_friend", this::referFriend);
-        tasks.put("my_details", r -> ok("", profile(user(r))));
+        tasks.put("my_details", r -> ok(profile(user(r))));
         tasks.put("trans/all_occupations", r -> authed(r, titled("occupation")));
         tasks.put("trans/street_types", r -> authed(r, titled("street")));
         tasks.put("trans/all_states", r -> authed(r, titled("state")));
@@ -300,42 +297,35 @@ final class BackEnd {
         tasks.put("trans/need_to_redirect_to_profile_page", r -> {
             User u = user(r);
             order(u, r.get("order_secret_value"));
-            return ok("", obj("redirect_profile_page", senderReady(u) && !u.documents.isEmpty() ? "0" : "1"));
+            return ok(obj("redirect_profile_page", senderReady(u) && !u.documents.isEmpty() ? "0" : "1"));
         });
         tasks.put("trans/order_preview", this::orderPreview);
         tasks.put("trans/bank_payment_info_need_to_use", this::bankPaymentInfo);
         tasks.put("trans/saved_cc_list", this::savedCards);
-        tasks.put("trans/delete_cc", this::deleteCard);
         tasks.put("trans/pay_now_with_saved_cc", this::payBySavedCard);
-        tasks.put("trans/pay_now_with_cc", r -> ok("", obj("ccurl", base + "payment/card/" + payableOrder(r).secret)));
-        tasks.put("trans/pay_now_with_polipay", r -> ok("", obj("poliurl", base + "payment/poli/" + payableOrder(r).secret)));
+        tasks.put("trans/pay_now_with_cc", r -> ok(obj("ccurl", base + "payment/card/" + payableOrder(r).secret)));
+        tasks.put("trans/pay_now_with_polipay", r -> ok(obj("poliurl", base + "payment/poli/" + payableOrder(r).secret)));
         tasks.put("trans/pay_now_with_bank_transfer", this::payByBankTransfer);
         tasks.put("trans/polipay_success_message", this::successMessage);
         tasks.put("trans/polipay_fail_message", r -> {
             Order o = order(user(r), r.get("order_secret_value"));
-            return ok("", obj("fail_message", "The payment for transaction " + o.number + " did not go through"
+            return ok(obj("fail_message", "The payment for transaction " + o.number + " did not go through"
                     + (o.note.isEmpty() ? "" : " (" + o.note + ")") + ". Your order is kept; you can pay it from My Transactions."));
         });
         tasks.put("trans/polipay_cancel_message", r -> {
             Order o = order(user(r), r.get("order_secret_value"));
-            return ok("", obj("cancel_message", "You cancelled the payment for transaction " + o.number
+            return ok(obj("cancel_message", "You cancelled the payment for transaction " + o.number
                     + ". Your order is kept; you can pay it from My Transactions."));
         });
         tasks.put("my_recipients", this::myRecipients);
-        tasks.put("my_recipients/new_recipient", r -> recipientForm(r, null, null));
-        tasks.put("my_recipients/new_bankaccount", r -> recipientForm(r, null, "BankAccount"));
-        tasks.put("my_recipients/new_cashpickup", r -> recipientForm(r, null, "CashPickup"));
-        tasks.put("my_recipients/new_mobilewallet", r -> recipientForm(r, null, "MobileWallet"));
-        tasks.put("my_recipients/edit_recipient", r -> recipientForm(r, recipient(user(r), r.get("recipient_id")), null));
-        tasks.put("my_recipients/edit_bankaccount", r -> recipientForm(r, recipient(user(r), r.get("recipient_id")), "BankAccount"));
-        tasks.put("my_recipients/edit_cashpickup", r -> recipientForm(r, recipient(user(r), r.get("recipient_id")), "CashPickup"));
-        tasks.put("my_recipients/edit_mobilewallet", r -> recipientForm(r, recipient(user(r), r.get("recipient_id")), "MobileWallet"));
+        tasks.put("my_recipients/new_recipient", r -> recipientForm(r, null));
+        tasks.put("my_recipients/edit_recipient", r -> recipientForm(r, recipient(user(r), r.get("recipient_id"))));
         tasks.put("my_recipients/save_recipient", r -> saveRecipient(r, false));
         tasks.put("my_recipients/save_edit_recipient", r -> saveRecipient(r, true));
         tasks.put("my_recipients/delete_recipient", r -> {
             Recipient rc = recipient(user(r), r.get("recipient_id"));
             rc.deleted = true;
-            return ok(rc.name() + " has been removed from your recipients.", obj("recipient_id", rc.id));
+            return new Reply(rc.name() + " has been removed from your recipients.", List.of());
         });
     }
 
@@ -348,8 +338,8 @@ final class BackEnd {
         return f.apply(r);
     }
 
-    static Reply ok(String message, Object... items) {
-        return new Reply(message, new ArrayList<>(List.of(items)));
+    static Reply ok(Object... items) {
+        return new Reply("", new ArrayList<>(List.of(items)));
     }
 
     private Reply authed(Request r, Reply reply) {
@@ -383,8 +373,7 @@ final class BackEnd {
         byKey.remove(u.apikey);
         u.apikey = token(32);
         byKey.put(u.apikey, u);
-        return ok("Welcome back, " + u.first + ".", obj("apikey", u.apikey, "first_name", u.first, "last_name", u.last,
-                "email", u.email, "customer_id", u.customerId));
+        return ok(obj("apikey", u.apikey, "first_name", u.first));
     }
 
     private Reply forgotPassword(Request r) {
@@ -397,7 +386,7 @@ final class BackEnd {
         u.apikey = null;
         // the stand-in sends no mail: the message it would send goes to the console
         System.out.println("remitstub mail to " + u.email + ": your new password is " + u.password);
-        return ok("A new password has been sent to " + u.email + ".", obj("success", "1"));
+        return new Reply("A new password has been sent to " + u.email + ".", List.of(obj("success", "1")));
     }
 
     private Reply signUp(Request r) {
@@ -423,12 +412,12 @@ final class BackEnd {
                     .orElseThrow(() -> fail("The referral code " + r.get("refer_code") + " is not valid."));
         }
         User u = newUser(email, r.get("login_password"), r.get("first_name"), r.get("middle_name"), r.get("last_name"),
-                r.get("country_of_residency"), r.get("residency_phone"));
+                r.get("residency_phone"));
         if (referrer != null) {
             u.referredBy = referrer.email;
             u.vouchers.put(referrer.referCode, money(rows("referral").get(0)[2]));
         }
-        return ok("Your account has been created. Please log in.", obj("success", "1", "customer_id", u.customerId));
+        return ok(obj("success", "1"));
     }
 
     private Reply updateDevice(Request r) {
@@ -436,7 +425,7 @@ final class BackEnd {
             throw new Fail("2", "A new version of the app is available. Please update it to keep sending money.");
         }
         user(r);
-        return ok("", obj("success", "1"));
+        return ok();
     }
 
     static int compareVersions(String a, String b) {
@@ -466,22 +455,21 @@ final class BackEnd {
         u.password = r.get("new_password");
         byKey.remove(u.apikey);
         u.apikey = null;
-        return ok("Your password has been changed. Please log in again.", obj("update_message", "Password changed"));
+        return ok(obj());
     }
 
     private Reply referFriend(Request r) {
         User u = user(r);
         String[] f = rows("referral").get(0);
         String give = "$" + f[2], get = "$" + f[1];
-        return ok("", obj("first_title", "Give " + give + ", get " + get,
+        return ok(obj("first_title", "Give " + give + ", get " + get,
                 "second_title", "Your friend gets <b>" + give + "</b> off their first transfer of $" + f[3]
                         + " or more, and you get <b>" + get + "</b> when it is paid.",
                 "refer_link", base + "refer/" + u.referCode, "refer_code", u.referCode,
                 "refer_subject", u.first + " invites you to MasterRemit",
                 "refer_description", "Join MasterRemit with my code " + u.referCode + " and get " + give
                         + " off your first transfer: " + base + "refer/" + u.referCode,
-                "button_label", "Invite friends", "referring_voucher_amount", f[1], "referred_voucher_amount", f[2],
-                "min_sending_amount", f[3]));
+                "button_label", "Invite friends"));
     }
 
     // ------------------------------------------------------------------ profile, sender details and documents
@@ -497,9 +485,6 @@ final class BackEnd {
                 : docStatus.equals("Verified") ? "Your documents have been verified." : "We have received your documents and are checking them.";
         String first = s.getOrDefault("senderfirstname", u.first), middle = s.getOrDefault("sendermiddlename", u.middle),
                 last = s.getOrDefault("senderlastname", u.last);
-        String flat = s.getOrDefault("flatnumber", "");
-        String address = String.join(" ", (flat.isEmpty() ? "" : flat + "/") + s.getOrDefault("streetnumber", ""),
-                s.getOrDefault("streetname", ""), title("street", s.getOrDefault("streettype", ""))).trim().replaceAll("\\s+", " ");
         String gender = s.getOrDefault("gender", "");
         Map<String, Object> info = obj("Full_First_Name", first, "Full_Middle_Name", middle, "Full_Last_Name", last,
                 "Full_Mobile_Phone", s.getOrDefault("phone", u.phone),
@@ -512,9 +497,6 @@ final class BackEnd {
                 "Mobile_Phone", s.getOrDefault("phone", u.phone), "Home_Phone", s.getOrDefault("homephone", ""),
                 "Suburb_or_City", s.getOrDefault("city", ""));
         return obj("customer_id", u.customerId, "full_name", (first + " " + (middle.isEmpty() ? "" : middle + " ") + last).trim(),
-                "full_date_of_birth", s.getOrDefault("dob", ""),
-                "full_address", address.isEmpty() ? "" : address + ", " + s.getOrDefault("city", "") + " "
-                        + s.getOrDefault("state", "") + " " + s.getOrDefault("postalcode", ""),
                 "status_of_documents", docStatus, "document_message", docMessage,
                 "required_to_call_upload_sender_docs_api", u.documents.isEmpty() ? "1" : "0", "user_info", List.of(info));
     }
@@ -567,7 +549,7 @@ final class BackEnd {
         });
         u.phone = r.get("phone");
         String next = q == null ? "my_details" : u.documents.isEmpty() ? "upload_sender_docs" : beneficiaryStep(q.service);
-        return ok("Your details have been saved.", obj("next_api_call", next));
+        return ok(obj("next_api_call", next));
     }
 
     private static void notExpired(String date, String what) {
@@ -607,7 +589,7 @@ final class BackEnd {
         }
         u.documents.add(new String[]{type, front.fileName + " (" + front.bytes.length + " bytes)",
                 back == null ? "" : back.fileName + " (" + back.bytes.length + " bytes)", "In Progress"});
-        return ok("Thank you, your documents have been received.", obj("next_api_call", q == null ? "my_details" : beneficiaryStep(q.service),
+        return ok(obj("next_api_call", q == null ? "my_details" : beneficiaryStep(q.service),
                 "unique_form_id", q == null ? "" : q.id));
     }
 
@@ -626,9 +608,7 @@ final class BackEnd {
     }
 
     private Map<String, Object> countryRow(Country c) {
-        return obj("title", c.title, "iso_alpha", c.iso2, "id_country_state", c.id, "currency_code", c.currency, "id_country", c.id,
-                "currency_symbol", c.symbol, "phone_code", c.phone, "iso_alpha_three", c.iso3, "flag", flag(c.iso2),
-                "available_services", String.join(",", c.services.keySet()));
+        return obj("title", c.title, "currency_code", c.currency, "id_country", c.id, "flag", flag(c.iso2));
     }
 
     private Reply homeCountries(Request r) {
@@ -641,7 +621,7 @@ final class BackEnd {
             }
         }
         countries.values().forEach(c -> all.add(countryRow(c)));
-        return ok("", obj("previously_selected", before, "all_countries", all));
+        return ok(obj("previously_selected", before, "all_countries", all));
     }
 
     private Reply destinationCountries(Request r) {
@@ -650,17 +630,15 @@ final class BackEnd {
         for (Country c : countries.values()) {
             List<Object> services = new ArrayList<>();
             for (Service s : c.services.values()) {
-                services.add(obj("title", s.title, "value", s.code, "provider", s.partners.isEmpty() ? "" : s.partners.get(0)[1],
-                        "what_to_do", whatToDo(c)));
+                services.add(obj("title", s.title, "value", s.code, "what_to_do", whatToDo(c)));
             }
-            list.add(obj("id_country", c.id, "title", c.title, "currency_symbol", c.symbol, "flag", flag(c.iso2), "currencycode", c.currency,
-                    "iso_alpha", c.iso2, "phone_code", c.phone, "iso_alpha_three", c.iso3, "available_services", services));
+            list.add(obj("id_country", c.id, "title", c.title, "flag", flag(c.iso2), "available_services", services));
         }
         return new Reply("", list);
     }
 
     private List<Object> whatToDo(Country c) {
-        return List.of(obj("title", "You send", "label", "You send", "currencycode", home[1], "type", "send", "flag_url", flag(home[3]),
+        return List.of(obj("title", "You send", "label", "You send", "currencycode", home[1], "type", "send", "flag_url", flag(home[2]),
                         "receive_currency_code", c.currency),
                 obj("title", "Recipient gets", "label", "Recipient gets", "currencycode", c.currency, "type", "receive",
                         "flag_url", flag(c.iso2), "receive_currency_code", c.currency));
@@ -671,8 +649,7 @@ final class BackEnd {
         Country chosen = countries.get(r.get("id_country"));
         List<Object> dest = new ArrayList<>(), services = new ArrayList<>(), partners = new ArrayList<>();
         for (Country c : countries.values()) {
-            dest.add(obj("id_country", c.id, "title", c.title, "currency_symbol", c.symbol, "flag", flag(c.iso2), "currency_code", c.currency,
-                    "iso_alpha", c.iso2, "phone_code", c.phone, "iso_alpha_three", c.iso3, "is_selected", c == chosen ? "1" : "0",
+            dest.add(obj("id_country", c.id, "title", c.title, "flag", flag(c.iso2), "currency_code", c.currency,
                     "available_services", String.join(",", c.services.keySet())));
         }
         if (chosen != null) {
@@ -687,7 +664,7 @@ final class BackEnd {
                 s.partners.forEach(p -> partners.add(obj("title", p[1], "value", p[0], "is_selected", "0")));
             }
         }
-        return ok("", obj("sending_amount", "", "destination_country_list", dest, "available_services", services, "payout_partner", partners));
+        return ok(obj("destination_country_list", dest, "available_services", services, "payout_partner", partners));
     }
 
     private Reply serviceInformation(Request r) {
@@ -699,7 +676,7 @@ final class BackEnd {
             s.partners.forEach(p -> records.add(obj("name", p[1], "address", p[2])));
             items.add(obj("service_type", s.title, "delivery_time", s.delivery, "sub_title", "Fee " + fmt(s.fee) + " " + home[1], "records", records));
         }
-        return ok("", obj("heading", "Sending money to " + c.title, "items", items));
+        return ok(obj("items", items));
     }
 
     /** A quote; either the sending amount or the amount the recipient gets is fixed. */
@@ -721,7 +698,7 @@ final class BackEnd {
             q.send = amount.setScale(2, RoundingMode.HALF_UP);
             q.receive = q.send.multiply(c.rate).setScale(2, RoundingMode.FLOOR);
         }
-        BigDecimal min = money(home[5]), max = money(home[6]);
+        BigDecimal min = money(home[3]), max = money(home[4]);
         if (q.send.compareTo(min) < 0 || q.send.compareTo(max) > 0) {
             throw fail("You can send from " + fmt(min) + " to " + fmt(max) + " " + home[1] + " in one transfer.");
         }
@@ -733,22 +710,18 @@ final class BackEnd {
             String[] promo = rows("promo").stream().filter(f -> f[1].equals(code)).findFirst().orElse(null);
             if (promo != null && promo[2].equals("fees")) {
                 q.feeDiscount = q.fee.multiply(new BigDecimal(promo[3])).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
-                q.couponType = "fees";
             } else if (promo != null) {
                 q.voucher = money(promo[3]);
-                q.couponType = "voucher";
             } else if (u.vouchers.containsKey(code)) {
                 BigDecimal minimum = money(rows("referral").get(0)[3]);
                 if (q.send.compareTo(minimum) < 0) {
                     throw fail("The voucher " + code + " needs a transfer of at least " + fmt(minimum) + " " + home[1] + ".");
                 }
                 q.voucher = u.vouchers.get(code);
-                q.couponType = "voucher";
             } else {
                 throw fail("The promo code " + code + " is not valid.");
             }
             q.coupon = code;
-            q.couponId = promo != null ? promo[1] : "R-" + code;
             q.voucher = q.voucher.min(q.send.add(q.fee).subtract(q.feeDiscount));
         }
         q.total = q.send.add(q.fee).subtract(q.feeDiscount).subtract(q.voucher);
@@ -775,8 +748,8 @@ final class BackEnd {
         if (s == null) {
             throw fail("Please choose how " + c.title + " recipients get the money.");
         }
-        String whattodo = r.fields.containsKey("whattodo") ? r.get("whattodo") : r.fields.containsKey("receive") ? "receive" : "send";
-        String amount = r.fields.containsKey("whattodo") ? r.get("amount") : r.get(whattodo);
+        String whattodo = r.fields.containsKey("receive") ? "receive" : "send";
+        String amount = r.get(whattodo);
         BigDecimal value;
         try {
             value = new BigDecimal(amount.replace(",", ""));
@@ -795,17 +768,12 @@ final class BackEnd {
         Quote q = quote(u, c, s, whattodo, value, partner.isEmpty() && repeat != null ? repeat.partnerId : partner, r.get("coupon_code"), repeat);
         String next = !senderReady(u) ? "complete_sender_info" : u.documents.isEmpty() ? "upload_sender_docs"
                 : repeat != null && !repeat.recipient.deleted ? "dashboard_order_generate" : beneficiaryStep(s);
-        List<Object> coupon = q.coupon.isEmpty() ? List.of() : List.of(obj("isvalid", "1",
-                "discountpercentage", q.couponType.equals("fees") ? q.feeDiscount.multiply(new BigDecimal(100)).divide(q.fee, 0, RoundingMode.HALF_UP).toString() : "0",
-                "codeused", q.coupon, "id_coupon", q.couponId, "usefor", q.couponType));
-        return ok(q.coupon.isEmpty() ? "" : "Promo code " + q.coupon + " applied.", obj("buy_currency", home[1], "buy_exchange_rate", "1.00",
-                "fees", plain(q.fee), "formatted_fees", fmt(q.fee), "sending_amount", plain(q.send), "formatted_sending_amount", fmt(q.send),
-                "feesdiscount", q.feeDiscount.signum() == 0 ? "0" : plain(q.feeDiscount), "formatted_feesdiscount", fmt(q.feeDiscount),
-                "total_to_pay", plain(q.total), "formatted_total_to_pay", fmt(q.total), "sell_currency", c.currency,
+        List<Object> coupon = q.coupon.isEmpty() ? List.of() : List.of(obj("isvalid", "1", "codeused", q.coupon));
+        return ok(obj("buy_currency", home[1], "formatted_fees", fmt(q.fee), "sending_amount", plain(q.send),
+                "formatted_sending_amount", fmt(q.send), "feesdiscount", q.feeDiscount.signum() == 0 ? "0" : plain(q.feeDiscount),
+                "formatted_feesdiscount", fmt(q.feeDiscount), "formatted_total_to_pay", fmt(q.total), "sell_currency", c.currency,
                 "sell_exchange_rate", c.rate.toPlainString(), "recipient_get", plain(q.receive), "formatted_recipient_get", fmt(q.receive),
-                "delivery_time", s.delivery, "whattodo", whattodo, "service_type", s.code, "to_country_id", c.id,
-                "to_country_iso_alpha_three", c.iso3, "is_method_available", "1", "next_api_call", next, "unique_form_id", q.id,
-                "payment_voucher_discount", q.voucher.signum() == 0 ? "0" : plain(q.voucher),
+                "next_api_call", next, "unique_form_id", q.id, "payment_voucher_discount", q.voucher.signum() == 0 ? "0" : plain(q.voucher),
                 "formatted_payment_voucher_discount", fmt(q.voucher), "couponinfo", coupon));
     }
 
@@ -931,27 +899,19 @@ final class BackEnd {
         String partner = !q.partnerId.isEmpty() ? q.partnerId : rc != null && !partnerOf(rc, service).isEmpty() ? partnerOf(rc, service)
                 : q.service.partners.get(0)[0];
         String reason = q.repeatOf != null ? q.repeatOf.purpose : "";
-        return ok("", obj(sectionTitleKey(service), sectionTitle(service), "recipient_details", "Recipient Details",
+        return ok(obj(sectionTitleKey(service), sectionTitle(service), "recipient_details", "Recipient Details",
                 sectionKey(service) + "_fields", serviceFields(q.country, service, rc, partner, true),
                 "recipient_fields", recipientFields(q.country, rc, reason)));
     }
 
-    private Reply recipientForm(Request r, Recipient rc, String service) {
-        User u = user(r);
+    private Reply recipientForm(Request r, Recipient rc) {
+        user(r);
         Country c = rc != null ? countries.get(rc.countryId) : country(r.get("destination_country_id"));
-        if (service == null) {
-            return ok("", obj("recipient_bank_details", c.services.containsKey("BankAccount") ? sectionTitle("BankAccount") : "",
-                    "recipient_mobile_wallet_details", c.services.containsKey("MobileWallet") ? sectionTitle("MobileWallet") : "",
-                    "recipient_details", "Recipient Details", "recipient_fields", recipientFields(c, rc, null),
-                    "wallet_fields", serviceFields(c, "MobileWallet", rc, rc == null ? "" : rc.walletPartner, false),
-                    "bank_fields", serviceFields(c, "BankAccount", rc, rc == null ? "" : rc.bankPartner, false)));
-        }
-        if (!c.services.containsKey(service)) {
-            throw fail("There is no " + sectionTitle(service).replace(" Details", "") + " service to " + c.title + ".");
-        }
-        return ok("", obj(sectionTitleKey(service), sectionTitle(service), "recipient_details", "Recipient Details",
-                sectionKey(service) + "_fields", serviceFields(c, service, rc, rc == null ? "" : partnerOf(rc, service), true),
-                "recipient_fields", recipientFields(c, rc, null)));
+        return ok(obj("recipient_bank_details", c.services.containsKey("BankAccount") ? sectionTitle("BankAccount") : "",
+                "recipient_mobile_wallet_details", c.services.containsKey("MobileWallet") ? sectionTitle("MobileWallet") : "",
+                "recipient_details", "Recipient Details", "recipient_fields", recipientFields(c, rc, null),
+                "wallet_fields", serviceFields(c, "MobileWallet", rc, rc == null ? "" : rc.walletPartner, false),
+                "bank_fields", serviceFields(c, "BankAccount", rc, rc == null ? "" : rc.bankPartner, false)));
     }
 
     /** Copies the recipient's fields from a request, checking them first. */
@@ -1015,8 +975,7 @@ final class BackEnd {
             rc.id = String.valueOf(++counter);
             recipients.add(rc);
         }
-        return ok(rc.name() + (edit ? " has been updated." : " has been added to your recipients."),
-                obj("beneficiary_id", rc.id, "save_message", rc.name() + (edit ? " has been updated." : " has been added to your recipients.")));
+        return ok(obj("beneficiary_id", rc.id, "save_message", rc.name() + (edit ? " has been updated." : " has been added to your recipients.")));
     }
 
     private Reply myRecipients(Request r) {
@@ -1040,12 +999,11 @@ final class BackEnd {
                     "country", c.title, "account_and_wallet", (account.isEmpty() ? "" : "Account " + masked(account))
                             + (!account.isEmpty() && !wallet.isEmpty() ? ", " : "") + (wallet.isEmpty() ? "" : "Wallet " + c.phone + " " + wallet)));
         }
-        return ok("", page(all.size(), page, per, records));
+        return ok(page(all.size(), per, records));
     }
 
-    private static Map<String, Object> page(int total, int page, int per, List<Object> records) {
-        return obj("total_records", String.valueOf(total), "total_pages", String.valueOf((total + per - 1) / per),
-                "current_page_number", String.valueOf(page), "number_of_records_per_page", String.valueOf(per), "records", records);
+    private static Map<String, Object> page(int total, int per, List<Object> records) {
+        return obj("total_pages", String.valueOf((total + per - 1) / per), "records", records);
     }
 
     private static int positive(String s, int otherwise) {
@@ -1125,7 +1083,7 @@ final class BackEnd {
         User u = user(r);
         Quote q = quote(u, r.get("unique_form_id"));
         if (q.order != null) {
-            return ok("", obj("next_api_call", "payment", "order_secret_value", q.order.secret));
+            return ok(obj("order_secret_value", q.order.secret));
         }
         String purpose = r.get("purposeoftransfer");
         if (rows("reason").stream().noneMatch(f -> f[1].equals(purpose))) {
@@ -1155,7 +1113,7 @@ final class BackEnd {
         }
         q.partnerId = partner;
         Order o = newOrder(q, rc, purpose);
-        return ok("Your order " + o.number + " has been created.", obj("next_api_call", "payment", "order_secret_value", o.secret));
+        return ok(obj("order_secret_value", o.secret));
     }
 
     private Reply repeatOrder(Request r) {
@@ -1168,7 +1126,7 @@ final class BackEnd {
             throw fail("The recipient of that transfer is no longer in your list.");
         }
         Order o = q.order != null ? q.order : newOrder(q, q.repeatOf.recipient, q.repeatOf.purpose);
-        return ok("Your order " + o.number + " has been created.", obj("next_api_call", "payment", "order_secret_value", o.secret));
+        return new Reply("Your order " + o.number + " has been created.", List.of(obj("order_secret_value", o.secret)));
     }
 
     private Map<String, Object> record(Order o) {
@@ -1181,8 +1139,7 @@ final class BackEnd {
                 "date_send", LIST_DATE.format(o.created), "amount_send", fmt(q.send) + " " + home[1],
                 "date_received", o.paid == null ? "" : LIST_DATE.format(o.paid), "status", o.status, "order_secret_value", o.secret,
                 "payout_button_visible", o.payable() ? "1" : "0", "amount_received", fmt(q.receive) + " " + c.currency,
-                "amount_received_without_format", plain(q.receive), "amount_send_without_format", plain(q.send),
-                "order_id", o.id, "destination_country_id", c.id, "destination_country_name", c.title, "flag", flag(c.iso2),
+                "amount_received_without_format", plain(q.receive), "order_id", o.id, "destination_country_id", c.id, "flag", flag(c.iso2),
                 "destination_currency", c.currency, "service_type_code", q.service.code, "for_dashboard_view", dashboard,
                 "what_to_do", whatToDo(c));
     }
@@ -1198,7 +1155,7 @@ final class BackEnd {
                 list.add(record(o));
             }
         }
-        return new Reply(list.isEmpty() ? "You have not sent money yet." : "", list);
+        return new Reply("", list);
     }
 
     private Reply myTransactions(Request r) {
@@ -1218,7 +1175,7 @@ final class BackEnd {
         for (int i = (page - 1) * per; i < Math.min(found.size(), page * per); i++) {
             records.add(record(found.get(i)));
         }
-        return ok(found.isEmpty() ? "No transactions found." : "", page(found.size(), page, per, records));
+        return ok(page(found.size(), per, records));
     }
 
     private static LocalDate searchDate(String s) {
@@ -1261,7 +1218,7 @@ final class BackEnd {
         } else if (q.service.code.equals("MobileWallet")) {
             sendTo.add(obj("label", "Wallet", "value", c.phone + " " + rc.fields.getOrDefault("tomobilephone", "")));
         }
-        return ok("", obj("transaction_detail", detail, "transfer_overview", overview, "send_to", sendTo));
+        return ok(obj("transaction_detail", detail, "transfer_overview", overview, "send_to", sendTo));
     }
 
     private Reply bankPaymentInfo(Request r) {
@@ -1271,8 +1228,8 @@ final class BackEnd {
         for (String[] f : rows("collect")) {
             banks.add(obj("to", f[1], "bank_name", f[2], "bsb_number", f[3], "account_number", f[4], "use_this_reference_number", o.number));
         }
-        List<Object> coupon = q.coupon.isEmpty() ? List.of() : List.of(obj("isvalid", "1", "discountpercentage", "", "codeused", q.coupon, "id_coupon", q.couponId));
-        return ok("", obj("need_to_pay_by_midnight_to_night", fmt(q.total) + " " + home[1], "sending_amount", fmt(q.send),
+        List<Object> coupon = q.coupon.isEmpty() ? List.of() : List.of(obj("isvalid", "1", "codeused", q.coupon));
+        return ok(obj("need_to_pay_by_midnight_to_night", fmt(q.total) + " " + home[1], "sending_amount", fmt(q.send),
                 "feesdiscount", q.feeDiscount.signum() == 0 ? "0" : plain(q.feeDiscount), "formatted_feesdiscount", fmt(q.feeDiscount),
                 "total_to_pay", fmt(q.total), "fees", fmt(q.fee), "sending_currency", home[1], "receiving_amount", fmt(q.receive),
                 "receiving_currency", q.country.currency, "payment_voucher_discount", q.voucher.signum() == 0 ? "0" : plain(q.voucher),
@@ -1288,18 +1245,11 @@ final class BackEnd {
         User u = user(r);
         List<Object> list = new ArrayList<>();
         u.cards.forEach(c -> list.add(card(c)));
-        return new Reply(list.isEmpty() ? "You have no saved cards." : "", list);
+        return new Reply("", list);
     }
 
     private String[] savedCard(User u, String id) {
         return u.cards.stream().filter(c -> c[0].equals(id)).findFirst().orElseThrow(() -> fail("This card is no longer saved."));
-    }
-
-    private Reply deleteCard(Request r) {
-        User u = user(r);
-        String[] c = savedCard(u, r.get("id"));
-        u.cards.remove(c);
-        return ok("The " + c[1] + " card ending " + c[2] + " has been removed.");
     }
 
     private Reply payBySavedCard(Request r) {
@@ -1312,7 +1262,7 @@ final class BackEnd {
             throw fail("The " + c[1] + " card ending " + c[2] + " has expired.");
         }
         pay(o, c[1] + " ending " + c[2], LocalDateTime.now());
-        return ok("Payment received for " + o.number + ".", obj("order_secret_value", o.secret));
+        return ok(obj());
     }
 
     /** A card expiry, MM/YY, before this month. */
@@ -1327,7 +1277,7 @@ final class BackEnd {
         o.method = "Bank transfer";
         o.status = "Awaiting Bank Transfer";
         o.secondHolder = r.get("second_account_holder_name");
-        return ok("", obj("thanks_message", List.of(obj("order_status", o.status,
+        return ok(obj("thanks_message", List.of(obj("order_status", o.status,
                 "top_sentence", "Thank you. Please transfer " + fmt(o.quote.total) + " " + home[1] + " with the reference " + o.number
                         + " by midnight tonight; we send the money to " + o.recipient.name() + " as soon as it arrives.",
                 "summary", summary(o)))));
@@ -1349,7 +1299,7 @@ final class BackEnd {
         if (o.paid == null) {
             throw fail("We have not received the payment for " + o.number + " yet.");
         }
-        return ok("", obj("thanks_message", List.of(obj("order_status", o.status,
+        return ok(obj("thanks_message", List.of(obj("order_status", o.status,
                 "top_sentence", "Thank you, " + o.quote.user.first + ". Your " + fmt(o.quote.total) + " " + home[1] + " payment is in and "
                         + fmt(o.quote.receive) + " " + o.quote.country.currency + " is on its way to " + o.recipient.name() + ".",
                 "summary", summary(o)))));

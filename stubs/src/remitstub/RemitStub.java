@@ -45,13 +45,9 @@ public final class RemitStub {
     /** Starts a stand-in on 127.0.0.1; port 0 takes a free port. Data: remitstub.data, else stubs/remit-data.txt. */
     public static RemitStub start(int port) throws IOException {
         String data = System.getProperty("remitstub.data", "");
-        return start(port, data.isEmpty() ? findData() : Paths.get(data));
-    }
-
-    public static RemitStub start(int port, Path dataFile) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        BackEnd backEnd = new BackEnd(dataFile, base);
+        BackEnd backEnd = new BackEnd(data.isEmpty() ? findData() : Paths.get(data), base);
         backEnd.maintenance = Boolean.getBoolean("remitstub.maintenance");
         backEnd.minAppVersion = System.getProperty("remitstub.minAppVersion", "");
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
@@ -100,21 +96,9 @@ public final class RemitStub {
         pool.shutdownNow();
     }
 
-    /** java remitstub.RemitStub [port] [--maintenance] [--min-app-version=x.y] [--data=file]; the port may come as -Dremitstub.port. */
+    /** The README's start command; the port comes as -Dremitstub.port. */
     public static void main(String[] args) throws Exception {
-        int port = Integer.getInteger("remitstub.port", 0);
-        for (String a : args) {
-            if (a.equals("--maintenance")) {
-                System.setProperty("remitstub.maintenance", "true");
-            } else if (a.startsWith("--min-app-version=")) {
-                System.setProperty("remitstub.minAppVersion", a.substring(18));
-            } else if (a.startsWith("--data=")) {
-                System.setProperty("remitstub.data", a.substring(7));
-            } else {
-                port = Integer.parseInt(a);
-            }
-        }
-        RemitStub stub = start(port);
+        RemitStub stub = start(Integer.getInteger("remitstub.port", 0));
         System.out.println("remitstub: server stand-in for the MasterRemit back end on port " + stub.port());
         System.out.println("remitstub: BASE_URL " + stub.baseUrl() + "  (API " + stub.baseUrl() + "api_v12/<task id>)");
         Thread.currentThread().join();
@@ -140,14 +124,7 @@ public final class RemitStub {
 
     private void api(HttpExchange ex, String task) throws IOException {
         BackEnd.Request r = new BackEnd.Request();
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = ex.getRequestBody().readAllBytes();
-        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-            multipart(body, type, r);
-        } else {
-            r.fields.putAll(form(new String(body, StandardCharsets.UTF_8)));
-        }
-        r.fields.putAll(form(ex.getRequestURI().getRawQuery()));
+        multipart(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"), r);
         String error = "0", message;
         Object data;
         try {
@@ -164,7 +141,7 @@ public final class RemitStub {
         }
         System.out.println("remitstub: " + task + " -> " + error + (message.isEmpty() ? "" : " " + message));
         byte[] out = Json.write(Json.obj("error", error, "message", message, "data", data)).getBytes(StandardCharsets.UTF_8);
-        send(ex, backEnd.tasks.containsKey(task) ? 200 : 404, "application/json; charset=utf-8", out);
+        send(ex, 200, "application/json; charset=utf-8", out);
     }
 
     /** Reads multipart/form-data: text parts become fields, parts with a filename become uploads. */
@@ -326,9 +303,7 @@ public final class RemitStub {
                 + (problem.isEmpty() ? "" : "<p style='color:#b00020'>" + esc(problem) + "</p>");
         String action = backEnd.base + "apiscreen/success/" + secret, cancel = "<p><a href='" + backEnd.base + "apiscreen/cancel/" + secret
                 + "'>Cancel payment</a></p>";
-        if (!o.payable()) {
-            html(ex, "Payment", head + "<p>This order has already been paid.</p><p><a href='" + action + "'>Continue</a></p>");
-        } else if (kind.equals("card")) {
+        if (kind.equals("card")) {
             html(ex, "Pay by card", head + "<form method='post' action='" + action + "'><input type='hidden' name='method' value='card'>"
                     + "<p>Name on card<br><input name='card_name'></p><p>Card number<br><input name='card_number' inputmode='numeric'></p>"
                     + "<p>Expiry (MM/YY)<br><input name='expiry'></p><p>Security code<br><input name='cvv' inputmode='numeric'></p>"

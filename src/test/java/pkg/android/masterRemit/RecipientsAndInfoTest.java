@@ -164,8 +164,8 @@ public class RecipientsAndInfoTest extends AppTestBase {
     /** Repeats the demo user's paid transfer with another amount; the new order waits for payment. Gives its number. */
     private static String unpaidOrder(String key, String amount) throws Exception {
         String id = value(post("trans/recent_transactions", "apikey", key), "\"order_id\":\"(\\d+)\"");
-        String form = value(post("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "whattodo", "send",
-                "amount", amount, "dashboard_order_id", id), "\"unique_form_id\":\"(\\w+)\"");
+        String form = value(post("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "send", amount,
+                "dashboard_order_id", id), "\"unique_form_id\":\"(\\w+)\"");
         return value(post("trans/dashboard_order_generate", "apikey", key, "unique_form_id", form, "dashboard_order_id", id), "MR\\d+");
     }
 

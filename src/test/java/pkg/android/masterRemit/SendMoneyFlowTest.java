@@ -164,7 +164,7 @@ public class SendMoneyFlowTest extends AppTestBase {
         upload.findViewById(R.id.btn_next).performClick();
         openNext(Step_2_Activity_Mobile_Wallet.class);
         String profile = call("my_details", "apikey", key);
-        assertTrue(profile, profile.contains("\"status_of_documents\":\"In Progress\"") && profile.contains("\"full_date_of_birth\":\"15-6-1990\""));
+        assertTrue(profile, profile.contains("\"status_of_documents\":\"In Progress\"") && profile.contains("\"Date_of_Birth\":\"15-6-1990\""));
     }
 
     @Test
