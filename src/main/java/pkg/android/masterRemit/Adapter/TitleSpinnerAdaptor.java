@@ -17,13 +17,10 @@ import pkg.android.masterRemit.R;
  */
 public abstract class TitleSpinnerAdaptor<T> extends ArrayAdapter<T> {
 
-    private ArrayList<T> data;
     LayoutInflater inflater;
 
     TitleSpinnerAdaptor(Context context, int textViewResourceId, ArrayList<T> objects) {
         super(context, textViewResourceId, objects);
-
-        this.data = objects;
 
         // Get a LayoutInflater to inflate the Layout
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -47,7 +44,7 @@ public abstract class TitleSpinnerAdaptor<T> extends ArrayAdapter<T> {
         View row = inflater.inflate(R.layout.row_spinner, parent, false);
 
         TextView label_txt = (TextView) row.findViewById(R.id.txt_title);
-        label_txt.setText(getTitle(data.get(position)));
+        label_txt.setText(getTitle(getItem(position)));
 
         return row;
     }
