@@ -29,10 +29,6 @@ public abstract class AnnotationBase {
 		this.pageIndex = pageIndex;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	/**
 	 * Writes the annotation's dictionary.
 	 */

@@ -71,13 +71,6 @@ public class Document {
 		return pages;
 	}
 
-	public SectionList getSections() {
-		if (sections == null) {
-			sections = new SectionList(this);
-		}
-		return sections;
-	}
-
 	public Security getSecurity() {
 		return security;
 	}
@@ -352,11 +345,5 @@ public class Document {
 		} finally {
 			stream.close();
 		}
-	}
-
-	public byte[] draw() throws IOException {
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		draw(stream);
-		return stream.toByteArray();
 	}
 }

@@ -9,8 +9,4 @@ public class MarkedContentTagType extends TagType {
 	MarkedContentTagType(String name) {
 		this.name = name;
 	}
-
-	String getName() {
-		return name;
-	}
 }

@@ -24,10 +24,6 @@ public abstract class PlacedElement {
 		this.pageIndex = pageIndex;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public abstract void draw(DocumentWriter writer, int pageIndex);
 
 	public abstract void setHidden(boolean hidden);

@@ -26,11 +26,8 @@ public abstract class Resource {
 	public static final byte[] text_FontDescriptor = toName("FontDescriptor");
 	public static final byte[] text_BaseFont = toName("BaseFont");
 	public static final byte[] text_Subtype = toName("Subtype");
-	public static final byte[] text_Standard = toName("Standard");
 	public static final byte[] text_Columns = toName("Columns");
 	public static final byte[] text_Encoding = toName("Encoding");
-	public static final byte[] text_SMask = toName("SMask");
-	public static final byte[] text_Predictor = toName("Predictor");
 	public static final byte[] text_FontBBox = toName("FontBBox");
 	public static final byte[] text_DeviceCMYK = toName("DeviceCMYK");
 	public static final byte[] text_DecodeParms = toName("DecodeParms");
@@ -44,7 +41,6 @@ public abstract class Resource {
 	public static final byte[] text_CIDSystemInfo = toName("CIDSystemInfo");
 	public static final byte[] text_CIDFontType2 = toName("CIDFontType2");
 	public static final byte[] text_Indexed = toName("Indexed");
-	public static final byte[] text_Colors = toName("Colors");
 	public static final byte[] text_UniJIS_UCS2_H = toName("UniJIS-UCS2-H");
 	public static final byte[] text_Lab = toName("Lab");
 	public static final byte[] text_CCITTFaxDecode = toName("CCITTFaxDecode");

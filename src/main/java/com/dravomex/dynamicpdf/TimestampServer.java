@@ -8,10 +8,6 @@ public class TimestampServer {
 	private final String userName;
 	private final String password;
 
-	public TimestampServer(String url) {
-		this(url, "", "");
-	}
-
 	public TimestampServer(String url, String userName, String password) {
 		this.url = url;
 		this.userName = userName;

@@ -6,9 +6,6 @@ package com.dravomex.dynamicpdf.io;
 final class EncryptionSettings {
 	private static boolean unpaddedLength;
 
-	private EncryptionSettings() {
-	}
-
 	/**
 	 * Whether AES streams give their plain length instead of the length with IV and padding.
 	 */

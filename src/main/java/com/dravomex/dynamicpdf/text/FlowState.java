@@ -6,9 +6,6 @@ package com.dravomex.dynamicpdf.text;
 final class FlowState {
 	private static String state;
 
-	private FlowState() {
-	}
-
 	static String current() {
 		return state;
 	}

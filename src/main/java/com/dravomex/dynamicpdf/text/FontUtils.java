@@ -6,9 +6,6 @@ package com.dravomex.dynamicpdf.text;
 final class FontUtils {
 	private static String controlFlag;
 
-	private FontUtils() {
-	}
-
 	static String getControlFlag() {
 		return controlFlag;
 	}

@@ -29,10 +29,4 @@ class TableWriter {
 	private void writeByte(int b) {
 		writeBytes(new byte[] {(byte) b});
 	}
-
-	byte[] toByteArray() {
-		byte[] out = new byte[length];
-		System.arraycopy(buffer, 0, out, 0, length);
-		return out;
-	}
 }

@@ -6,7 +6,4 @@ package com.dravomex.dynamicpdf.xmp;
 final class XmpArrayType {
     /** xmp:Advisory is an unordered array (bag). */
     static final a ADVISORY = a.ONE_OPTION;
-
-    private XmpArrayType() {
-    }
 }

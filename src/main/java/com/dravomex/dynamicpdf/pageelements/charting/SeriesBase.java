@@ -30,10 +30,6 @@ public abstract class SeriesBase {
 		this.drawBehindAxis = drawBehindAxis;
 	}
 
-	public Legend getLegend() {
-		return legend;
-	}
-
 	protected void setLegend(Legend legend) {
 		this.legend = legend;
 	}

@@ -42,10 +42,6 @@ abstract class FieldWidget extends FormField {
     void drawValue(DocumentWriter writer) {
     }
 
-    FormElement getElement() {
-        return element;
-    }
-
     /** Adds the widget to the annotations of the page. */
     void addToPage(PageWriter writer) {
         writer.getAnnotations().add(this);
