@@ -6,7 +6,6 @@ import com.dravomex.dynamicpdf.io.DocumentResourceList;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.Encrypter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -69,6 +68,13 @@ public class Document {
 
 	public PageList getPages() {
 		return pages;
+	}
+
+	public SectionList getSections() {
+		if (sections == null) {
+			sections = new SectionList(this);
+		}
+		return sections;
 	}
 
 	public Security getSecurity() {

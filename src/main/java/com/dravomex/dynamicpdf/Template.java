@@ -10,6 +10,10 @@ import java.util.ArrayList;
 public class Template {
 	private final ArrayList elements = new ArrayList();
 
+	public ArrayList getElements() {
+		return elements;
+	}
+
 	void draw(PageWriter writer) {
 		for (int i = 0; i < elements.size(); i++) {
 			((PageElement) elements.get(i)).draw(writer);

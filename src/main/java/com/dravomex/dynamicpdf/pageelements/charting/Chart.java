@@ -34,6 +34,10 @@ public class Chart extends PageElement {
 		plotAreas.draw(writer);
 	}
 
+	public PlotAreaList getPlotAreas() {
+		return plotAreas;
+	}
+
 	/** The plot areas are laid out inside the chart when none is placed by hand. */
 	boolean getAutoLayout() {
 		return true;

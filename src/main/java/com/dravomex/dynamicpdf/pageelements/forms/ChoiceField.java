@@ -15,6 +15,11 @@ public abstract class ChoiceField extends FormElement {
         super(name, x, y, width, height);
     }
 
+    /** The items, as strings, in the order they are offered. */
+    public ArrayList getItems() {
+        return items;
+    }
+
     public boolean isNoExport() {
         return noExport;
     }
