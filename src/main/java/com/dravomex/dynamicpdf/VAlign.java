@@ -5,7 +5,9 @@ package com.dravomex.dynamicpdf;
  */
 public final class VAlign extends Enums {
 	public static final VAlign TOP = new VAlign(1);
-	private static final String[] names = { "Top" };
+	public static final VAlign CENTER = new VAlign(2);
+	public static final VAlign BOTTOM = new VAlign(3);
+	private static final String[] names = { "Top", "Center", "Bottom" };
 
 	private VAlign(int value) {
 		super(value);
