@@ -6,7 +6,6 @@ import com.dravomex.dynamicpdf.io.DocumentResourceList;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.Encrypter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -352,11 +351,5 @@ public class Document {
 		} finally {
 			stream.close();
 		}
-	}
-
-	public byte[] draw() throws IOException {
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		draw(stream);
-		return stream.toByteArray();
 	}
 }
