@@ -22,11 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,7 +65,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent pin = nextStarted();
         assertEquals(1, pin.getIntExtra("REQUEST_TYPE", 0));
         String key = session().getUserDetails().get("apikey");
-        assertTrue(post("my_details", "apikey", key).contains("\"error\":\"0\""));
+        assertTrue(call("my_details", "apikey", key).contains("\"error\":\"0\""));
         assertTrue(login.isFinishing());
         open(PinActivity.class, pin);
     }
@@ -319,27 +314,14 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Signs a customer up at the stand-in and keeps their session, as after login. */
     private static void newUser(String email, String password) {
-        post("signup", "first_name", "Kim", "last_name", "Park", "email", email, "login_password", password,
+        call("signup", "first_name", "Kim", "last_name", "Park", "email", email, "login_password", password,
                 "country_of_residency", "13", "residency_phone", "412345678", "refer_code", "");
-        String key = login(email, password).replaceAll("(?s).*\"apikey\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+        String key = jsonValue(login(email, password), "apikey");
         session().createUserLoginSession(key, email, "Kim");
     }
 
     private static String login(String email, String password) {
-        return post("login", "loginid", email, "loginpassword", password);
+        return call("login", "loginid", email, "loginpassword", password);
     }
 
-    private static String post(String task, String... fields) {
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
-            HttpPost post = new HttpPost(stub.baseUrl() + "api_v12/" + task);
-            MultipartEntityBuilder form = MultipartEntityBuilder.create();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.addTextBody(fields[i], fields[i + 1]);
-            }
-            post.setEntity(form.build());
-            return EntityUtils.toString(client.execute(post).getEntity());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

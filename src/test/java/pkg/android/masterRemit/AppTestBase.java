@@ -139,15 +139,29 @@ public abstract class AppTestBase {
     }
 
     /** Logs the demo user in at the stand-in and keeps the session as the login screen does. */
-    protected static String loggedIn() throws Exception {
+    protected static String loggedIn() {
+        String key = jsonValue(call("login", "loginid", EMAIL, "loginpassword", PASSWORD), "apikey");
+        new ApplicationSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession(key, EMAIL, "Alex");
+        return key;
+    }
+
+    /** The stand-in's answer to a task, called as the app calls it: multipart text fields. */
+    protected static String call(String task, String... fields) {
         try (CloseableHttpClient client = HttpClients.createDefault()) {
-            HttpPost post = new HttpPost(stub.baseUrl() + Constants.API_VERSION + "login");
-            post.setEntity(MultipartEntityBuilder.create().addTextBody("loginid", EMAIL)
-                    .addTextBody("loginpassword", PASSWORD).build());
-            String body = EntityUtils.toString(client.execute(post).getEntity());
-            String key = body.replaceAll("(?s).*\"apikey\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-            new ApplicationSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession(key, EMAIL, "Alex");
-            return key;
+            HttpPost post = new HttpPost(stub.baseUrl() + Constants.API_VERSION + task);
+            MultipartEntityBuilder form = MultipartEntityBuilder.create();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.addTextBody(fields[i], fields[i + 1]);
+            }
+            post.setEntity(form.build());
+            return EntityUtils.toString(client.execute(post).getEntity());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+    }
+
+    /** The string value of a key in a stand-in answer. */
+    protected static String jsonValue(String json, String key) {
+        return json.replaceAll("(?s).*\"" + key + "\"\\s*:\\s*\"([^\"]*)\".*", "$1");
     }
 }

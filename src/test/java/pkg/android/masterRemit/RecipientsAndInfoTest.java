@@ -34,8 +34,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -142,18 +140,6 @@ public class RecipientsAndInfoTest extends AppTestBase {
         waitFor(() -> true);
     }
 
-    /** A task of the stand-in, called as the app calls it. */
-    private static String post(String task, String... fields) throws Exception {
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
-            HttpPost post = new HttpPost(stub.baseUrl() + Constants.API_VERSION + task);
-            MultipartEntityBuilder form = MultipartEntityBuilder.create();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.addTextBody(fields[i], fields[i + 1]);
-            }
-            post.setEntity(form.build());
-            return EntityUtils.toString(client.execute(post).getEntity());
-        }
-    }
 
     private static String value(String body, String pattern) {
         Matcher m = Pattern.compile(pattern).matcher(body);
@@ -163,10 +149,10 @@ public class RecipientsAndInfoTest extends AppTestBase {
 
     /** Repeats the demo user's paid transfer with another amount; the new order waits for payment. Gives its number. */
     private static String unpaidOrder(String key, String amount) throws Exception {
-        String id = value(post("trans/recent_transactions", "apikey", key), "\"order_id\":\"(\\d+)\"");
-        String form = value(post("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "send", amount,
+        String id = value(call("trans/recent_transactions", "apikey", key), "\"order_id\":\"(\\d+)\"");
+        String form = value(call("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "send", amount,
                 "dashboard_order_id", id), "\"unique_form_id\":\"(\\w+)\"");
-        return value(post("trans/dashboard_order_generate", "apikey", key, "unique_form_id", form, "dashboard_order_id", id), "MR\\d+");
+        return value(call("trans/dashboard_order_generate", "apikey", key, "unique_form_id", form, "dashboard_order_id", id), "MR\\d+");
     }
 
     private static int rows(Activity a, int list) {
@@ -222,7 +208,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         String key = loggedIn();
         List<String> added = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            added.add(value(post("my_recipients/save_recipient", "apikey", key, "destination_country_id", "72", "tofirstname", "Page",
+            added.add(value(call("my_recipients/save_recipient", "apikey", key, "destination_country_id", "72", "tofirstname", "Page",
                     "tolastname", "Person" + i, "tocontactphone", "7000" + i), "\"beneficiary_id\":\"(\\d+)\""));
             unpaidOrder(key, String.valueOf(20 + i));
         }
@@ -236,7 +222,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         ((RecyclerView) list.findViewById(R.id.rv_recipients_list)).scrollBy(0, 100000);
         waitFor(() -> rows(list, R.id.rv_recipients_list) > 20);
         for (String id : added) {
-            post("my_recipients/delete_recipient", "apikey", key, "recipient_id", id);
+            call("my_recipients/delete_recipient", "apikey", key, "recipient_id", id);
         }
     }
 
@@ -407,7 +393,7 @@ public class RecipientsAndInfoTest extends AppTestBase {
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> texts(add).contains("Please enter First Name "));
 
-        String id = value(post("my_recipients/save_recipient", "apikey", key, "destination_country_id", "174", "tofirstname", "Jose",
+        String id = value(call("my_recipients/save_recipient", "apikey", key, "destination_country_id", "174", "tofirstname", "Jose",
                 "tolastname", "Rizal", "tocontactphone", "9170000000", "tobankname", "1742", "bank_account_number", "1234567",
                 "confirmbank_account_number", "1234567"), "\"beneficiary_id\":\"(\\d+)\"");
         Edit_Recipient_Activity edit = Robolectric.buildActivity(Edit_Recipient_Activity.class,

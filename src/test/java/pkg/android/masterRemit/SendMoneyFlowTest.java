@@ -44,7 +44,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
@@ -533,34 +532,19 @@ public class SendMoneyFlowTest extends AppTestBase {
         String email = "c" + System.nanoTime() + "@remit.example";
         call("signup", "first_name", "Jo", "last_name", "Brown", "email", email, "login_password", "Secret12",
                 "country_of_residency", "13", "residency_phone", "0400111222");
-        String key = value(call("login", "loginid", email, "loginpassword", "Secret12"), "apikey");
+        String key = jsonValue(call("login", "loginid", email, "loginpassword", "Secret12"), "apikey");
         new ApplicationSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession(key, email, "Jo");
         return key;
     }
 
     /** An order of 100 AUD to a new bank recipient in the Philippines, awaiting payment. */
     private static String order(String key) throws Exception {
-        String form = value(call("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "send", "100"),
+        String form = jsonValue(call("trans/calculate", "apikey", key, "id_country", "174", "service_type", "BankAccount", "send", "100"),
                 "unique_form_id");
-        return value(call("trans/generate_order", "apikey", key, "unique_form_id", form, "tobankname", "1741",
+        return jsonValue(call("trans/generate_order", "apikey", key, "unique_form_id", form, "tobankname", "1741",
                 "bank_account_number", "123456", "tofirstname", "Ana", "tolastname", "Cruz", "tocontactphone", "9170000000",
                 "purposeoftransfer", "FAM"), "order_secret_value");
     }
 
-    private static String value(String json, String key) {
-        return json.replaceAll("(?s).*\"" + key + "\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-    }
 
-    /** The stand-in's answer to a task, as the app's request would get it. */
-    private static String call(String task, String... fields) throws Exception {
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
-            HttpPost post = new HttpPost(stub.baseUrl() + Constants.API_VERSION + task);
-            MultipartEntityBuilder form = MultipartEntityBuilder.create();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.addTextBody(fields[i], fields[i + 1]);
-            }
-            post.setEntity(form.build());
-            return EntityUtils.toString(client.execute(post).getEntity());
-        }
-    }
 }
