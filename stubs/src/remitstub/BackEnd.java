@@ -132,6 +132,8 @@ final class BackEnd {
     private static final DateTimeFormatter LIST_DATE = DateTimeFormatter.ofPattern("dd-MMM-yy HH:mm:ss", Locale.US);
     private static final DateTimeFormatter SEARCH_DATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
     private static final DateTimeFormatter SHOW_DATE = DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.US);
+    /** A bank transfer's deadline: midnight at the end of the day the order was made. */
+    private static final DateTimeFormatter DEADLINE = DateTimeFormatter.ofPattern("h:mm a, d MMM yyyy", Locale.US);
     private static final DateTimeFormatter DOB = DateTimeFormatter.ofPattern("d-M-yyyy");
     private static final DateTimeFormatter EXPIRY = DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US);
 
@@ -1229,7 +1231,7 @@ final class BackEnd {
             banks.add(obj("to", f[1], "bank_name", f[2], "bsb_number", f[3], "account_number", f[4], "use_this_reference_number", o.number));
         }
         List<Object> coupon = q.coupon.isEmpty() ? List.of() : List.of(obj("isvalid", "1", "codeused", q.coupon));
-        return ok(obj("need_to_pay_by_midnight_to_night", fmt(q.total) + " " + home[1], "sending_amount", fmt(q.send),
+        return ok(obj("need_to_pay_by_midnight_to_night", DEADLINE.format(o.created.toLocalDate().atTime(23, 59)), "sending_amount", fmt(q.send),
                 "feesdiscount", q.feeDiscount.signum() == 0 ? "0" : plain(q.feeDiscount), "formatted_feesdiscount", fmt(q.feeDiscount),
                 "total_to_pay", fmt(q.total), "fees", fmt(q.fee), "sending_currency", home[1], "receiving_amount", fmt(q.receive),
                 "receiving_currency", q.country.currency, "payment_voucher_discount", q.voucher.signum() == 0 ? "0" : plain(q.voucher),

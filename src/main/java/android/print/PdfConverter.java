@@ -51,7 +51,9 @@ public class PdfConverter {
      */
     public void convert(Context context, String htmlString, File file) {
         final float density = context.getResources().getDisplayMetrics().density;
-        Spanned text = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY, new Html.ImageGetter() {
+        // Html.fromHtml drops table structure: each row becomes a line of its own, its cells apart.
+        String html = htmlString.replaceAll("(?i)</td>", " </td>").replaceAll("(?i)</tr>", "<br>");
+        Spanned text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 if (source == null || !source.startsWith("data:image")) {

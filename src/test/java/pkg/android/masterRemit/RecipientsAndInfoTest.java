@@ -54,6 +54,7 @@ import pkg.android.masterRemit.activity.Order_Preview_Activity;
 import pkg.android.masterRemit.activity.PinActivity;
 import pkg.android.masterRemit.activity.ReferAFriendActivity;
 import pkg.android.masterRemit.activity.ServiceList_Activity;
+import pkg.android.masterRemit.activity.SettingActivity;
 import pkg.android.masterRemit.activity.Step2_PayOutList_Activity;
 import pkg.android.masterRemit.activity.Step_3_Activity_Payment_Updated;
 import pkg.android.masterRemit.app.Constants;
@@ -359,7 +360,14 @@ public class RecipientsAndInfoTest extends AppTestBase {
     @Test
     public void nineIdleMinutesLockTheAppBehindThePin() throws Exception {
         loggedIn();
-        main(R.id.navigation_account);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.navigation_account).performClick();
+        waitFor(() -> texts(main.get()).contains("Settings"));
+        tap(window(main.get()), "Settings");
+        // the phone's part when a tap opens another screen: the leave hint and pause here, the new screen in front
+        main.userLeaving().pause();
+        openNext(SettingActivity.class);
+        main.stop();
         idle(9);
         Intent pin = nextStarted();
         assertEquals(PinActivity.class.getName(), pin.getComponent().getClassName());

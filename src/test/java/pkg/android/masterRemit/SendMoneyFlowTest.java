@@ -36,8 +36,11 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -291,6 +294,8 @@ public class SendMoneyFlowTest extends AppTestBase {
         payment.findViewById(R.id.ll_three).performClick();
         BankTransferDetail_Activity transfer = openNext(BankTransferDetail_Activity.class);
         waitFor(() -> String.join(" ", texts(transfer)).contains("062-000"));
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US));
+        assertTrue(String.join(" ", texts(transfer)).contains("pay by 11:59 PM, " + today + " or"));
         ((CheckBox) transfer.findViewById(R.id.chk_sending)).setChecked(true);
         transfer.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> texts(transfer).contains("Please enter the name of the second account holder"));
@@ -324,7 +329,8 @@ public class SendMoneyFlowTest extends AppTestBase {
         Uri receipt = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         assertEquals("pkg.android.masterRemit.provider", receipt.getAuthority());
         String pdf = new String(Files.readAllBytes(providerFile(receipt).toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Money Transfer Receipt") && pdf.contains("Bank transfer"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Money Transfer Receipt") && pdf.contains("Bank transfer")
+                && pdf.matches("(?s).*\\(Transaction number: MR\\d+\\) Tj.*"));
         waitFor(() -> thanks.findViewById(R.id.btn_invite).hasOnClickListeners());
         thanks.findViewById(R.id.btn_invite).performClick();
         assertEquals("INVITE", nextStarted().getStringExtra("TYPE"));

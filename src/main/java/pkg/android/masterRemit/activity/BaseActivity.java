@@ -54,8 +54,8 @@ public class BaseActivity extends AppCompatActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
                         } else{
-                            // The app was left via home, so the PIN screen is deferred until
-                            // onRestart.
+                            // The app is away (left via Home or for another app), so the PIN
+                            // screen is deferred until onRestart.
                             Constants.isSessionAlertShown = true;
                         }
                     }
@@ -90,9 +90,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A screen of the app is in front, so a timer that expires now shows the PIN screen.
+        Constants.HomePressed = false;
+    }
+
+    @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        // Makes a timer that expires while the app is away defer the PIN screen.
+        // Called for Home, and also when a tap here opens another screen of the app, whose onResume
+        // clears the flag again. Makes a timer that expires while the app is away defer the PIN
+        // screen.
         Constants.HomePressed = true;
     }
 
