@@ -121,9 +121,7 @@ public class StructureElement extends Tag {
 	 */
 	public void begin(PageWriter writer, PageElement element) {
 		StructureTree tree = writer.getDocument().getStructureTree();
-		if (parent == null) {
-			tree.add(this);
-		}
+		tree.add(top());
 		int pageObject = writer.getDocumentWriter().getPageObject(writer.getPageNumber());
 		int contentId = tree.nextContentId(pageObject);
 		tree.registerContent(pageObject, contentId, this);
@@ -135,10 +133,17 @@ public class StructureElement extends Tag {
 	 * Adds a form element's annotation to this element.
 	 */
 	public void addElement(PageWriter writer, FormElement element, Resource annotation) {
-		if (parent == null) {
-			writer.getDocument().getStructureTree().add(this);
-		}
+		writer.getDocument().getStructureTree().add(top());
 		kids.add(new AnnotationKid(annotation));
+	}
+
+	// The element at the top of this element's parent chain, which is the one the tree holds.
+	private StructureElement top() {
+		StructureElement top = this;
+		while (top.parent != null) {
+			top = top.parent;
+		}
+		return top;
 	}
 
 	public boolean isIncluded() {
