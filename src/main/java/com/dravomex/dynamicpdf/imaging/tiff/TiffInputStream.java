@@ -18,7 +18,7 @@ public abstract class TiffInputStream {
 	public abstract int getLong(byte[] data, int offset);
 
 	public void readInto(int position, byte[] buffer, int offset, int count) {
-		if (position < 0 || count < 0 || position + count > source.length())
+		if (position < 0 || count < 0 || (long) position + count > source.length())
 			throw new ImageParsingException("TIFF data out of range.");
 		source.seek(position);
 		source.read(buffer, offset, count);
