@@ -61,7 +61,21 @@ public abstract class TiffRasterImage extends TiffDecoder {
 			ifd.readBytes(offsets[i], strip, 0, counts[i]);
 			decompress(strip, out);
 		}
-		return out.toByteArray();
+		byte[] data = out.toByteArray();
+		if (!assumePlanar || samplesPerPixel < 2 || bitsPerSample % 8 != 0)
+			return data;
+		return interleavePlanes(data);
+	}
+
+	// Merges separate colour planes into interleaved samples, one pixel after another.
+	private byte[] interleavePlanes(byte[] data) {
+		int bytes = bitsPerSample / 8;
+		int plane = width * height * bytes;
+		byte[] result = new byte[plane * samplesPerPixel];
+		for (int s = 0; s < samplesPerPixel; s++)
+			for (int p = 0; p < plane && s * plane + p + bytes <= data.length; p += bytes)
+				System.arraycopy(data, s * plane + p, result, p * samplesPerPixel + s * bytes, bytes);
+		return result;
 	}
 
 	// Subclasses decompress each strip; an uncompressed one is copied.
