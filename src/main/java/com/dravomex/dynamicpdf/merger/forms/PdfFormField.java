@@ -79,7 +79,7 @@ public abstract class PdfFormField {
 	}
 
 	private void flattenWidget(PageWriter writer) {
-		MergedContent normal = find((PdfDictionary) entry(80), 14); // AP, N
+		MergedContent normal = entry(80) == null ? null : find((PdfDictionary) entry(80), 14); // AP, N
 		MergedContent state = entry(83); // AS
 		if (normal != null && normal.resolve(resolver) instanceof PdfDictionary
 				&& !(normal.resolve(resolver) instanceof MergedImageStream) && state instanceof PdfName)
