@@ -147,7 +147,7 @@ public abstract class Axis
 			{
 				isDup = true;
 			}
-			else if ((((DateTimeXAxisLabel)label1).getIndex() - ((DateTimeXAxisLabel)label2).getIndex()) < interval
+			else if (Math.abs(((DateTimeXAxisLabel)label1).getIndex() - ((DateTimeXAxisLabel)label2).getIndex()) < interval
 			         && ((DateTimeXAxisLabel)label2).getValue().equals(((DateTimeXAxisLabel)label1).getValue()))
 			{
 				isDup = true;
@@ -167,7 +167,7 @@ public abstract class Axis
 			{
 				isDup = true;
 			}
-			else if ((((DateTimeYAxisLabel)label1).getIndex() - ((DateTimeYAxisLabel)label2).getIndex()) < interval
+			else if (Math.abs(((DateTimeYAxisLabel)label1).getIndex() - ((DateTimeYAxisLabel)label2).getIndex()) < interval
 			         && ((DateTimeYAxisLabel)label2).getValue().equals(((DateTimeYAxisLabel)label1).getValue()))
 			{
 				isDup = true;
@@ -212,7 +212,7 @@ public abstract class Axis
 			{
 				isDup = true;
 			}
-			else if ((((IndexedXAxisLabel)label1).getValue() - ((IndexedXAxisLabel)label2).getValue()) < interval)
+			else if (Math.abs(((IndexedXAxisLabel)label1).getValue() - ((IndexedXAxisLabel)label2).getValue()) < interval)
 			{
 				isDup = true;
 			}
@@ -230,7 +230,7 @@ public abstract class Axis
 			{
 				isDup = true;
 			}
-			else if ((((IndexedYAxisLabel)label1).getValue() - ((IndexedYAxisLabel)label2).getValue()) < interval)
+			else if (Math.abs(((IndexedYAxisLabel)label1).getValue() - ((IndexedYAxisLabel)label2).getValue()) < interval)
 			{
 				isDup = true;
 			}
@@ -513,8 +513,8 @@ public abstract class Axis
 			{
 				String strValue = String.valueOf(valueChange);
 				int strLen = strValue.substring(strValue.indexOf('.') + 1).length();
-				int multiplier = (int)Math.pow(10, strLen);
-				valueChange = valueChange * multiplier;
+				double multiplier = Math.pow(10, strLen);
+				valueChange = (float)(valueChange * multiplier);
 			}
 
 		}
