@@ -447,7 +447,7 @@ public class Title {
     void a(PageWriter writer, PlotArea plotArea, a position, float yOffset, float titleTotalHeight){
         int flag = PlotAreaElement.c();
         if(h == 3.4028235E38f) {
-            h = a();
+            a();
         }
         int value = position.getValue();
         if(value != 0){
@@ -511,7 +511,7 @@ public class Title {
                 }
             }
             // Position 3: just before the axis line, moving upward by yOffset.
-            y = c(plotArea, xAxis) - k - h - yOffset;
+            y = c(plotArea, xAxis) - k - yOffset;
             if(flag != 0){
                 a(writer, x, y, plotArea.getWidth());
                 return;
