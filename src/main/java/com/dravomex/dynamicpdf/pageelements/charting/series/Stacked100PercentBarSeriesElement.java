@@ -18,7 +18,7 @@ public class Stacked100PercentBarSeriesElement extends Stacked100PercentSeriesEl
 		float band = area.getHeight() / count;
 		float thickness = band / (seriesCount + 1);
 		writer.write_re(area.getX() + start * area.getWidth(),
-				area.getY() + area.getHeight() - band * index - thickness * (seriesIndex + 1), share * area.getWidth(),
+				area.getY() + area.getHeight() - band * index - thickness * (seriesIndex + 1.5f), share * area.getWidth(),
 				thickness);
 	}
 }
