@@ -29,6 +29,8 @@ public class TextLineList {
 	// each line: start, end (exclusive) and 1 if it begins a paragraph
 	private ArrayList lines;
 	private int visibleCount;
+	// true if the text starts in the middle of a paragraph
+	private boolean continuesParagraph;
 
 	public TextLineList(Font font, char[] text, float width, float height, float fontSize, float leading) {
 		this.font = font;
@@ -82,7 +84,7 @@ public class TextLineList {
 	}
 
 	private void breakParagraph(LineBreaker breaker, int start, int end) {
-		boolean first = true;
+		boolean first = start > 0 || !continuesParagraph;
 		do {
 			float available = width - (first ? paragraphIndent : 0);
 			int lineEnd = start;
@@ -139,6 +141,7 @@ public class TextLineList {
 	}
 
 	public float getLineTextWidth(int index) {
+		layoutLines();
 		int[] line = line(index);
 		return font.getTextWidth(copy(line[0], trimmedEnd(line)), fontSize);
 	}
@@ -196,7 +199,8 @@ public class TextLineList {
 		}
 		TextLineList overflow = new TextLineList(font, rest.toCharArray(), width, height, fontSize, leading);
 		overflow.autoLeading = autoLeading;
-		overflow.paragraphIndent = line(visibleCount)[2] == 1 ? paragraphIndent : 0;
+		overflow.paragraphIndent = paragraphIndent;
+		overflow.continuesParagraph = line(visibleCount)[2] == 0;
 		overflow.paragraphSpacing = paragraphSpacing;
 		overflow.cleanParagraphBreaks = cleanParagraphBreaks;
 		overflow.kerningEnabled = kerningEnabled;
@@ -286,6 +290,7 @@ public class TextLineList {
 
 	public void setText(String value) {
 		text = value.toCharArray();
+		continuesParagraph = false;
 		changed();
 	}
 
