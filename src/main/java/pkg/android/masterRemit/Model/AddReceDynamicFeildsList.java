@@ -21,7 +21,7 @@ public class AddReceDynamicFeildsList implements Parcelable {
     public List<Wallet_fields> wallet_fields;
     public List<Bank_fields> bank_fields;
 
-    public Parcelable.Creator<AddReceDynamicFeildsList> CREATOR = new Parcelable.Creator<AddReceDynamicFeildsList>() {
+    public static Parcelable.Creator<AddReceDynamicFeildsList> CREATOR = new Parcelable.Creator<AddReceDynamicFeildsList>() {
         public AddReceDynamicFeildsList createFromParcel(Parcel in) {
             return new AddReceDynamicFeildsList(in);
         }
