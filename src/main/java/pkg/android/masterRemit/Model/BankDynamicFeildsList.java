@@ -36,7 +36,7 @@ public class BankDynamicFeildsList implements Parcelable{
         this.CREATOR = CREATOR;
     }
 
-    public Creator<BankDynamicFeildsList> CREATOR = new Creator<BankDynamicFeildsList>() {
+    public static Creator<BankDynamicFeildsList> CREATOR = new Creator<BankDynamicFeildsList>() {
         @Override
         public BankDynamicFeildsList createFromParcel(Parcel in) {
             return new BankDynamicFeildsList(in);
