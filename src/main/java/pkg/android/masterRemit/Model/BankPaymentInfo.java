@@ -143,7 +143,7 @@ public class BankPaymentInfo  implements Parcelable {
         this.CREATOR = CREATOR;
     }
 
-    public Creator<BankPaymentInfo> CREATOR = new Creator<BankPaymentInfo>() {
+    public static Creator<BankPaymentInfo> CREATOR = new Creator<BankPaymentInfo>() {
             @Override
             public BankPaymentInfo createFromParcel(Parcel in) {
                 return new BankPaymentInfo(in);
@@ -181,6 +181,8 @@ public class BankPaymentInfo  implements Parcelable {
             couponinfo = new ArrayList<>();
             // Uses the static CouponInfo.CREATOR as it stands when this runs.
             in.readTypedList(couponinfo, CouponInfo.CREATOR);
+            bank_info = new ArrayList<>();
+            in.readTypedList(bank_info, BankInfo.CREATOR);
         }
 
         @Override
@@ -202,6 +204,7 @@ public class BankPaymentInfo  implements Parcelable {
             dest.writeString(payment_voucher_discount);
             dest.writeString(formatted_payment_voucher_discount);
             dest.writeTypedList(couponinfo);
+            dest.writeTypedList(bank_info);
         }
 
         /**
