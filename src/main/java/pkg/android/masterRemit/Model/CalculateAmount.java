@@ -292,7 +292,7 @@ public class CalculateAmount implements Parcelable {
         this.CREATOR = CREATOR;
     }
 
-    public Creator<CalculateAmount> CREATOR = new Creator<CalculateAmount>() {
+    public static Creator<CalculateAmount> CREATOR = new Creator<CalculateAmount>() {
         @Override
         public CalculateAmount createFromParcel(Parcel in) {
             return new CalculateAmount(in);
