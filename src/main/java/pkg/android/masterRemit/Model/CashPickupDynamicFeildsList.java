@@ -73,7 +73,7 @@ public class CashPickupDynamicFeildsList implements Parcelable {
         this.CREATOR = CREATOR;
     }
 
-    public Creator<CashPickupDynamicFeildsList> CREATOR = new Creator<CashPickupDynamicFeildsList>() {
+    public static Creator<CashPickupDynamicFeildsList> CREATOR = new Creator<CashPickupDynamicFeildsList>() {
         @Override
         public CashPickupDynamicFeildsList createFromParcel(Parcel in) {
             return new CashPickupDynamicFeildsList(in);
