@@ -22,7 +22,7 @@ public class CountryHomeList implements Parcelable {
      * Builds instances through the Parcel constructor; newArray only allocates and leaves every
      * slot null.
      */
-    public Parcelable.Creator<CountryHomeList> CREATOR = new Parcelable.Creator<CountryHomeList>() {
+    public static Parcelable.Creator<CountryHomeList> CREATOR = new Parcelable.Creator<CountryHomeList>() {
 
         @Override
         public CountryHomeList createFromParcel(Parcel source) {
