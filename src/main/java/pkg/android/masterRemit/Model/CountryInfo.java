@@ -28,7 +28,7 @@ public class CountryInfo implements Parcelable {
         in.readTypedList(items, ItemList.CREATOR);
     }
 
-    public Parcelable.Creator<CountryInfo> CREATOR = new Parcelable.Creator<CountryInfo>() {
+    public static Parcelable.Creator<CountryInfo> CREATOR = new Parcelable.Creator<CountryInfo>() {
 
         @Override
         public CountryInfo createFromParcel(Parcel source) {
