@@ -534,7 +534,7 @@ public class MobileWalletDynamicFeildsList implements Parcelable {
         in.readTypedList(recipient_fields,Recipient_fields.CREATOR);
     }
 
-    public Creator<MobileWalletDynamicFeildsList> CREATOR = new Creator<MobileWalletDynamicFeildsList>() {
+    public static Creator<MobileWalletDynamicFeildsList> CREATOR = new Creator<MobileWalletDynamicFeildsList>() {
         @Override
         public MobileWalletDynamicFeildsList createFromParcel(Parcel in) {
             return new MobileWalletDynamicFeildsList(in);
