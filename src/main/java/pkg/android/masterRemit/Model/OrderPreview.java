@@ -198,7 +198,7 @@ public class OrderPreview implements Parcelable
     }
 
 
-    public Creator<OrderPreview> CREATOR = new Creator<OrderPreview>() {
+    public static Creator<OrderPreview> CREATOR = new Creator<OrderPreview>() {
         @Override
         public OrderPreview createFromParcel(Parcel in) {
             return new OrderPreview(in);
