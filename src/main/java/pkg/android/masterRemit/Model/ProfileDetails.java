@@ -126,7 +126,7 @@ public class ProfileDetails implements Parcelable {
      * Called for each parcelled ProfileDetails; newArray only allocates the array, and every slot
      * starts as null.
      */
-    public  Creator<ProfileDetails> CREATOR = new Creator<ProfileDetails>() {
+    public static Creator<ProfileDetails> CREATOR = new Creator<ProfileDetails>() {
         @Override
         public ProfileDetails createFromParcel(Parcel in) {
             return new ProfileDetails(in);
