@@ -57,7 +57,7 @@ public class RecipientList implements Parcelable {
         this.number_of_records_per_page = number_of_records_per_page;
     }
 
-    public  Creator<RecipientList> CREATOR = new Creator<RecipientList>() {
+    public static Creator<RecipientList> CREATOR = new Creator<RecipientList>() {
         @Override
         public RecipientList createFromParcel(Parcel in) {
             return new RecipientList(in);
