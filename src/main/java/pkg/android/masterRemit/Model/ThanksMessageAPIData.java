@@ -192,7 +192,7 @@ public class ThanksMessageAPIData implements Parcelable {
         in.readTypedList(thanks_message, Message_fields.CREATOR);
     }
 
-    public Creator<ThanksMessageAPIData> CREATOR = new Creator<ThanksMessageAPIData>() {
+    public static Creator<ThanksMessageAPIData> CREATOR = new Creator<ThanksMessageAPIData>() {
         @Override
         public ThanksMessageAPIData createFromParcel(Parcel in) {
             return new ThanksMessageAPIData(in);
