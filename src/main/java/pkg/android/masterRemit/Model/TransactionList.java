@@ -463,7 +463,7 @@ public class TransactionList implements Parcelable
         this.records = records;
     }
 
-    public Creator<TransactionList> CREATOR = new Creator<TransactionList>()
+    public static Creator<TransactionList> CREATOR = new Creator<TransactionList>()
     {
         @Override
         public TransactionList createFromParcel(Parcel in)
