@@ -79,7 +79,7 @@ public class step_initiate implements Parcelable {
         in.readTypedList(payout_partner, Payout_partner.CREATOR);
     }
 
-    public Creator<step_initiate> CREATOR = new Creator<step_initiate>() {
+    public static Creator<step_initiate> CREATOR = new Creator<step_initiate>() {
         @Override
         public step_initiate createFromParcel(Parcel in) {
             return new step_initiate(in);
