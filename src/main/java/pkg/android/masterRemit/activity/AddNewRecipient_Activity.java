@@ -309,6 +309,11 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 // AddReceDynamicFeildsList. All later code reads element 0 and
                                 // assumes it exists.
                                 list_New = response;
+                                mSpinner_First_NAME_Wallet = "";
+                                mSpinner_First_VALUE_Wallet = "NULL";
+                                mSpinner_First_NAME_Bank = "";
+                                mSpinner_First_VALUE_Bank = "NULL";
+                                mSpinner_second_VALUE_Bank = "";
                                 setDynamicFieldsList();
                             }
                         }
@@ -385,6 +390,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                         mArraySpn_second_bank = new Spinner[level_spinner_bank];
                         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
                         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.layout_height_35));
+                        linearLayout.setLayoutParams(linearLayoutParams);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         linearLayout.setBackgroundColor(getResources().getColor(R.color.grey));
                         // The spinner takes the activity context, unlike the other widgets,
@@ -395,12 +401,11 @@ public class AddNewRecipient_Activity extends BaseActivity {
                         mArraySpn_second_bank[0].setLayoutParams(linearLayoutParams1);
                         linearLayout.addView(mArraySpn_second_bank[0]);
                         mLl_add_view.addView(linearLayout);
-                        // Options are copied into the shared spinnerArray_second_bank, which is
-                        // cleared first. The adapter keeps a reference to this same list, so when
-                        // a later recipient listbox clears and refills it, earlier spinners show
-                        // the new contents too.
+                        // Options are copied into a new list held in spinnerArray_second_bank.
+                        // The adapter keeps a reference to that list, so each spinner keeps its
+                        // own options.
                         if (list_New.get(0).getRecipient_fields().get(i).getField_array_value().size() != 0) {
-                            spinnerArray_second_bank.clear();
+                            spinnerArray_second_bank = new ArrayList<>();
                             for (int j = 0; j < list_New.get(0).getRecipient_fields().get(i).getField_array_value().size(); j++) {
                                 AddReceDynamicFeildsList.Field_value fieldValue = new AddReceDynamicFeildsList.Field_value();
                                 fieldValue.setTitle(list_New.get(0).getRecipient_fields().get(i).getField_array_value().get(j).getTitle());
@@ -422,7 +427,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                         // ArrayAdapter reports an item's position as its id.
                                         // Position 0 therefore counts as "nothing chosen" and
                                         // clears the value.
-                                        if (mArraySpn_second_bank[0].getSelectedItemId() != 0) {
+                                        if (adapter.getSelectedItemId() != 0) {
                                             AddReceDynamicFeildsList.Field_value beneFiciaryList = (AddReceDynamicFeildsList.Field_value) adapter.getItemAtPosition(position);
                                             mSpinner_second_VALUE_Bank = beneFiciaryList.getValue();
                                         } else {
@@ -473,10 +478,10 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                                 if (charSequence.equals("")) {
                                                     return charSequence;
                                                 }
-                                                if (charSequence.toString().matches("[a-zA-Z ]+")) {
+                                                if (charSequence.toString().matches("[\\p{L} ]+")) {
                                                     return charSequence;
                                                 }
-                                                return charSequence;
+                                                return "";
                                             }
                                         }});
                             }
@@ -590,7 +595,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                         mEditText_Wallet[0].setTextColor(Color.parseColor("#2b2b2b"));
                         mEditText_Wallet[0].setTextSize(14);
                         /*Disable Text Action */
-                        if (list_New.get(0).getWallet_fields().get(i).getField_name().equals("tobankname") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("transfer_to_payer_id") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("bakaal_to_payer_id")) {
+                        if (list_New.get(0).getWallet_fields().get(i).getField_name() != null && (list_New.get(0).getWallet_fields().get(i).getField_name().equals("tobankname") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("transfer_to_payer_id") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list_New.get(0).getWallet_fields().get(i).getField_name().equals("bakaal_to_payer_id"))) {
                             mEditText_Wallet[0].setFocusableInTouchMode(false);
                             mEditText_Wallet[0].setInputType(InputType.TYPE_NULL);
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -765,8 +770,8 @@ public class AddNewRecipient_Activity extends BaseActivity {
                         mEditText_bank[0].setTextColor(Color.parseColor("#2b2b2b"));
                         mEditText_bank[0].setTextSize(14);
                         // Same read-only rule and window-wide keyboard hiding as the wallet
-                        // listbox. The field name must not be null here either.
-                        if (list_New.get(0).getBank_fields().get(i).getField_name().equals("tobankname") || list_New.get(0).getBank_fields().get(i).getField_name().equals("transfer_to_payer_id") || list_New.get(0).getBank_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list_New.get(0).getBank_fields().get(i).getField_name().equals("bakaal_to_payer_id")) {
+                        // listbox. A missing field name skips this rule here too.
+                        if (list_New.get(0).getBank_fields().get(i).getField_name() != null && (list_New.get(0).getBank_fields().get(i).getField_name().equals("tobankname") || list_New.get(0).getBank_fields().get(i).getField_name().equals("transfer_to_payer_id") || list_New.get(0).getBank_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list_New.get(0).getBank_fields().get(i).getField_name().equals("bakaal_to_payer_id"))) {
                             mEditText_bank[0].setFocusableInTouchMode(false);
                             mEditText_bank[0].setInputType(InputType.TYPE_NULL);
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -993,12 +998,12 @@ public class AddNewRecipient_Activity extends BaseActivity {
                     }
                 }
             }
-            // A wallet textbox that is not compulsory can still belong to a confirm pair. The
+            // Any wallet textbox can also belong to a confirm pair. The
             // value of tomobilephone is remembered, and confirmtomobilephone must equal it. The
             // check depends on list order: tomobilephone has to come before its confirm field, or
             // strWallet is still empty when the confirm field is read. Example: "0712" then "0712"
             // passes. "0712" then "0713" shows "<title> couldn't match.". "0712" then "" asks for
-            // the confirm field. Fields marked compulsory skip the pair check entirely.
+            // the confirm field. Fields marked compulsory must be non-empty before the pair check.
             if (list_New.get(0).getWallet_fields().size() != 0) {
                 String strWallet = "", strWalletTitle = "";
                 for (int i = 0; i < list_New.get(0).getWallet_fields().size(); i++) {
@@ -1010,12 +1015,13 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 masterRemit.makeSnackbar(mLl_root, "Please enter " + fieldRequiredError).show();
                                 return false;
                             }
-                        } else {
-                            if (list_New.get(0).getWallet_fields().get(i).getField_name().equals("tomobilephone") && !list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
+                        }
+                        {
+                            if ("tomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name()) && !list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
                                 strWallet = list_New.get(0).getWallet_fields().get(i).getField_value();
                                 strWalletTitle = list_New.get(0).getWallet_fields().get(i).getField_title();
                             }
-                            if (list_New.get(0).getWallet_fields().get(i).getField_name().equals("confirmtomobilephone")) {
+                            if ("confirmtomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name())) {
                                 if (!list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
                                     if (!strWallet.equals(list_New.get(0).getWallet_fields().get(i).getField_value())) {
                                         masterRemit.makeSnackbar(mLl_root, strWalletTitle + " couldn't match.").show();
@@ -1045,12 +1051,13 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 masterRemit.makeSnackbar(mLl_root, "Please enter " + fieldRequiredError).show();
                                 return false;
                             }
-                        } else {
-                            if (list_New.get(0).getBank_fields().get(i).getField_name().equals("bank_account_number") && !list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
+                        }
+                        {
+                            if ("bank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name()) && !list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
                                 strBank = list_New.get(0).getBank_fields().get(i).getField_value();
                                 strBankTitle = list_New.get(0).getBank_fields().get(i).getField_title();
                             }
-                            if (list_New.get(0).getBank_fields().get(i).getField_name().equals("confirmbank_account_number")) {
+                            if ("confirmbank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name())) {
                                 if (!list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
                                     if (!strBank.equals(list_New.get(0).getBank_fields().get(i).getField_value())) {
                                         masterRemit.makeSnackbar(mLl_root, strBankTitle + " couldn't match.").show();
@@ -1080,17 +1087,22 @@ public class AddNewRecipient_Activity extends BaseActivity {
         wallet_fields_New.clear();
         recipientFields_New.clear();
 
-        if (isValidate_Bank()) {
+        if (list_New != null && isValidate_Bank()) {
             if (list_New != null) {
                 if (list_New.get(0).getRecipient_fields().size() != 0) {
                     for (int i = 0; i < list_New.get(0).getRecipient_fields().size(); i++) {
-                        // Only textbox fields are collected, by name and value, and hidden ones
-                        // are included. The bank listbox choice reaches the save call through
+                        // Textbox fields are collected by name and value, hidden ones included,
+                        // and a listbox by name with its spinner choice. The bank listbox choice reaches the save call through
                         // mSpinner_First_VALUE_Bank and mSpinner_First_NAME_Bank, the wallet one below.
                         if (list_New.get(0).getRecipient_fields().get(i).getField_type().equals("textbox")) {
                             AddReceDynamicFeildsList.Recipient_fields recipient_fields = new AddReceDynamicFeildsList.Recipient_fields();
                             recipient_fields.setField_name(list_New.get(0).getRecipient_fields().get(i).getField_name());
                             recipient_fields.setField_value(list_New.get(0).getRecipient_fields().get(i).getField_value());
+                            recipientFields_New.add(recipient_fields);
+                        } else if (list_New.get(0).getRecipient_fields().get(i).getField_type().equals("listbox")) {
+                            AddReceDynamicFeildsList.Recipient_fields recipient_fields = new AddReceDynamicFeildsList.Recipient_fields();
+                            recipient_fields.setField_name(list_New.get(0).getRecipient_fields().get(i).getField_name());
+                            recipient_fields.setField_value(mSpinner_second_VALUE_Bank);
                             recipientFields_New.add(recipient_fields);
                         }
                     }
@@ -1123,8 +1135,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                     }
                 }
             }
-            // Runs whenever validation passes, including when list_New is null and all three lists
-            // are empty.
+            // Runs once the fields have loaded and validation passes.
             ToAddNewRecipient();
         }
     }
@@ -1135,7 +1146,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
         try {
             // Sends the country id, the selected value and field name of the last bank listbox
             // built, and the three collected field lists. mSpinner_First_VALUE_Bank is still the
-            // literal "NULL" if no bank listbox with options was ever built. It is "" if one was
+            // literal "NULL" if the current country's form built no bank listbox with options. It is "" if one was
             // built but none of its options was flagged "1".
             new ReqResAPICallBacks().to_Save_recipient_NEW(AddNewRecipient_Activity.this, new ReqRespCallBack() {
                 @Override
