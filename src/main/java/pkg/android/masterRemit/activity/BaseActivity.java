@@ -1,5 +1,6 @@
 package pkg.android.masterRemit.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,26 +42,9 @@ public class BaseActivity extends AppCompatActivity {
             handler.removeCallbacks(runnable);
         }
         if (runnable == null) {
-            // Built once per process, so it keeps using the activity and session manager of the
-            // first instance that created it.
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    if (mSessionManager.isUserLoggedIn()) {
-                        if (!Constants.HomePressed) {
-                            // Goto Pin Activity after 9 minutes of inactivity
-                            Intent i = new Intent(BaseActivity.this, PinActivity.class);
-                            i.putExtra("REQUEST_TYPE", 2);
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
-                        } else{
-                            // The app is away (left via Home or for another app), so the PIN
-                            // screen is deferred until onRestart.
-                            Constants.isSessionAlertShown = true;
-                        }
-                    }
-                }
-            };
+            // Built once per process; it holds only the application context and session manager,
+            // never an activity.
+            runnable = createRunnable(getApplicationContext(), mSessionManager);
         }
         start();
     }
@@ -113,5 +97,26 @@ public class BaseActivity extends AppCompatActivity {
     //    stop counting when there is user interaction
     void stop() {
         handler.removeCallbacks(runnable);
+    }
+
+    private static Runnable createRunnable(final Context appContext, final ApplicationSessionManager sessionManager) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (sessionManager.isUserLoggedIn()) {
+                    if (!Constants.HomePressed) {
+                        // Goto Pin Activity after 9 minutes of inactivity
+                        Intent i = new Intent(appContext, PinActivity.class);
+                        i.putExtra("REQUEST_TYPE", 2);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        appContext.startActivity(i);
+                    } else{
+                        // The app is away (left via Home or for another app), so the PIN
+                        // screen is deferred until onRestart.
+                        Constants.isSessionAlertShown = true;
+                    }
+                }
+            }
+        };
     }
 }
