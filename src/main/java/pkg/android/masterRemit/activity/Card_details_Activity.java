@@ -300,9 +300,9 @@ public class Card_details_Activity extends BaseActivity {
 
         // Check month and year
         if (enteredYear == year) {
-            // The entered month (1 to 12) is compared with the zero-based month. In March (month
-            // 2), entries 02 and later pass for the current year.
-            isValid = enteredMonth < month ? false : isValid;
+            // The entered month (1 to 12) is compared with the zero-based month plus one. In March
+            // (month 2), entries 03 and later pass for the current year.
+            isValid = enteredMonth < month + 1 ? false : isValid;
         }
         return isValid;
     }
