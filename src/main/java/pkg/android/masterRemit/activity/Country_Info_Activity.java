@@ -286,19 +286,28 @@ public class Country_Info_Activity extends BaseActivity {
 				groupViewHolder = (GroupViewHolder) convertView.getTag();
 			}
 
-			// Each header field is only written when non-empty. Otherwise the view keeps whatever
-			// text it already had.
+			// Each header field is only written when non-empty. Otherwise the view's text is
+			// cleared.
 			if (mListDataGroup.get(groupPosition).getSub_title() != null && !mListDataGroup.get(groupPosition).getSub_title().equals(""))
 			{
 				groupViewHolder.mTxt_text.setText(mListDataGroup.get(groupPosition).getSub_title());
+			} else
+			{
+				groupViewHolder.mTxt_text.setText("");
 			}
 			if (mListDataGroup.get(groupPosition).getService_type() != null && !mListDataGroup.get(groupPosition).getService_type().equals(""))
 			{
 				groupViewHolder.mTxt_title.setText(mListDataGroup.get(groupPosition).getService_type());
+			} else
+			{
+				groupViewHolder.mTxt_title.setText("");
 			}
 			if (mListDataGroup.get(groupPosition).getDelivery_time() != null && !mListDataGroup.get(groupPosition).getDelivery_time().equals(""))
 			{
 				groupViewHolder.mTxt_working_hours.setText(mListDataGroup.get(groupPosition).getDelivery_time());
+			} else
+			{
+				groupViewHolder.mTxt_working_hours.setText("");
 			}
 
 			return convertView;
