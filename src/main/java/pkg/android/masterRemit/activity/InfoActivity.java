@@ -53,8 +53,8 @@ public class InfoActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        // The dialog is shown before the load starts. It is dismissed in onPageFinished, or when
-        // the user leaves by back or the up arrow.
+        // The dialog is shown before the load starts. It is dismissed in onPageFinished, when
+        // the user leaves by back or the up arrow, or when the screen is destroyed.
         mProgressDialog = ProgressDialog.show(InfoActivity.this, null, "Loading...");
 
 
@@ -71,6 +71,14 @@ public class InfoActivity extends BaseActivity {
             finish();
         } else
             finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //for when back arrow button press,,,,,,,,,
@@ -105,9 +113,9 @@ public class InfoActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    // On newer platforms this request variant is the one called. Returning true
-                    // tells the WebView the link was handled, so it does not navigate itself.
-                    return true;
+                    // On newer platforms this request variant is the one called. Returning false
+                    // lets the WebView load the link.
+                    return false;
                 }
 
                 @Override
