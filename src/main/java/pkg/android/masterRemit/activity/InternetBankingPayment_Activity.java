@@ -79,6 +79,15 @@ public class InternetBankingPayment_Activity extends BaseActivity {
     {
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initControl()
     {
         mLl_root=findViewById(R.id.ll_root);
@@ -129,7 +138,7 @@ public class InternetBankingPayment_Activity extends BaseActivity {
                     view.loadUrl(url);
                 }
 
-                return false;
+                return true;
             }
 
             @Override
@@ -154,7 +163,7 @@ public class InternetBankingPayment_Activity extends BaseActivity {
 
                 // The checks run in order, so a URL containing both "apiscreen/fail" and
                 // "apiscreen/success" counts as a failure. Any other URL containing "help"
-                // anywhere destroys the WebView.
+                // anywhere destroys the WebView and closes the screen.
                 if(url.contains("apiscreen/fail")) {
                     getFailMessage();  // call API for fail message...............................................................
                 }
@@ -165,6 +174,7 @@ public class InternetBankingPayment_Activity extends BaseActivity {
                 }
                 else if (url.contains("help")) {
                     view.destroy();
+                    finish();
                 }
 
             }
