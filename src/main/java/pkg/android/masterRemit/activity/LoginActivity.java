@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.facebook.appevents.AppEventsLogger;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import pkg.android.masterRemit.Model.AuthanticateUser;
@@ -65,8 +66,21 @@ public class LoginActivity
         logger = AppEventsLogger.newLogger(this);
         // Format: "<manufacturer> - <model> (Android Version: <release> : <VERSION_CODES field
         // name> (<SDK_INT>))". It is sent with the login request.
-        version_info = Build.MANUFACTURER + " - " + Build.MODEL + " (Android Version: " + Build.VERSION.RELEASE + " : " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + " (" + Build.VERSION.SDK_INT + "))";
+        version_info = Build.MANUFACTURER + " - " + Build.MODEL + " (Android Version: " + Build.VERSION.RELEASE + " : " + sdkCodeName() + " (" + Build.VERSION.SDK_INT + "))";
         initControls();
+    }
+
+    private static String sdkCodeName() {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (Exception e) {
+                // not an int constant, skip it
+            }
+        }
+        return "";
     }
 
     //init method use for all control of layout from providing id to them as given mention layout initilize and some relative work
