@@ -51,10 +51,14 @@ public class MyRecipientsActivity extends BaseActivity
      */
     int visibleItemCount, totalItemCount = 1, firstVisiblesItems = 0, totalPages = 1, current_page = 1;
     /**
-     * Cleared when a next-page request is sent and set again when a page arrives, so only one
-     * next-page request runs at a time.
+     * Cleared when a next-page request is sent and set again when a page arrives or that request
+     * fails, so only one next-page request runs at a time.
      */
     boolean canLoadMoreData = true;
+    /**
+     * Raised on every reload from page 1, so responses to requests sent before it are dropped.
+     */
+    private int list_generation = 0;
     AppEventsLogger logger;
     /**
      * The adapter reads this same list object, so records appended here show up after
@@ -139,14 +143,27 @@ public class MyRecipientsActivity extends BaseActivity
         if(requestCode == 26 && resultCode == RESULT_OK)
         {
             local_records.clear();
+            transactionAdapter.notifyDataSetChanged();
+            list_generation++;
+            canLoadMoreData = true;
             current_page = 1;
             getRecipientsList(String.valueOf(current_page));
+        }
+    }
+
+    private void restorePageRequest()
+    {
+        if(!canLoadMoreData)
+        {
+            canLoadMoreData = true;
+            current_page--;
         }
     }
 
     private void getRecipientsList(String Current_Page)
     {
         String ApiKey = (String) applicationSessionManager.getUserDetails().get("apikey");
+        final int generation = list_generation;
 
         try
         {
@@ -155,7 +172,11 @@ public class MyRecipientsActivity extends BaseActivity
                 @Override
                 public void onResponse(Object reqObj, String JsonObject, String Landing_Flag)
                 {
-                    // "0" is the only flag that carries data. Any other flag is ignored here.
+                    if(generation != list_generation)
+                        return;
+
+                    // "0" is the only flag that carries data. Any other flag puts back a pending
+                    // next-page request.
                     if(Landing_Flag.equals("0"))
                     {
                         List<RecipientList> mList = (List<RecipientList>)reqObj;
@@ -164,7 +185,11 @@ public class MyRecipientsActivity extends BaseActivity
                         // leaves the screen unchanged.
                         if(mList != null && mList.size() != 0 && mList.get(0).getClass().equals(RecipientList.class))
                             setTransactionDetails(mList);
+                        else
+                            restorePageRequest();
                     }
+                    else
+                        restorePageRequest();
                 }
 
                 @Override
@@ -173,12 +198,15 @@ public class MyRecipientsActivity extends BaseActivity
                     // Only flag "1" shows the system message. Other error flags show nothing.
                     if(Landing_Flag.equals("1"))
                         MasterRemit.makeSnackbar(mRl_root,SystemErrorMSG).show();
+                    if(generation == list_generation)
+                        restorePageRequest();
                 }
             },ApiKey,Current_Page);
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            restorePageRequest();
         }
     }
 
@@ -228,6 +256,7 @@ public class MyRecipientsActivity extends BaseActivity
 
         transactionAdapter.notifyDataSetChanged();
 
+        mRv_recipients_list.clearOnScrollListeners();
         mRv_recipients_list.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -305,6 +334,11 @@ public class MyRecipientsActivity extends BaseActivity
                         .placeholder(R.drawable.ic_in_progress)
                         .error(R.drawable.ic_in_progress)
                         .into(holder.mImg_flag);
+            }
+            else
+            {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.mImg_flag);
+                holder.mImg_flag.setImageResource(R.drawable.ic_in_progress);
             }
 
             // Null and empty names both show "N/A". Phone is handled the same way below.
