@@ -193,7 +193,7 @@ public class NewCardPayment_Activity extends BaseActivity
                     getCancelMessage();
                 else
                     view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -380,5 +380,12 @@ public class NewCardPayment_Activity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        super.onDestroy();
     }
 }
