@@ -150,6 +150,7 @@ public class PinActivity extends AppCompatActivity {
                             mPinLockView.resetPinLockView();
                             oldPin = "";
                             isValidated = false;
+                            return;
                         }
                     }
                 }
