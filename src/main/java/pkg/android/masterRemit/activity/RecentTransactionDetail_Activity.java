@@ -51,10 +51,10 @@ public class RecentTransactionDetail_Activity extends BaseActivity implements Vi
     private ImageView mImg_country_rcv, mImg_country_send;
     Runnable runnable_EditTextWatcher;
     private RelativeLayout mRl_root;
-    Boolean is_API_CAL = false;
+    volatile Boolean is_API_CAL = false;
     String s;
-    long after;
-    Thread t;
+    volatile long after;
+    volatile Thread t;
     private String PRMO_Code = "";
     private String mCurrency_CODE = "", mRecipient = "", mService = "", mService_VALUE = "", mOrder_ID = "", mFlag = "", mCountry_ID = "", Unique_Form_ID = "", Next_API_Call = "", Amount_FINAL = "";
     private ApplicationSessionManager applicationSessionManager;
@@ -305,11 +305,12 @@ public class RecentTransactionDetail_Activity extends BaseActivity implements Vi
                 if (MasterRemit.isEditTextEmpty(mEdt_amount_rcv)) {
                     MasterRemit.makeSnackbar(mRl_root, "Please enter amount.").show();
                     mEdt_amount_rcv.requestFocus();
-                } else {
+                } else if (!is_API_CAL) {
                     mEdt_amount_rcv.clearFocus();
 
                     // Continue routes by the next_api_call value from the last quote. An empty or
-                    // unmatched value, such as before any quote has arrived, does nothing.
+                    // unmatched value, such as before any quote has arrived, does nothing, and so
+                    // does a typed amount until its own quote has arrived.
                     switch (Next_API_Call) {
                         case "complete_sender_info":
                             i = new Intent(RecentTransactionDetail_Activity.this, Step_1_Activity_complete_Info.class);
