@@ -124,7 +124,8 @@ public class ReferAFriendActivity extends BaseActivity {
                 // plain-text share. The longer "%3A%2F%2F" is replaced before "%2F". In the other
                 // order "%3A%2F%2F" would turn into "%3A//", and the first replace would no longer
                 // match it.
-                String shareBody = String.valueOf(Html.fromHtml(mRefer_des.replace("\n", "<br/>").replace("%3A%2F%2F", "//").replace("%2F", "/").trim()));
+                // Before the description arrives the share opens with no text, as on the Invite tab.
+                String shareBody = mRefer_des == null ? null : String.valueOf(Html.fromHtml(mRefer_des.replace("\n", "<br/>").replace("%3A%2F%2F", "://").replace("%2F", "/").trim()));
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
