@@ -267,6 +267,8 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
             mService_VALUE = data.getStringExtra("SERVICE_VALUE");
             mService_TITLE = data.getStringExtra("SERVICE_TITLE");
             mTxt_service.setText(mService_TITLE);
+            Unique_Form_ID = "";
+            Next_API_Call = "";
             // The service's own receive currency replaces the country's when it has one.
             if (data.getStringExtra("CURRENCY_CODE") != null && !data.getStringExtra("CURRENCY_CODE").equals("")) {
                 mCurrency_CODE = data.getStringExtra("CURRENCY_CODE");
@@ -314,6 +316,8 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
         } else {
             mSend_Type = "send";
         }
+        Unique_Form_ID = "";
+        Next_API_Call = "";
         mHandler.removeCallbacks(mQuoteRunnable);
         mHandler.postDelayed(mQuoteRunnable, 1000);
     }
