@@ -258,8 +258,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     MasterRemit.makeSnackbar(mRl_root_dialog, "Please enter New password").show();
                     return false;
                 } else {
-                    mEdt_c_pw.setError(null);
-                    mEdt_c_pw.clearFocus();
+                    mEdt_N_pw.setError(null);
+                    mEdt_N_pw.clearFocus();
                 }
             if (MasterRemit.isEditTextEmpty(mEdt_cc_pw)) {
                 MasterRemit.makeSnackbar(mRl_root_dialog, "Please enter Confirm password").show();
