@@ -93,9 +93,12 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
 
         Intent mIntent = getIntent();
         if (mIntent != null) {
-            // getStringExtra gives null when TYPE is absent, so the list lookup below runs only
-            // for a non-null type.
+            // getStringExtra gives null when TYPE is absent; it becomes "" so neither switch below
+            // matches.
             mTYPE = mIntent.getStringExtra("TYPE");
+            if (mTYPE == null) {
+                mTYPE = "";
+            }
 
             // This block is used to different Intent ArrayList get with Extra
             if (mTYPE != null) {
