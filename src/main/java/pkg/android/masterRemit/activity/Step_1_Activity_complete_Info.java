@@ -1572,7 +1572,7 @@ public class Step_1_Activity_complete_Info extends BaseActivity implements Adapt
                 }
                 if(Integer.parseInt(masterRemit.getEditTextValue(mEdt_year_expiry_medicare)) == yr)
                 {
-                    if (Integer.parseInt(masterRemit.getEditTextValue(mEdt_month_expiry_medicare)) == month)
+                    if (Integer.parseInt(masterRemit.getEditTextValue(mEdt_month_expiry_medicare)) <= month)
                     {
                         MasterRemit.makeSnackbar(mLl_root, "Please set valid month of Expiry").show();
                         mEdt_year_expiry_medicare.requestFocus();
