@@ -142,7 +142,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                 // The old field list and views are dropped before refetching, because the new
                 // response replaces list only when it is non-empty.
                 if (null != list) {
-                    list.clear();
+                    list = null;
                 }
                 mLl_add_view.removeAllViews();
                 mLl_add_view_second.removeAllViews();
@@ -413,7 +413,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                         mEditText[0].setPadding((int) getResources().getDimension(R.dimen.padding_10), (int) getResources().getDimension(R.dimen.padding_10), (int) getResources().getDimension(R.dimen.padding_10), (int) getResources().getDimension(R.dimen.padding_10));
 
                         // Payer selection fields are read-only
-                        if (list.get(0).getBank_fields().get(i).getField_name().equals("tobankname") || list.get(0).getBank_fields().get(i).getField_name().equals("transfer_to_payer_id") || list.get(0).getBank_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list.get(0).getBank_fields().get(i).getField_name().equals("bakaal_to_payer_id")) {
+                        if ("tobankname".equals(list.get(0).getBank_fields().get(i).getField_name()) || "transfer_to_payer_id".equals(list.get(0).getBank_fields().get(i).getField_name()) || "terrapay_to_payer_id".equals(list.get(0).getBank_fields().get(i).getField_name()) || "bakaal_to_payer_id".equals(list.get(0).getBank_fields().get(i).getField_name())) {
                             mEditText[0].setFocusableInTouchMode(false);
                             mEditText[0].setEnabled(false);
                         }
@@ -567,6 +567,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                         mArraySpn_second = new Spinner[count_spn];
                         LinearLayout ll = new LinearLayout(getApplicationContext());
                         LinearLayout.LayoutParams margin_ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.layout_height_35));
+                        ll.setLayoutParams(margin_ll);
                         ll.setOrientation(LinearLayout.HORIZONTAL);
                         ll.setBackgroundColor(getResources().getColor(R.color.grey));//Simple gray background of LinearLayout
                         // The spinner uses the activity rather than the application context
@@ -579,7 +580,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                         // An empty option list leaves the spinner with no adapter, and
                         // mSpinner_second_VALUE keeps whatever it held before.
                         if (list.get(0).getRecipient_fields().get(i).getField_array_value().size() != 0) {
-                            spinnerArray_second.clear();
+                            spinnerArray_second = new ArrayList<>();
                             for (int j = 0; j < list.get(0).getRecipient_fields().get(i).getField_array_value().size(); j++) {
                                 Field_value booktpeObj = new Field_value();
                                 booktpeObj.setTitle(list.get(0).getRecipient_fields().get(i).getField_array_value().get(j).getTitle());
@@ -589,8 +590,8 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
 
                                 // The adapter is replaced on every pass of this loop and reads
                                 // from spinnerArray_second directly. The spinner therefore ends up
-                                // showing the whole option list once the loop finishes. Every
-                                // recipient listbox reuses that same list.
+                                // showing the whole option list once the loop finishes. Each
+                                // recipient listbox gets its own list.
                                 FieldSpinnerAdaptor adapterObject = new FieldSpinnerAdaptor(getApplicationContext(),
                                         R.id.txt_title,
                                         spinnerArray_second,
@@ -611,7 +612,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                                         // means the first row. That row counts as "nothing chosen"
                                         // and clears the value, which makes the "Please select
                                         // Sending Reason" check fail until another row is picked.
-                                        if (mArraySpn_second[0].getSelectedItemId() != 0) {
+                                        if (parent.getSelectedItemId() != 0) {
                                             Field_value selectedItem = (Field_value) parent.getItemAtPosition(pos);
                                             mSpinner_second_VALUE = selectedItem.getValue();
                                         } else
@@ -657,11 +658,11 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                                         if (source.equals("")) { // for backspace
                                             return source;
                                         }
-                                        if (source.toString().matches("[a-zA-Z ]+")) {
+                                        if (source.toString().matches("[\\p{L} ]+")) {
                                             return source;
                                         }
 
-                                        return source;
+                                        return "";
                                     }
                                 }});
                             }
