@@ -179,7 +179,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
 
                 // The old form data and views are dropped before fetching the fields for the
                 // chosen recipient. Otherwise the old and new fields would mix.
-                list.clear();
+                list = null;
                 mLl_add_view.removeAllViews();
                 mLl_add_view_second.removeAllViews();
                 getDynamicFields(mRece_VALUE);
@@ -533,7 +533,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
 
                         // These payer fields are shown read-only, so the user cannot type over the
                         // chosen payer title.
-                        if(list.get(0).getCashpickup_fields().get(i).getField_name().equals("tobankname") || list.get(0).getCashpickup_fields().get(i).getField_name().equals("transfer_to_payer_id") || list.get(0).getCashpickup_fields().get(i).getField_name().equals("terrapay_to_payer_id") || list.get(0).getCashpickup_fields().get(i).getField_name().equals("bakaal_to_payer_id"))
+                        if("tobankname".equals(list.get(0).getCashpickup_fields().get(i).getField_name()) || "transfer_to_payer_id".equals(list.get(0).getCashpickup_fields().get(i).getField_name()) || "terrapay_to_payer_id".equals(list.get(0).getCashpickup_fields().get(i).getField_name()) || "bakaal_to_payer_id".equals(list.get(0).getCashpickup_fields().get(i).getField_name()))
                         {
                             mEditText[0].setFocusableInTouchMode(false);
                             mEditText[0].setEnabled(false);
@@ -726,6 +726,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
 
                         LinearLayout linears = new LinearLayout(getApplicationContext());
                         LinearLayout.LayoutParams spnparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (getResources().getDimension(R.dimen.layout_height_35)));
+                        linears.setLayoutParams(spnparams);
                         linears.setOrientation(LinearLayout.HORIZONTAL);
                         linears.setBackgroundColor(getResources().getColor(R.color.grey));
 
@@ -741,9 +742,9 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
 
                         if (list.get(0).getRecipient_fields().get(i).getField_array_value().size() != 0)
                         {
-                            // The option list is cleared for each recipient listbox and filled
-                            // with copies of the server options.
-                            spinnerArray_second.clear();
+                            // Each recipient listbox gets a new option list, filled with copies
+                            // of the server options.
+                            spinnerArray_second = new ArrayList<>();
                             for (int j = 0; j < list.get(0).getRecipient_fields().get(i).getField_array_value().size(); j++)
                             {
                                 CashPickupDynamicFeildsList.Field_value field_value = new CashPickupDynamicFeildsList.Field_value();
@@ -780,7 +781,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                                     {
-                                        if (mArraySpn_Second[0].getSelectedItemId() != 0)  // First List Item is selected on Default  So use this method not to call
+                                        if (parent.getSelectedItemId() != 0)  // First List Item is selected on Default  So use this method not to call
                                         {
                                             CashPickupDynamicFeildsList.Field_value beneficiaryMasterLists =  (CashPickupDynamicFeildsList.Field_value) parent.getItemAtPosition(position);
 
@@ -826,8 +827,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
                             mEditText[0].setTextSize(14.0f);
                             mEditText[0].setPadding((int) getResources ().getDimension (R.dimen.padding_10), (int) getResources ().getDimension (R.dimen.padding_10), (int) getResources ().getDimension (R.dimen.padding_10), (int) getResources ().getDimension (R.dimen.padding_10));
 
-                            // This filter returns the source unchanged in every branch, so it does
-                            // not alter the input.
+                            // Only letters and spaces are let through; other input is dropped.
                             if (list.get(0).getRecipient_fields().get(i).getField_name().contains("citytown"))
                             {
                                 mEditText[0].setFilters(new InputFilter[]{new InputFilter(){
@@ -837,10 +837,10 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
                                         if (source.equals("")) { // for backspace
                                             return source;
                                         }
-                                        if (source.toString().matches("[a-zA-Z ]+")){
+                                        if (source.toString().matches("[\\p{L} ]+")){
                                             return source;
                                         }
-                                        return source;
+                                        return "";
                                     }
                                 }});
                             }
