@@ -503,7 +503,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                         mEditText[0].setTextSize(14);
                         // These four field names are shown but cannot be edited or focused by
                         // touch.
-                        if ((list.get(0).getWallet_fields().get(i).getField_name()).equals("tobankname") || (list.get(0).getWallet_fields().get(i).getField_name()).equals("transfer_to_payer_id") || (list.get(0).getWallet_fields().get(i).getField_name()).equals("terrapay_to_payer_id") || (list.get(0).getWallet_fields().get(i).getField_name()).equals("bakaal_to_payer_id")) {
+                        if ("tobankname".equals(list.get(0).getWallet_fields().get(i).getField_name()) || "transfer_to_payer_id".equals(list.get(0).getWallet_fields().get(i).getField_name()) || "terrapay_to_payer_id".equals(list.get(0).getWallet_fields().get(i).getField_name()) || "bakaal_to_payer_id".equals(list.get(0).getWallet_fields().get(i).getField_name())) {
                             mEditText[0].setFocusableInTouchMode(false);
                             mEditText[0].setEnabled(false);
                         }
@@ -591,10 +591,10 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                                         if (source.equals("")) { // for backspace
                                             return source;
                                         }
-                                        if (source.toString().matches("[a-zA-Z ]+")) {
+                                        if (source.toString().matches("[\\p{L} ]+")) {
                                             return source;
                                         }
-                                        return source;
+                                        return "";
                                     }
                                 }});
                             }
@@ -661,7 +661,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                         second = second + 1;
                         mArraySpn_second = new Spinner[second];
                         LinearLayout ll = new LinearLayout(getApplicationContext());
-                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.layout_height_35));
+                        ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.layout_height_35)));
                         ll.setOrientation(LinearLayout.HORIZONTAL);
                         ll.setBackgroundColor(getResources().getColor(R.color.grey));
                         mArraySpn_second[0] = new Spinner(this);
@@ -670,7 +670,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                         ll.addView(mArraySpn_second[0]);
                         mLl_add_view_second.addView(ll);
                         if (list.get(0).getRecipient_fields().get(two).getField_array_value().size() != 0) {
-                            spinnerArray_second.clear();
+                            spinnerArray_second = new ArrayList<>();
                             for (m = 0; m < list.get(0).getRecipient_fields().get(two).getField_array_value().size(); m++) {
                                 MobileWalletDynamicFeildsList.Field_value mBene = new MobileWalletDynamicFeildsList.Field_value();
                                 mBene.setTitle(list.get(0).getRecipient_fields().get(two).getField_array_value().get(m).getTitle());
@@ -695,7 +695,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                                         // ArrayAdapter uses the position as the item id, so
                                         // position 0 acts as "nothing chosen" and clears the
                                         // value. Any later position stores that entry's value.
-                                        if (mArraySpn_second[0].getSelectedItemId() != 0) {
+                                        if (parent.getSelectedItemId() != 0) {
                                             final MobileWalletDynamicFeildsList.Field_value beneficiaryList = (MobileWalletDynamicFeildsList.Field_value) parent.getItemAtPosition(position);
                                             mSpinner_second_VALUE = beneficiaryList.getValue();
                                         } else {
