@@ -430,7 +430,7 @@ public class Step_3_Activity_payment extends BaseActivity {
                         MasterRemit.makeSnackbar(mRl_root, response).show();
                     }
                 }
-            }, apikey, Order_Secret_VALUE, masterRemit.getEditTextValue(mEdt_second_holder));
+            }, apikey, Order_Secret_VALUE, mChk_sending.isChecked() ? masterRemit.getEditTextValue(mEdt_second_holder) : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
