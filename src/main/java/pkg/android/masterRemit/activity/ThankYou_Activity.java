@@ -257,7 +257,7 @@ public class ThankYou_Activity extends BaseActivity {
                 + "<table width:100%><tbody>\n"
                 + "<tr><td></td></tr>\n"
                 + "<tr><td></td></tr><tr>\n"
-                + "<td style=\"text-align: center;\"><img src=\"" + convertImageToBase64() + "\" alt=\"\" width=\"30\" height=\"30'\" /></td>\n"
+                + "<td style=\"text-align: center;\"><img src=\"" + convertImageToBase64() + "\" alt=\"\" width=\"30\" height=\"30\" /></td>\n"
                 + "</tr>\n"
                 + "<tr>\n"
                 + "<td>\n"
@@ -272,7 +272,7 @@ public class ThankYou_Activity extends BaseActivity {
                 + "</tr>\n"
                 + "<tr>\n"
                 + "<td>\n"
-                + "<table\">\n"
+                + "<table>\n"
                 + "<tbody>");
 
         String extra = "";
@@ -281,7 +281,7 @@ public class ThankYou_Activity extends BaseActivity {
 
             for (int i = 0; i < local_msg.get(0).getSummary().size(); i++) {
                 stringBuilder.append("<tr>\n"
-                        + "<td style=\"text-align: left; \"padding: 5px; \">");
+                        + "<td style=\"text-align: left; padding: 5px;\">");
                 stringBuilder.append(local_msg.get(0).getSummary().get(i).getTitle());
                 stringBuilder.append(":</td>\n");
                 stringBuilder.append("<td style=\"text-align: left; padding: 5px;\">");
