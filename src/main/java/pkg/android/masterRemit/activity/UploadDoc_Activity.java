@@ -230,9 +230,12 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
                         // The authority must match a FileProvider declared in the manifest, or
                         // getUriForFile throws. The camera writes into this URI instead of
                         // returning the image in the result intent.
-                        file_capture_image = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "pkg.android.masterRemit.provider", createImageFile());
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, file_capture_image);
-                        startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
+                        File photoFile = createImageFile();
+                        if (photoFile != null) {
+                            file_capture_image = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "pkg.android.masterRemit.provider", photoFile);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, file_capture_image);
+                            startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
+                        }
                     }
                 } else if (items[item].equals("Choose from Gallery")) {
                     TAKE_OR_PICK = 2;
@@ -255,6 +258,7 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
             image = File.createTempFile("IMG_", ".jpg", mStorageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // onActivityResult reads this path back, because a camera result given EXTRA_OUTPUT
         // carries no path of its own.
@@ -273,13 +277,17 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{s},
                 null);
-        // Returns null when the query yields no cursor. Callers get the DATA column of the first
+        // Returns null when the query yields no cursor or no matching row. Callers get the DATA column of the first
         // matching row.
         if (cursor != null) {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    result = cursor.getString(idx);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -308,6 +316,9 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
                 mGetPicturePath = getImageFilePath(selectedImage);
+                if (mGetPicturePath == null) {
+                    return;
+                }
                 File file = new File(mGetPicturePath);
                 if (ifFrontPhoto) {
                     mTxt_upload_file_front.setText(file.getName());
@@ -393,10 +404,13 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the two chosen paths are kept across recreation. The labels are rebuilt from them
-        // on restore.
+        // The two chosen paths and the pending capture state are kept across recreation. The
+        // labels are rebuilt from the paths on restore.
         outState.putString("Front_Path", Front_Path);
         outState.putString("Back_Path", Back_Path);
+        outState.putString("TEMP_PATH", TEMP_PATH);
+        outState.putBoolean("ifFrontPhoto", ifFrontPhoto);
+        outState.putInt("TAKE_OR_PICK", TAKE_OR_PICK);
 
         super.onSaveInstanceState(outState);
     }
@@ -405,6 +419,9 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
     protected void onRestoreInstanceState(Bundle state) {
         // A missing or empty saved path resets that side's label to "No file Chosen".
         if (state != null) {
+            TEMP_PATH = state.getString("TEMP_PATH", TEMP_PATH);
+            ifFrontPhoto = state.getBoolean("ifFrontPhoto", ifFrontPhoto);
+            TAKE_OR_PICK = state.getInt("TAKE_OR_PICK", TAKE_OR_PICK);
             if (state.containsKey("Front_Path")) {
                 Front_Path = state.getString("Front_Path");
                 if (Front_Path != null && !Front_Path.equals("")) {
