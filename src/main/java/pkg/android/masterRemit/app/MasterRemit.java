@@ -46,9 +46,8 @@ public class MasterRemit extends Application {
     }
 
     /**
-     * Builds the image directory before super.onCreate(). The external branch uses mkdirs(), which
-     * also creates missing parents. The cache branch uses mkdir(), which creates only the last
-     * segment and returns false when MasterRemit/Media does not exist yet.
+     * Builds the image directory before super.onCreate(). Both branches use mkdirs(), which also
+     * creates missing parents.
      */
     @Override
     public void onCreate() {
@@ -60,7 +59,7 @@ public class MasterRemit extends Application {
         } else {
             System.out.println("CREATEEEEEEEEE -> Else");
             File Directory = new File(getCacheDir(), File.separator + "MasterRemit" + File.separator + "Media" + File.separator + "Images");
-            Directory.mkdir();
+            Directory.mkdirs();
         }
         super.onCreate();
     }
@@ -99,7 +98,7 @@ public class MasterRemit extends Application {
                 Directory.mkdirs();
             } else {
                 File Directory = new File(getCacheDir(), File.separator + "MasterRemit" + File.separator + "Media" + File.separator + "Images");
-                Directory.mkdir();
+                Directory.mkdirs();
             }
         }
     }
