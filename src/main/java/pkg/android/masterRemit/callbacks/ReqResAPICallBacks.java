@@ -1584,9 +1584,9 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                         reqRespCallBack.onResponse(list, errorMsg, errorStatus);
                         // This print runs after the callback. If the listener throws, it is
                         // skipped and the catch prints the raw response instead.
-                        System.out.println("Response ->" + serverResponse.toString());
+                        System.out.println("Response -> " + taskIdentifier + " error=" + errorStatus);
                     } else {
-                        System.out.println("Response ->" + serverResponse.toString());
+                        System.out.println("Response -> " + taskIdentifier + " error=" + errorStatus);
                         // "" in place of a list is how every case signals a non-zero status to
                         // callers.
                         reqRespCallBack.onResponse("", errorMsg, errorStatus);
@@ -2203,9 +2203,9 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                         List<CardList> list = new Gson().fromJson(serverResponse.get("data").toString(), new TypeToken<List<CardList>>() {
                         }.getType());
                         reqRespCallBack.onResponse(list, errorMsg, errorStatus);
-                        System.out.println("Response ->" + serverResponse.toString());
+                        System.out.println("Response -> " + taskIdentifier + " error=" + errorStatus);
                     } else {
-                        System.out.println("Response ->" + serverResponse.toString());
+                        System.out.println("Response -> " + taskIdentifier + " error=" + errorStatus);
                         reqRespCallBack.onResponse("", errorMsg, errorStatus);
                     }
                     break;
