@@ -116,7 +116,7 @@ public class InviteFragment extends Fragment {
             // match. Newlines become <br/> because fromHtml collapses raw newlines, and
             // String.valueOf keeps plain text without spans. Example: "Join\nnow" becomes
             // "Join<br/>now", which becomes the text "Join\nnow".
-            this.mFinal_MSG = String.valueOf(Html.fromHtml(this.mRefer_des.replace("\n", "<br/>").replace("%3A%2F%2F", "//").replace("%2F", "/").trim()));
+            this.mFinal_MSG = String.valueOf(Html.fromHtml(this.mRefer_des.replace("\n", "<br/>").replace("%3A%2F%2F", "://").replace("%2F", "/").trim()));
         }
     }
 
