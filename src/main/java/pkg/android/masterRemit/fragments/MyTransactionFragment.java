@@ -108,9 +108,15 @@ public class MyTransactionFragment extends Fragment {
         initControls();
         setHasOptionsMenu(true);
         onBackPressed();
-        // The fragment instance can outlive its view, so records from an earlier view are dropped
-        // before the first page is fetched again.
+        // The fragment instance can outlive its view, so records, paging and filters from an
+        // earlier view are dropped before the first page is fetched again.
         local_records.clear();
+        totalPages = 1;
+        current_page = 1;
+        canLoadMoreData = true;
+        StartDate = "";
+        ToDate = "";
+        Search_Text = "";
         getTransactionList("", "", "", "");
         return view;
     }
@@ -152,6 +158,9 @@ public class MyTransactionFragment extends Fragment {
                 ToDate = "";
                 Search_Text = "";
                 local_records.clear();
+                transactionAdapter.notifyDataSetChanged();
+                mRv_transaction_list.setVisibility(View.GONE);
+                mTxt_no_data.setVisibility(View.VISIBLE);
                 getTransactionList("1", "", "", "");
                 return true;
         }
@@ -173,7 +182,11 @@ public class MyTransactionFragment extends Fragment {
                         // checked before it is used as a transaction response.
                         if (list != null && list.size() != 0 && list.get(0).getClass().equals(TransactionList.class)) {
                             setTransactionDetails(list);
+                        } else {
+                            restorePageRequest();
                         }
+                    } else {
+                        restorePageRequest();
                     }
                 }
 
@@ -182,11 +195,20 @@ public class MyTransactionFragment extends Fragment {
                     if (statusCode.equals("1")) {
                         masterRemit.makeSnackbar(getView(), message).show();
                     }
+                    restorePageRequest();
                 }
 
             }, Apikey, Page_size, Search_Text, Start_Date, To_Date);
         } catch (Exception ioException) {
             ioException.printStackTrace();
+        }
+    }
+
+    // A next-page request that brought no page is put back, so scrolling asks for it again.
+    private void restorePageRequest() {
+        if (!canLoadMoreData) {
+            canLoadMoreData = true;
+            current_page--;
         }
     }
 
@@ -233,6 +255,7 @@ public class MyTransactionFragment extends Fragment {
         transactionAdapter.notifyDataSetChanged();
 
         // Loads the next page when the user scrolls down to the last row and more pages remain.
+        mRv_transaction_list.clearOnScrollListeners();
         mRv_transaction_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -316,8 +339,12 @@ public class MyTransactionFragment extends Fragment {
                 // while it loads and if it fails.
                 Picasso.with(getContext()).load(data.get(position).getFlag()).resize(200, 200).
                         placeholder(R.drawable.ic_in_progress).error(R.drawable.ic_in_progress).into(holder.mImg_flag);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.mImg_flag);
+                holder.mImg_flag.setImageResource(R.drawable.ic_in_progress);
             }
 
+            holder.mTxt_waiting.setVisibility(View.GONE);
             if (data.get(position).getDate_send() != null && !data.get(position).getDate_send().equals("")) {
                 if (data.get(position).getPayout_button_visible() != null &&
                         !data.get(position).getPayout_button_visible().equals("")) {
@@ -334,6 +361,8 @@ public class MyTransactionFragment extends Fragment {
                             holder.mTxt_send_dt.setText(masterRemit.DateTimeFormat(data.get(position).getDate_send()));
                         }
                     }
+                } else {
+                    holder.mTxt_send_dt.setText(masterRemit.DateTimeFormat(data.get(position).getDate_send()));
                 }
             } else {
                 holder.mTxt_send_dt.setText("N/A");
@@ -567,6 +596,9 @@ public class MyTransactionFragment extends Fragment {
                     } else {
                         //clear old data
                         local_records.clear();
+                        transactionAdapter.notifyDataSetChanged();
+                        mRv_transaction_list.setVisibility(View.GONE);
+                        mTxt_no_data.setVisibility(View.VISIBLE);
                         //get value of search
                         Search_Text = masterRemit.getEditTextValue(mEdt_tra_number);
                         // A new search starts again at page 1 with the old rows cleared, so
