@@ -348,6 +348,10 @@ public class SendMoneyFragment extends Fragment {
                         .placeholder(R.drawable.ic_in_progress)
                         .error(R.drawable.ic_in_progress)
                         .into(holder.mImg_flag);
+            else {
+                Picasso.with(getContext()).cancelRequest(holder.mImg_flag);
+                holder.mImg_flag.setImageResource(R.drawable.ic_in_progress);
+            }
 
             if (data.get(position).getDestination_currency() != null && !data.get(position).getDestination_currency().equals(""))
                 holder.mTxt_amount.setText(data.get(position).getDestination_currency());
