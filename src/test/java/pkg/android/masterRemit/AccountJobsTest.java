@@ -171,6 +171,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Wrong Pincode", message(pin));
         tapPin(pin, "2468");
         tapPin(pin, "9753");
+        tapPin(pin, "1111");
+        assertEquals("Wrong Pincode, Create a 4-digit Pincode", message(pin));
+        tapPin(pin, "2468");
+        tapPin(pin, "9753");
         tapPin(pin, "9753");
         assertTrue(pin.isFinishing());
         assertEquals("9753", storedPin());

@@ -1,6 +1,7 @@
 package pkg.android.masterRemit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +88,12 @@ public class SendMoneyFlowTest extends AppTestBase {
         waitFor(() -> texts(quote).contains("103.00 AUD"));
         promo(quote, "NOSUCH");
         waitFor(() -> texts(quote).contains("The promo code NOSUCH is not valid."));
+        quote.findViewById(R.id.btn_continue).performClick();
+        assertEquals(Step_2_Activity_Cash_Pickup.class.getName(), nextStarted().getComponent().getClassName());
         type(quote, R.id.edt_amount_send, "20000");
         waitFor(() -> texts(quote).contains("You can send from 10.00 to 10,000.00 AUD in one transfer."));
+        quote.findViewById(R.id.btn_continue).performClick();
+        assertNull("the refused amount went on with the last quote", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         choose(quote, R.id.ll_choose_country, "VND - Vietnam", R.id.ll_item);
         assertTrue(texts(quote).contains("Select receive method") && texts(quote).contains("0.00 VND"));
     }
@@ -114,6 +119,8 @@ public class SendMoneyFlowTest extends AppTestBase {
         waitFor(() -> "500.00".equals(text(again, R.id.edt_amount_send)));
         assertTrue(texts(again).contains("Maria Santos"));
         type(again, R.id.edt_amount_send, "300");
+        // before the new quote arrives, Continue must not order the old one
+        again.findViewById(R.id.btn_continue).performClick();
         waitFor(() -> "12375.00".equals(text(again, R.id.edt_amount_rcv)));
         again.findViewById(R.id.btn_continue).performClick();
         Intent pay = nextStarted();
@@ -182,6 +189,10 @@ public class SendMoneyFlowTest extends AppTestBase {
         fill(bank, "First Name*", "Linh");
         fill(bank, "Last Name*", "Nguyen");
         fill(bank, "Contact Number*", "912345678");
+        fill(bank, "City / Town", "Hanoi1");
+        assertEquals("", field(bank, "City / Town").getText().toString());
+        fill(bank, "City / Town", "Hà Nội");
+        assertEquals("Hà Nội", field(bank, "City / Town").getText().toString());
         bank.findViewById(R.id.btn_continue).performClick();
         waitFor(() -> texts(bank).contains("Please select Sending Reason"));
         pickIn(bank, "Education");

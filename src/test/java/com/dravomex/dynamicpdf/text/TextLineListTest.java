@@ -14,6 +14,7 @@ public class TextLineListTest {
 	public void wrapsAtBreaksAndKeepsWhatDoesNotFit() {
 		Font font = Font.getHelvetica();
 		// "aaa " is 22.24 wide at size 10: two words fit a 50 wide line
+		assertEquals(font.getTextWidth("aaa aaa", 10), font.getTextLines("aaa aaa".toCharArray(), 50, 20, 10).getLineTextWidth(0), 0.001f);
 		TextLineList lines = font.getTextLines("aaa aaa aaa\nbb".toCharArray(), 50, 20, 10);
 		assertEquals(3, lines.size());
 		assertEquals(2, lines.getVisibleLineCount());
@@ -25,6 +26,19 @@ public class TextLineListTest {
 		TextLineList narrow = font.getTextLines("mmmmmmmm\n".toCharArray(), 20, 100, 10);
 		assertEquals(4, narrow.size());
 		assertNull(narrow.getOverflowText());
+	}
+
+	@Test
+	public void overflowIndentsOnlyTheParagraphsThatStartInIt() {
+		Font font = Font.getHelvetica();
+		TextLineList lines = font.getTextLines("aaa aaa aaa aaa aaa\naaa aaa".toCharArray(), 50, 10, 10);
+		lines.setParagraphIndent(20);
+		TextLineList overflow = lines.getOverflow(50, 100);
+		// the first paragraph goes on unindented; the second starts indented, one word a line
+		assertEquals(4, overflow.size());
+		assertEquals(font.getTextWidth("aaa aaa", 10), overflow.getLineTextWidth(0), 0.001f);
+		assertEquals(font.getTextWidth("aaa", 10), overflow.getLineTextWidth(2), 0.001f);
+		assertEquals(font.getTextWidth("aaa", 10), overflow.getLineTextWidth(3), 0.001f);
 	}
 
 	@Test

@@ -14,10 +14,11 @@ import org.junit.Test;
 
 public class TiffReadersTest {
 
-	// A 3x2 8-bit grey image in one strip with horizontal differencing; tags in the given order.
+	// A 3x2 8-bit grey image in one strip with horizontal differencing; tags in the given order (the last two
+	// entries make it planar RGB).
 	private static byte[] tiff(boolean bigEndian, int[] tags) {
 		int[][] entries = { { 256, 3, 3 }, { 257, 3, 2 }, { 258, 3, 8 }, { 259, 3, 1 }, { 262, 3, 1 },
-				{ 273, 4, 200 }, { 277, 3, 1 }, { 278, 3, 2 }, { 279, 4, 6 }, { 282, 5, 190 }, { 317, 3, 2 } };
+				{ 273, 4, 200 }, { 277, 3, 1 }, { 278, 3, 2 }, { 279, 4, 6 }, { 282, 5, 190 }, { 317, 3, 2 }, { 284, 3, 2 }, { 277, 3, 3 } };
 		byte[] data = new byte[206];
 		data[0] = data[1] = (byte) (bigEndian ? 'M' : 'I');
 		put(data, 2, 2, 42, bigEndian);
@@ -69,6 +70,15 @@ public class TiffReadersTest {
 			assertEquals(2, raster.getRowsPerStrip());
 			assertFalse(raster.getBlackIsOne());
 		}
+	}
+
+	@Test
+	public void interleavesSeparateColourPlanes() {
+		// RGB 1x2 with planar configuration 2: the red, green and blue planes follow each other
+		TiffInputStream in = new LittleEndianTiffReader(new ByteArrayRandomAccess(tiff(false, new int[] { 0, 1, 2, 3, 4, 5, 12, 7, 8, 11 })));
+		TiffRasterImage raster = new TiffRasterImage(new ImageFileDirectory(in, 8), 1, 2) {
+		};
+		assertArrayEquals(new byte[] { 10, 5, -10, 5, 100, -10 }, raster.getImageBytes());
 	}
 
 	@Test
