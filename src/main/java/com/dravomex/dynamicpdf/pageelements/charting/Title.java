@@ -22,73 +22,73 @@ public class Title {
     /**
      * Wrapped lines from the last layout; each draw path rebuilds them before use.
      */
-    private TextLineList e;
+    private TextLineList lines;
     
-    private Label f;
+    private Label label;
 
     /**
      * Float.MAX_VALUE means no width was set; layout then wraps to the plot area or chart width.
      */
-    private float g   = 3.4028235E38f;
+    private float width   = Float.MAX_VALUE;
     /**
      * Float.MAX_VALUE means no height was set; a() replaces it with the measured text height on
      * first use.
      */
-    private float h  = 3.4028235E38f;
+    private float height  = Float.MAX_VALUE;
 
-    private Align i = Align.CENTER;
+    private Align align = Align.CENTER;
 
-    private float j;
-    private float k;
-    private float l;
-    private float m;
+    private float topPadding;
+    private float bottomPadding;
+    private float rightPadding;
+    private float leftPadding;
     
-    private String a;
+    private String title;
     
-    private Color d;
-    private Font b;
-    private float c;
+    private Color textColor;
+    private Font font;
+    private float fontSize;
     
     /**
      * Top and bottom padding default to 2 and left and right padding to 0. Font, size and color
      * stay unset until a(Chart) fills them from the chart.
      */
     public Title(String title){
-        this.a = title;
-        this.j = 2.0f;
-        this.k = 2.0f;
-        this.m = 0f;
-        this.l = 0f;
+        this.title = title;
+        this.topPadding = 2.0f;
+        this.bottomPadding = 2.0f;
+        this.leftPadding = 0f;
+        this.rightPadding = 0f;
     }
     
     public Title(String title, Color textColor){
-        this.a = title;
-        this.d = textColor;
-        this.j = 2f;
-        this.k = 2f;
-        this.m = 0f;
-        this.l = 0f;
+        this.title = title;
+        this.textColor = textColor;
+        this.topPadding = 2f;
+        this.bottomPadding = 2f;
+        this.leftPadding = 0f;
+        this.rightPadding = 0f;
     }
     
     public Title(String title, Font font, float fontSize){
-        this.a = title;
-        this.b = font;
-        this.c = fontSize;
-        this.j = 2f;
-        this.k = 2f;
-        this.m = 0f;
-        this.l = 0f;
+        this.title = title;
+        this.font = font;
+        this.fontSize = fontSize;
+        this.topPadding = 2f;
+        this.bottomPadding = 2f;
+        this.leftPadding = 0f;
+        this.rightPadding = 0f;
     }
     
     public Title(String title, Font font, float fontSize, Color textColor){
-        this.a = title;
-        this.b = font;
-        this.c = fontSize;
-        this.d = textColor;
-        this.j = 2f;
-        this.k = 2f;
-        this.m = 0f;
-        this.l = 0f;
+        this.title = title;
+        this.font = font;
+        this.fontSize = fontSize;
+        this.textColor = textColor;
+        this.topPadding = 2f;
+        this.bottomPadding = 2f;
+        this.leftPadding = 0f;
+        this.rightPadding = 0f;
     }
     
     /**
@@ -101,7 +101,7 @@ public class Title {
         int value = xAxis.getAnchorType().getValue();
         if(value != 0){
             if(value == 1){
-                float y = plotArea.getY() - xAxis.v() - h;
+                float y = plotArea.getY() - xAxis.v() - height;
                 return y;
             }
             if(value != 2){
@@ -113,14 +113,14 @@ public class Title {
         if(flag == 0){
             return y;
         }
-        y = plotArea.getY() - xAxis.v() - h;
+        y = plotArea.getY() - xAxis.v() - height;
         return y;
     }
     
     /**
      * X of a title anchored to the y axis. Value 1 sits right of the plot area past yAxis.x().
-     * Values 0 and 2 start left of it, leaving yAxis.v() plus h, since the rotated title's height
-     * is horizontal. Other values give 0.
+     * Values 0 and 2 start left of it, leaving yAxis.v() plus the title height, since the rotated
+     * title's height is horizontal. Other values give 0.
      */
     private float a(PlotArea plotArea, YAxis yAxis){
         int flag = PlotAreaElement.b();
@@ -135,7 +135,7 @@ public class Title {
                 return 0.0f;
             }
         }
-        float x = plotArea.getX() - yAxis.v() - h;
+        float x = plotArea.getX() - yAxis.v() - height;
         if(flag == 0){
             return x;
         }
@@ -154,25 +154,25 @@ public class Title {
         linesBuilt: {
             // With no width set, the lines wrap to the plot area width less left and right
             // padding, e.g. 400 - 0 - 0 = 400.
-            if(g == 3.4028235E38f){
-                e = b.getTextLines(a.toCharArray(), plotAreaWidth - m - l, h, this.c);
+            if(width == Float.MAX_VALUE){
+                lines = font.getTextLines(title.toCharArray(), plotAreaWidth - leftPadding - rightPadding, height, this.fontSize);
                 if(flag != 0){
                     break linesBuilt;
                 }
             }
-            e = b.getTextLines(a.toCharArray(), g - m - l, h, this.c);
+            lines = font.getTextLines(title.toCharArray(), width - leftPadding - rightPadding, height, this.fontSize);
         }
         // Any Align other than LEFT, RIGHT or CENTER keeps the CENTER default.
-        if(i == Align.LEFT){
+        if(align == Align.LEFT){
             textAlign = TextAlign.LEFT;
         }
-        if(i == Align.RIGHT){
+        if(align == Align.RIGHT){
             textAlign = TextAlign.RIGHT;
         }
-        if(i == Align.CENTER){
+        if(align == Align.CENTER){
             textAlign = TextAlign.CENTER;
         }
-        e.draw(writer, x, y, textAlign, d, null, 0.0f, false, false, false);
+        lines.draw(writer, x, y, textAlign, textColor, null, 0.0f, false, false, false);
     }
     
     /**
@@ -211,7 +211,7 @@ public class Title {
     }
     
     /**
-     * X just left of a y axis line. The rotated title's height h and yAxis.z() are subtracted so
+     * X just left of a y axis line. The rotated title's height and yAxis.z() are subtracted so
      * its far edge touches the axis side.
      */
     private float b(PlotArea plotArea, YAxis yAxis){
@@ -227,19 +227,19 @@ public class Title {
                     break beforeFloating;
                 }
             } else {
-                x = plotArea.getX() + yAxis.getOffset() - (h + yAxis.z());
+                x = plotArea.getX() + yAxis.getOffset() - (height + yAxis.z());
                 if(flag == 0){
                     return x;
                 }
             }
-            x = plotArea.getX() + plotArea.getWidth() + yAxis.getOffset() - (h + yAxis.z());
+            x = plotArea.getX() + plotArea.getWidth() + yAxis.getOffset() - (height + yAxis.z());
             if(flag == 0){
                 return x;
             }
         }
         // Floating axis line: the offset is scaled by plotArea.k().l()/plotArea.k().c() and
         // measured right from the plot area's left edge.
-        x = plotArea.getX() + yAxis.getOffset() * (plotArea.k().l()/plotArea.k().c()) + plotArea.k().n() * plotArea.k().l() + plotArea.k().b() * plotArea.k().l() - (h + yAxis.z());
+        x = plotArea.getX() + yAxis.getOffset() * (plotArea.k().l()/plotArea.k().c()) + plotArea.k().n() * plotArea.k().l() + plotArea.k().b() * plotArea.k().l() - (height + yAxis.z());
         return x;
     }
     
@@ -250,26 +250,26 @@ public class Title {
     private void b(PageWriter writer, float x, float y, float plotAreaHeight){
         int flag = PlotAreaElement.b();
         TextAlign textAlign = TextAlign.CENTER;
-        if(i == Align.LEFT){
+        if(align == Align.LEFT){
             textAlign = TextAlign.LEFT;
         }
-        if(i == Align.RIGHT){
+        if(align == Align.RIGHT){
             textAlign = TextAlign.RIGHT;
         }
-        if(i == Align.CENTER){
+        if(align == Align.CENTER){
             textAlign = TextAlign.CENTER;
         }
-        if(g == 3.4028235E38f){
-            this.f = new Label(a, x, y, plotAreaHeight - m - l, h, this.b, c, textAlign, d);
+        if(width == Float.MAX_VALUE){
+            this.label = new Label(title, x, y, plotAreaHeight - leftPadding - rightPadding, height, this.font, fontSize, textAlign, textColor);
             if(flag == 0){
-                this.f.setAngle(270.0f);
-                this.f.draw(writer);
+                this.label.setAngle(270.0f);
+                this.label.draw(writer);
                 return;
             }
         }
-        this.f = new Label(a, x, y, g - m - l, h, this.b, c, textAlign, d);
-        this.f.setAngle(270.0f);
-        this.f.draw(writer);
+        this.label = new Label(title, x, y, width - leftPadding - rightPadding, height, this.font, fontSize, textAlign, textColor);
+        this.label.setAngle(270.0f);
+        this.label.draw(writer);
     }
     
     /**
@@ -289,17 +289,17 @@ public class Title {
                     break beforeFloating;
                 }
             } else {
-                y = plotArea.getY() + plotArea.getHeight() - xAxis.z() - h - xAxis.getOffset();
+                y = plotArea.getY() + plotArea.getHeight() - xAxis.z() - height - xAxis.getOffset();
                 if(flag != 0){
                     return y;
                 }
             }
-            y = plotArea.getY() - xAxis.z() - h - xAxis.getOffset();
+            y = plotArea.getY() - xAxis.z() - height - xAxis.getOffset();
             if(flag != 0){
                 return y;
             }
         }
-        y = plotArea.getY() + plotArea.getHeight() - xAxis.getOffset() * (plotArea.l().l()/plotArea.l().c()) - plotArea.l().m() * plotArea.l().l() - plotArea.l().b() * plotArea.l().l() - xAxis.z() - h;
+        y = plotArea.getY() + plotArea.getHeight() - xAxis.getOffset() * (plotArea.l().l()/plotArea.l().c()) - plotArea.l().m() * plotArea.l().l() - plotArea.l().b() * plotArea.l().l() - xAxis.z() - height;
         return y;
     }
     
@@ -342,27 +342,27 @@ public class Title {
     public float a(){
         // The height is measured only while unset. After that the cached value is reused even if
         // the text or font changes.
-        if(h == 3.4028235E38f) {
-            e = b.getTextLines(a.toCharArray(), g, h, c);
-            h = e.getRequiredHeight(0);
+        if(height == Float.MAX_VALUE) {
+            lines = font.getTextLines(title.toCharArray(), width, height, fontSize);
+            height = lines.getRequiredHeight(0);
         }
-        return h + j + k;
+        return height + topPadding + bottomPadding;
     }
     
     /*package private*/
     void a(PageWriter writer, Chart chart, a position, float yOffset, boolean pageSet){
         int flag = PlotAreaElement.c();
         float widthToUse;
-        if(g == 3.4028235E38f){
-            widthToUse = chart.getWidth() - chart.getLeftPadding() - chart.getRightPadding() - m - l;
+        if(width == Float.MAX_VALUE){
+            widthToUse = chart.getWidth() - chart.getLeftPadding() - chart.getRightPadding() - leftPadding - rightPadding;
             if(flag == 0){
-                widthToUse = g - chart.getLeftPadding() - chart.getRightPadding() - m - l;
+                widthToUse = width - chart.getLeftPadding() - chart.getRightPadding() - leftPadding - rightPadding;
             }
         } else {
-            widthToUse = g - chart.getLeftPadding() - chart.getRightPadding() - m - l;
+            widthToUse = width - chart.getLeftPadding() - chart.getRightPadding() - leftPadding - rightPadding;
         }
-        e = b.getTextLines(a.toCharArray(), widthToUse, h, this.c);
-        int value = i.getValue();
+        lines = font.getTextLines(title.toCharArray(), widthToUse, height, this.fontSize);
+        int value = align.getValue();
         beforeRight: {
             if(value != 0){
                 if(value != 1){
@@ -376,77 +376,78 @@ public class Title {
                 if(position.getValue() == 4){
                     if(pageSet){
                         // When pageSet is true, the title's own top padding is left out of the y.
-                        e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.LEFT, d, null, 0.0f, false, false, false);
+                        lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.LEFT, textColor, null, 0.0f, false, false, false);
                         if(flag != 0){
                             return;
                         }
                     }
-                    e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset + j, TextAlign.LEFT, d, null, 0.0f, false, false, false);
+                    lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset + topPadding, TextAlign.LEFT, textColor, null, 0.0f, false, false, false);
                     if(flag != 0){
                         return;
                     }
                 }
                 if(pageSet){
-                    e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding()), TextAlign.LEFT, d, null, 0.0f, false, false, false);
+                    lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding()), TextAlign.LEFT, textColor, null, 0.0f, false, false, false);
                     if(flag != 0){
                         return;
                     }
                 }
                 // Bottom edge: the y is counted up from the chart's bottom. For example, chart y
-                // 0, height 300, bottom padding 10, yOffset 0, h 12, k 2 gives 300 - 24 = 276.
-                e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding() + k), TextAlign.LEFT, d, null, 0.0f, false, false, false);
+                // 0, height 300, bottom padding 10, yOffset 0, title height 12 and title bottom
+                // padding 2 give 300 - 24 = 276.
+                lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding() + bottomPadding), TextAlign.LEFT, textColor, null, 0.0f, false, false, false);
                 if(flag != 0){
                     return;
                 }
             }
             if(position.getValue() == 4){
                 if(pageSet){
-                    e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.CENTER, d, null, 0.0f, false, false, false);
+                    lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.CENTER, textColor, null, 0.0f, false, false, false);
                     if(flag != 0){
                         return;
                     }
                 }
-                e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset + j, TextAlign.CENTER, d, null, 0.0f, false, false, false);
+                lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset + topPadding, TextAlign.CENTER, textColor, null, 0.0f, false, false, false);
                 if(flag != 0){
                     return;
                 }
             }
             if(pageSet){
-                e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding()), TextAlign.CENTER, d, null, 0.0f, false, false, false);
+                lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding()), TextAlign.CENTER, textColor, null, 0.0f, false, false, false);
                 if(flag != 0){
                     return;
                 }
             }
-            e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding() + k), TextAlign.CENTER, d, null, 0.0f, false, false, false);
+            lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding() + bottomPadding), TextAlign.CENTER, textColor, null, 0.0f, false, false, false);
             if(flag != 0){
                 return;
             }
         }
         if(position.getValue() == 4){
             if(pageSet){
-                e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.RIGHT, d, null, 0.0f, false, false, false);
+                lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset, TextAlign.RIGHT, textColor, null, 0.0f, false, false, false);
                 if(flag != 0){
                     return;
                 }
             }
-            e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getTopPadding() + yOffset + j, TextAlign.RIGHT, d, null, 0.0f, false, false, false);
+            lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getTopPadding() + yOffset + topPadding, TextAlign.RIGHT, textColor, null, 0.0f, false, false, false);
             if(flag != 0){
                 return;
             }
         }
         if(pageSet){
-            e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding()), TextAlign.RIGHT, d, null, 0.0f, false, false, false);
+            lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding()), TextAlign.RIGHT, textColor, null, 0.0f, false, false, false);
             if(flag != 0){
                 return;
             }
         }
-        e.draw(writer, chart.getX() + chart.getLeftPadding() + m, chart.getY() + chart.getHeight() - (yOffset + h + chart.getBottomPadding() + k), TextAlign.RIGHT, d, null, 0.0f, false, false, false);
+        lines.draw(writer, chart.getX() + chart.getLeftPadding() + leftPadding, chart.getY() + chart.getHeight() - (yOffset + height + chart.getBottomPadding() + bottomPadding), TextAlign.RIGHT, textColor, null, 0.0f, false, false, false);
     }
     
     /*package private*/
     void a(PageWriter writer, PlotArea plotArea, a position, float yOffset, float titleTotalHeight){
         int flag = PlotAreaElement.c();
-        if(h == 3.4028235E38f) {
+        if(height == Float.MAX_VALUE) {
             a();
         }
         int value = position.getValue();
@@ -455,17 +456,17 @@ public class Title {
                 return;
             }
         } else {
-            a(writer, plotArea.getX() + m, plotArea.getY() - yOffset - h - k - titleTotalHeight, plotArea.getWidth());
+            a(writer, plotArea.getX() + leftPadding, plotArea.getY() - yOffset - height - bottomPadding - titleTotalHeight, plotArea.getWidth());
             if(flag != 0){
                 return;
             }
         }
-        a(writer, plotArea.getX() + m, plotArea.getY() + plotArea.getHeight() + yOffset + j + titleTotalHeight, plotArea.getWidth());
+        a(writer, plotArea.getX() + leftPadding, plotArea.getY() + plotArea.getHeight() + yOffset + topPadding + titleTotalHeight, plotArea.getWidth());
     }
     
     /*package private*/
     void a(PageWriter writer, PlotArea plotArea, XAxis xAxis, float yOffset) {
-        float x = plotArea.getX() + m;
+        float x = plotArea.getX() + leftPadding;
         int flag = PlotAreaElement.c();
         int value = xAxis.getTitlePosition().getValue();
         float y;
@@ -489,7 +490,7 @@ public class Title {
                         }
                     } else {
                         // Position 0: below the plot area, past xAxis.x() and the top padding.
-                        y = plotArea.getY() + plotArea.getHeight() + xAxis.x() + j + yOffset;
+                        y = plotArea.getY() + plotArea.getHeight() + xAxis.x() + topPadding + yOffset;
                         if(flag != 0){
                             a(writer, x, y, plotArea.getWidth());
                             return;
@@ -497,21 +498,21 @@ public class Title {
                     }
                     // Position 1: above the plot area, clearing xAxis.v(), the title height and
                     // the bottom padding.
-                    y = plotArea.getY() - xAxis.v() - h - k - yOffset;
+                    y = plotArea.getY() - xAxis.v() - height - bottomPadding - yOffset;
                     if(flag != 0){
                         a(writer, x, y, plotArea.getWidth());
                         return;
                     }
                 }
                 // Position 2: just past the axis line, moving downward by yOffset.
-                y = b(plotArea, xAxis) + j + yOffset;
+                y = b(plotArea, xAxis) + topPadding + yOffset;
                 if(flag != 0){
                     a(writer, x, y, plotArea.getWidth());
                     return;
                 }
             }
             // Position 3: just before the axis line, moving upward by yOffset.
-            y = c(plotArea, xAxis) - k - yOffset;
+            y = c(plotArea, xAxis) - bottomPadding - yOffset;
             if(flag != 0){
                 a(writer, x, y, plotArea.getWidth());
                 return;
@@ -520,12 +521,12 @@ public class Title {
         y = a(plotArea, xAxis);
         // Anchored titles stack upward for a TOP axis and downward for any other anchor.
         if(xAxis.getAnchorType() == XAxisAnchorType.TOP){
-            y = y - yOffset - k;
+            y = y - yOffset - bottomPadding;
             if(flag == 0){
-                y = y + yOffset + j;
+                y = y + yOffset + topPadding;
             }
         } else {
-            y = y + yOffset + j;
+            y = y + yOffset + topPadding;
         }
         a(writer, x, y, plotArea.getWidth());
     }
@@ -534,7 +535,7 @@ public class Title {
     void a(PageWriter writer, PlotArea plotArea, YAxis yAxis, float yOffset) {
         // The rotated text starts at the bottom, so left padding becomes an offset up from the
         // plot area's bottom edge.
-        float y = plotArea.getY() + plotArea.getHeight() - m;
+        float y = plotArea.getY() + plotArea.getHeight() - leftPadding;
         int flag = PlotAreaElement.b();
         int value = yAxis.getTitlePosition().getValue();
         float x;
@@ -557,25 +558,25 @@ public class Title {
                             break beforeInner;
                         }
                     } else {
-                        x = plotArea.getX() - yAxis.v() - h - k - yOffset;
+                        x = plotArea.getX() - yAxis.v() - height - bottomPadding - yOffset;
                         if(flag == 0){
                             b(writer, x, y, plotArea.getHeight());
                             return;
                         }
                     }
-                    x = plotArea.getX() + plotArea.getWidth() + yAxis.x() + k + yOffset;
+                    x = plotArea.getX() + plotArea.getWidth() + yAxis.x() + bottomPadding + yOffset;
                     if(flag == 0){
                         b(writer, x, y, plotArea.getHeight());
                         return;
                     }
                 }
-                x = b(plotArea, yAxis) - k - yOffset;
+                x = b(plotArea, yAxis) - bottomPadding - yOffset;
                 if(flag == 0){
                     b(writer, x, y, plotArea.getHeight());
                     return;
                 }
             }
-            x = c(plotArea, yAxis) + k + yOffset;
+            x = c(plotArea, yAxis) + bottomPadding + yOffset;
             if(flag == 0){
                 b(writer, x, y, plotArea.getHeight());
                 return;
@@ -584,12 +585,12 @@ public class Title {
         x = a(plotArea, yAxis);
         // Anchored titles stack rightward for a RIGHT axis and leftward for any other anchor.
         if(yAxis.getAnchorType() == YAxisAnchorType.RIGHT){
-            x = k + (x + yOffset);
+            x = bottomPadding + (x + yOffset);
             if(flag != 0){
-                x = x - yOffset - k;
+                x = x - yOffset - bottomPadding;
             }
         } else {
-            x = x - yOffset - k;
+            x = x - yOffset - bottomPadding;
         }
         b(writer, x, y, plotArea.getHeight());
     }
@@ -599,16 +600,16 @@ public class Title {
      * unset.
      */
     public void a(Chart chart) {
-        if(b == null){
-            b = chart.getFont();
+        if(font == null){
+            font = chart.getFont();
         }
 
-        if(c <= 0){
-            c = chart.getFontSize();
+        if(fontSize <= 0){
+            fontSize = chart.getFontSize();
         }
 
-        if(d == null){
-            d = chart.getTextColor();
+        if(textColor == null){
+            textColor = chart.getTextColor();
         }
     }
 
@@ -617,28 +618,28 @@ public class Title {
      * @return Returns a Align
      */
     public Align getAlign() {
-        return i;
+        return align;
     }
     /**
      * Gets the bottomPadding.
      * @return Returns a float
      */
     public float getBottomPadding() {
-        return k;
+        return bottomPadding;
     }
     /**
      * Gets the font.
      * @return a Font
      */
     public Font getFont() {
-        return b;
+        return font;
     }
     /**
      * Gets the fontSize.
      * @return a float
      */
     public float getFontSize() {
-        return c;
+        return fontSize;
     }
     /**
      * Gets the height.
@@ -646,42 +647,42 @@ public class Title {
      */
     public float getHeight() {
         // Float.MAX_VALUE until set or measured by a().
-        return h;
+        return height;
     }
     /**
      * Gets the leftPadding.
      * @return Returns a float
      */
     public float getLeftPadding() {
-        return m;
+        return leftPadding;
     }
     /**
      * Gets the rightPadding.
      * @return Returns a float
      */
     public float getRightPadding() {
-        return l;
+        return rightPadding;
     }
     /**
      * Gets the textColor.
      * @return Returns a Color
      */
     public Color getTextColor() {
-        return d;
+        return textColor;
     }
     /**
      * Gets the title.
      * @return Returns a String
      */
     public String getTitle() {
-        return a;
+        return title;
     }
     /**
      * Gets the topPadding.
      * @return Returns a float
      */
     public float getTopPadding() {
-        return j;
+        return topPadding;
     }
     /**
      * Gets the width.
@@ -689,35 +690,35 @@ public class Title {
      */
     public float getWidth() {
         // Float.MAX_VALUE when no width was set.
-        return g;
+        return width;
     }
     /**
      * Sets the align.
      * @param align The align to set
      */
     public void setAlign(Align align) {
-        this.i = align;
+        this.align = align;
     }
     /**
      * Sets the bottomPadding.
      * @param bottomPadding The bottomPadding to set
      */
     public void setBottomPadding(float bottomPadding) {
-        this.k = bottomPadding;
+        this.bottomPadding = bottomPadding;
     }
     /**
      * Sets the font.
      * @param font The font to set
      */
     public void setFont(Font font) {
-        this.b = font;
+        this.font = font;
     }
     /**
      * Sets the fontSize.
      * @param fontSize The fontSize to set
      */
     public void setFontSize(float fontSize) {
-        this.c = fontSize;
+        this.fontSize = fontSize;
     }
     /**
      * Sets the height.
@@ -725,48 +726,48 @@ public class Title {
      */
     public void setHeight(float height) {
         // A set height is used as is; a() then no longer measures the text.
-        this.h = height;
+        this.height = height;
     }
     /**
      * Sets the leftPadding.
      * @param leftPadding The leftPadding to set
      */
     public void setLeftPadding(float leftPadding) {
-        this.m = leftPadding;
+        this.leftPadding = leftPadding;
     }
     /**
      * Sets the rightPadding.
      * @param rightPadding The rightPadding to set
      */
     public void setRightPadding(float rightPadding) {
-        this.l = rightPadding;
+        this.rightPadding = rightPadding;
     }
     /**
      * Sets the textColor.
      * @param textColor The textColor to set
      */
     public void setTextColor(Color textColor) {
-        this.d = textColor;
+        this.textColor = textColor;
     }
     /**
      * Sets the title.
      * @param title The title to set
      */
     public void setTitle(String title) {
-        this.a = title;
+        this.title = title;
     }
     /**
      * Sets the topPadding.
      * @param topPadding The topPadding to set
      */
     public void setTopPadding(float topPadding) {
-        this.j = topPadding;
+        this.topPadding = topPadding;
     }
     /**
      * Sets the width.
      * @param width The width to set
      */
     public void setWidth(float width) {
-        this.g = width;
+        this.width = width;
     }
 }
