@@ -14,25 +14,25 @@ import java.util.ArrayList;
  */
 public class TitleList {
  
-    private Chart b;
-    private ArrayList a;
+    private Chart chart;
+    private ArrayList titles;
     
     public TitleList(Chart chart){
-        this.b = chart;
-        this.a = new ArrayList();
+        this.chart = chart;
+        this.titles = new ArrayList();
     }
     
     /*package private*/
     Chart a() {
-        return b;
+        return chart;
     }
     
     /*package private*/
     void a(PageWriter writer, PlotArea plotArea, a layoutPosition, float plotAreaTopPadding){
         int flag = PlotAreaElement.c();
         float titleTotalHeight = 0;
-        for(int i = a.size() -1; i >= 0; i--){
-            Title title = (Title) a.get(i);
+        for(int i = titles.size() -1; i >= 0; i--){
+            Title title = (Title) titles.get(i);
             title.a(writer, plotArea, layoutPosition, plotAreaTopPadding, titleTotalHeight);
             titleTotalHeight += title.a();
             if(flag == 0) {
@@ -56,8 +56,8 @@ public class TitleList {
                 beforeInner: {
                     if(value == 0){
                         int index = 0;
-                        while(index < a.size()) {
-                            Title title = (Title) a.get(index);
+                        while(index < titles.size()) {
+                            Title title = (Title) titles.get(index);
                             title.a(writer, plotArea, xAxis, offset);
                             offset += title.a();
                             index++;
@@ -80,9 +80,9 @@ public class TitleList {
                         }
                         break beforeInner;
                     }
-                    int index = a.size()-1;
+                    int index = titles.size()-1;
                     while(index >= 0) {
-                        Title title = (Title) a.get(index);
+                        Title title = (Title) titles.get(index);
                         title.a(writer, plotArea, xAxis, offset);
                         offset += title.a();
                         index--;
@@ -95,8 +95,8 @@ public class TitleList {
                     }
                 }
                 int index = 0;
-                while(index < a.size()) {
-                    Title title = (Title) a.get(index);
+                while(index < titles.size()) {
+                    Title title = (Title) titles.get(index);
                     title.a(writer, plotArea, xAxis, offset);
                     offset += title.a();
                     index++;
@@ -108,9 +108,9 @@ public class TitleList {
                     return;
                 }
             }
-            int index = a.size()-1;
+            int index = titles.size()-1;
             while(index >= 0) {
-                Title title = (Title) a.get(index);
+                Title title = (Title) titles.get(index);
                 title.a(writer, plotArea, xAxis, offset);
                 offset += title.a();
                 index--;
@@ -123,8 +123,8 @@ public class TitleList {
             }
         }
         if(xAxis.getAnchorType() == XAxisAnchorType.BOTTOM || xAxis.getAnchorType() == XAxisAnchorType.FLOATING){
-            while(i < a.size()) {
-                Title title = (Title) a.get(i);
+            while(i < titles.size()) {
+                Title title = (Title) titles.get(i);
                 title.a(writer, plotArea, xAxis, offset);
                 offset += title.a();
                 i++;
@@ -136,9 +136,9 @@ public class TitleList {
                 return;
             }
         }
-        int index = a.size()-1;
+        int index = titles.size()-1;
         while(index >= 0) {
-            Title title = (Title) a.get(index);
+            Title title = (Title) titles.get(index);
             title.a(writer, plotArea, xAxis, offset);
             offset += title.a();
             index--;
@@ -162,9 +162,9 @@ public class TitleList {
             beforeOuter: {
                 beforeInner: {
                     if(value == 0){
-                        int index = a.size()-1;
+                        int index = titles.size()-1;
                         while(index >= 0) {
-                            Title title = (Title) a.get(index);
+                            Title title = (Title) titles.get(index);
                             title.a(writer, plotArea, yAxis, offset);
                             offset += title.a();
                             index--;
@@ -188,8 +188,8 @@ public class TitleList {
                         break beforeInner;
                     }
                     int index = 0;
-                    while(index < a.size()) {
-                        Title title = (Title) a.get(index);
+                    while(index < titles.size()) {
+                        Title title = (Title) titles.get(index);
                         title.a(writer, plotArea, yAxis, offset);
                         offset += title.a();
                         index++;
@@ -201,9 +201,9 @@ public class TitleList {
                         return;
                     }
                 }
-                int index = a.size()-1;
+                int index = titles.size()-1;
                 while(index >= 0) {
-                    Title title = (Title) a.get(index);
+                    Title title = (Title) titles.get(index);
                     title.a(writer, plotArea, yAxis, offset);
                     offset += title.a();
                     index--;
@@ -216,8 +216,8 @@ public class TitleList {
                 }
             }
             int index = 0;
-            while(index < a.size()) {
-                Title title = (Title) a.get(index);
+            while(index < titles.size()) {
+                Title title = (Title) titles.get(index);
                 title.a(writer, plotArea, yAxis, offset);
                 offset += title.a();
                 index++;
@@ -230,9 +230,9 @@ public class TitleList {
             }
         }
         if(yAxis.getAnchorType() == YAxisAnchorType.FLOATING || yAxis.getAnchorType() == YAxisAnchorType.LEFT){
-            int index = a.size()-1;
+            int index = titles.size()-1;
             while(index >= 0) {
-                Title title = (Title) a.get(index);
+                Title title = (Title) titles.get(index);
                 title.a(writer, plotArea, yAxis, offset);
                 offset += title.a();
                 index--;
@@ -244,8 +244,8 @@ public class TitleList {
                 return;
             }
         }
-        while(i < a.size()) {
-            Title title = (Title) a.get(i);
+        while(i < titles.size()) {
+            Title title = (Title) titles.get(i);
             title.a(writer, plotArea, yAxis, offset);
             offset += title.a();
             i++;
@@ -262,9 +262,9 @@ public class TitleList {
         if(value == 4){
             int i=0;
             float yOffset=0f;
-            while(i < a.size()) {
-                Title title = (Title) a.get(i);
-                title.a(writer, b, layoutPosition, yOffset, true);
+            while(i < titles.size()) {
+                Title title = (Title) titles.get(i);
+                title.a(writer, chart, layoutPosition, yOffset, true);
                 yOffset += title.a();
                 i++;
                 if(flag == 0) {
@@ -274,11 +274,11 @@ public class TitleList {
             return;
         }
         if(value == 5){
-            int i=a.size()-1;
+            int i=titles.size()-1;
             float yOffset=0f;
             while(i >= 0) {
-                Title title = (Title) a.get(i);
-                title.a(writer, b, layoutPosition, yOffset, true);
+                Title title = (Title) titles.get(i);
+                title.a(writer, chart, layoutPosition, yOffset, true);
                 yOffset += title.a();
                 i--;
                 if(flag == 0) {
@@ -290,7 +290,7 @@ public class TitleList {
     
     /*package private*/
     void a(Chart chart) {
-        this.b = chart;
+        this.chart = chart;
     }
     
     /**
@@ -298,9 +298,8 @@ public class TitleList {
      * color defaults.
      */
     public void add(Title title){
-        a.add(title);
+        titles.add(title);
         
-        Chart chart = this.b;
         if(chart != null){
             if(title != null){
                 if(chart != null){
@@ -314,8 +313,8 @@ public class TitleList {
     float b(){
         int flag = PlotAreaElement.c();
         float height = 0f;
-        for(int i=0; i < a.size(); i++){
-            height += ((Title)a.get(i)).a();
+        for(int i=0; i < titles.size(); i++){
+            height += ((Title)titles.get(i)).a();
             if(flag == 0) {
                 break;
             }
@@ -327,8 +326,8 @@ public class TitleList {
     void b(PageWriter writer, PlotArea plotArea, a layoutPosition, float plotAreaTopPadding){
         int flag = PlotAreaElement.c();
         float titleTotalHeight = 0;
-        for(int i=0; i < a.size(); i++){
-            Title title = (Title) a.get(i);
+        for(int i=0; i < titles.size(); i++){
+            Title title = (Title) titles.get(i);
             title.a(writer, plotArea, layoutPosition, plotAreaTopPadding, titleTotalHeight);
             titleTotalHeight += title.a();
             if(flag == 0) {
@@ -345,13 +344,13 @@ public class TitleList {
     public Title getTitle(int index) {
         // An index outside 0 to size() - 1 throws IndexOutOfBoundsException from the backing
         // ArrayList.
-        return (Title)a.get(index);
+        return (Title)titles.get(index);
     }
     /**
      * Returns the size of this list.
      * @return A int
      */
     public int size() {
-        return a.size();
+        return titles.size();
 	}
 }
