@@ -350,7 +350,7 @@ public class Title {
     }
     
     /*package private*/
-    void a(PageWriter writer, Chart chart, a position, float yOffset, boolean pageSet){
+    void a(PageWriter writer, Chart chart, TitlePosition position, float yOffset, boolean pageSet){
         int flag = PlotAreaElement.c();
         float widthToUse;
         if(width == Float.MAX_VALUE){
@@ -445,7 +445,7 @@ public class Title {
     }
     
     /*package private*/
-    void a(PageWriter writer, PlotArea plotArea, a position, float yOffset, float titleTotalHeight){
+    void a(PageWriter writer, PlotArea plotArea, TitlePosition position, float yOffset, float titleTotalHeight){
         int flag = PlotAreaElement.c();
         if(height == Float.MAX_VALUE) {
             a();

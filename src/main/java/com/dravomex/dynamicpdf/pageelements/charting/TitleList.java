@@ -28,7 +28,7 @@ public class TitleList {
     }
     
     /*package private*/
-    void a(PageWriter writer, PlotArea plotArea, a layoutPosition, float plotAreaTopPadding){
+    void a(PageWriter writer, PlotArea plotArea, TitlePosition layoutPosition, float plotAreaTopPadding){
         int flag = PlotAreaElement.c();
         float titleTotalHeight = 0;
         for(int i = titles.size() -1; i >= 0; i--){
@@ -256,7 +256,7 @@ public class TitleList {
     }
 
     /*package private*/
-    void a(PageWriter writer, a layoutPosition){
+    void a(PageWriter writer, TitlePosition layoutPosition){
         int flag = PlotAreaElement.c();
         int value = layoutPosition.getValue();
         if(value == 4){
@@ -323,7 +323,7 @@ public class TitleList {
     }
     
     /*package private*/
-    void b(PageWriter writer, PlotArea plotArea, a layoutPosition, float plotAreaTopPadding){
+    void b(PageWriter writer, PlotArea plotArea, TitlePosition layoutPosition, float plotAreaTopPadding){
         int flag = PlotAreaElement.c();
         float titleTotalHeight = 0;
         for(int i=0; i < titles.size(); i++){

@@ -5,9 +5,9 @@ import com.dravomex.dynamicpdf.Enums;
 /**
  * Where chart titles are laid out; 4 is the top of the chart.
  */
-final class a extends Enums {
+final class TitlePosition extends Enums {
 
-	a(int value) {
+	TitlePosition(int value) {
 		super(value);
 	}
 
