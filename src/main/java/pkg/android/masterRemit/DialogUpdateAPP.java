@@ -13,9 +13,9 @@ public class DialogUpdateAPP {
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_update_alert);
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        TextView txt_update = (TextView) dialog.findViewById(R.id.txt_update);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        TextView txt_cancel = dialog.findViewById(R.id.txt_cancel);
+        TextView txt_update = dialog.findViewById(R.id.txt_update);
         txt_msg.setText(dial_message);
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public abstract class TitleSpinnerAdaptor<T> extends ArrayAdapter<T> {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.row_spinner, parent, false);
 
-        TextView label_txt = (TextView) row.findViewById(R.id.txt_title);
+        TextView label_txt = row.findViewById(R.id.txt_title);
         label_txt.setText(getTitle(getItem(position)));
 
         return row;

@@ -68,7 +68,7 @@ public class BankTransferDetail_Activity extends BaseActivity {
         }
 
         logger = AppEventsLogger.newLogger(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Bank Transfer");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -98,14 +98,14 @@ public class BankTransferDetail_Activity extends BaseActivity {
 
 
     private void initControl() {
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        mLl_bank_info = (NonScrollListView) findViewById(R.id.ll_bank_info);
-        mLl_second_holder = (LinearLayout) findViewById(R.id.ll_second_holder);
-        mBtn_pay = (Button) findViewById(R.id.btn_pay);
-        mTxt_bank_msg_amount = (TextView) findViewById(R.id.txt_bank_msg_amount);
-        mTxt_midnight = (TextView) findViewById(R.id.txt_midnight);
-        mChk_sending = (CheckBox) findViewById(R.id.chk_sending);
-        mEdt_second_holder = (EditText) findViewById(R.id.edt_second_holder);
+        mRl_root = findViewById(R.id.rl_root);
+        mLl_bank_info = findViewById(R.id.ll_bank_info);
+        mLl_second_holder = findViewById(R.id.ll_second_holder);
+        mBtn_pay = findViewById(R.id.btn_pay);
+        mTxt_bank_msg_amount = findViewById(R.id.txt_bank_msg_amount);
+        mTxt_midnight = findViewById(R.id.txt_midnight);
+        mChk_sending = findViewById(R.id.chk_sending);
+        mEdt_second_holder = findViewById(R.id.edt_second_holder);
 
 
         mChk_sending.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -64,7 +64,7 @@ public class Country_Info_Activity extends BaseActivity {
 			mCountry_ID = mIntent.getStringExtra("mCountry_ID");
 			mCountry_NAME = mIntent.getStringExtra("mCountry_NAME");
 		}
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(mCountry_NAME);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

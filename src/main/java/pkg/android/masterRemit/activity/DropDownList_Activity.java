@@ -72,7 +72,7 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
             mPayOut_Title_default = mIntent.getStringExtra("PAYOUT_TITLE");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // mTYPE comes from the TYPE extra and decides the title, which request is made, which
         // adapter is built and which adapter the search box filters.
         if (mTYPE.equals("CHOOSE_COUNTRY")) {
@@ -107,12 +107,12 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
     }
 
     private void initControls() {
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        mLl_search = (LinearLayout) findViewById(R.id.ll_search);
-        mEdt_search = (EditText) findViewById(R.id.edt_search);
+        mRl_root = findViewById(R.id.rl_root);
+        mLl_search = findViewById(R.id.ll_search);
+        mEdt_search = findViewById(R.id.edt_search);
         mEdt_search.addTextChangedListener(this);
-        mList_card = (ListView) findViewById(R.id.list_card);
-        mTxt_no_data = (TextView) findViewById(R.id.txt_no_data);
+        mList_card = findViewById(R.id.list_card);
+        mTxt_no_data = findViewById(R.id.txt_no_data);
     }
 
     private void getBeneficiaryList() {
@@ -390,12 +390,12 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.row_spinner_country_flag_activity, null);
 
-            mLl_root = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            mTxt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            mTxt_title_second = (TextView) itemView.findViewById(R.id.txt_title_second);
-            mLl_item_second = (LinearLayout) itemView.findViewById(R.id.ll_item_second);
+            mLl_root = itemView.findViewById(R.id.ll_item);
+            mTxt_title = itemView.findViewById(R.id.txt_title);
+            mTxt_title_second = itemView.findViewById(R.id.txt_title_second);
+            mLl_item_second = itemView.findViewById(R.id.ll_item_second);
             mLl_item_second.setVisibility(View.VISIBLE);
-            mImg_country_logo = (ImageView) itemView.findViewById(R.id.img_country_logo);
+            mImg_country_logo = itemView.findViewById(R.id.img_country_logo);
 
             // The title is shown as "currency code - title", for example "GBP - United Kingdom".
             // An empty title leaves the layout's default text.
@@ -492,9 +492,9 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.row_dropdown_radio, null);
-            mTxt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            mImage_logo = (ImageView) itemView.findViewById(R.id.image_logo);
-            mRd_selection = (RadioButton) itemView.findViewById(R.id.rd_selection);
+            mTxt_title = itemView.findViewById(R.id.txt_title);
+            mImage_logo = itemView.findViewById(R.id.image_logo);
+            mRd_selection = itemView.findViewById(R.id.rd_selection);
 
             if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                 mTxt_title.setText(data.get(position).getTitle());
@@ -583,7 +583,7 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.row_dropdown, null);
-            mTxt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            mTxt_title = itemView.findViewById(R.id.txt_title);
 
             if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                 mTxt_title.setText(data.get(position).getTitle());
@@ -655,7 +655,7 @@ public class DropDownList_Activity extends BaseActivity implements TextWatcher {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.row_dropdown, null);
-            mTxt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            mTxt_title = itemView.findViewById(R.id.txt_title);
 
             if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                 mTxt_title.setText(data.get(position).getTitle());

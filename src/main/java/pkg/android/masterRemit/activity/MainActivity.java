@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
 		applicationSessionManager = new ApplicationSessionManager(getApplicationContext());
 
 /*Toolbar to show Action Bar*/
-		toolbar=(Toolbar)findViewById(R.id.toolbar);
+		toolbar=findViewById(R.id.toolbar);
 		// setSupportActionBar has to come first; setActionBarTitle reads getSupportActionBar(),
 		// which is null until a toolbar is installed.
 		setSupportActionBar(toolbar);

@@ -66,7 +66,7 @@ public class MyProfile_Activity extends BaseActivity {
         applicationSessionManager = new ApplicationSessionManager(getApplicationContext());
 
         /*Toolbar to show Action Bar*/
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         // The title is set on the toolbar before it becomes the action bar, so it shows from the
         // first frame.
         toolbar.setTitle("My Details");
@@ -86,32 +86,32 @@ public class MyProfile_Activity extends BaseActivity {
     /**** Method use for all Initialization ****/
     private void initControls()
     {
-        mLl_root=(LinearLayout)findViewById(R.id.ll_root);
-        mLl_msg=(LinearLayout)findViewById(R.id.ll_msg);
-        mTxt_document_status=(TextView)findViewById(R.id.txt_document_status);
-        mTxt_cust_ID=(TextView)findViewById(R.id.txt_cust_ID);
-        mTxt_change_details=(TextView)findViewById(R.id.txt_change_details);
-        mTxt_doc_message=(TextView)findViewById(R.id.txt_doc_message);
+        mLl_root=findViewById(R.id.ll_root);
+        mLl_msg=findViewById(R.id.ll_msg);
+        mTxt_document_status=findViewById(R.id.txt_document_status);
+        mTxt_cust_ID=findViewById(R.id.txt_cust_ID);
+        mTxt_change_details=findViewById(R.id.txt_change_details);
+        mTxt_doc_message=findViewById(R.id.txt_doc_message);
         mTxt_doc_message.setVisibility(View.GONE);
-        mTxt_dob=(TextView)findViewById(R.id.txt_dob);
-        mTxt_gender=(TextView)findViewById(R.id.txt_gender);
-        mTxt_f_name=(TextView)findViewById(R.id.txt_f_name);
-        mTxt_m_name=(TextView)findViewById(R.id.txt_m_name);
-        mTxt_l_name=(TextView)findViewById(R.id.txt_l_name);
-        mTxt_u_f_number=(TextView)findViewById(R.id.txt_u_f_number);
-        mTxt_street_number=(TextView)findViewById(R.id.txt_street_number);
-        mTxt_street_name=(TextView)findViewById(R.id.txt_street_name);
-        mTxt_street_type=(TextView)findViewById(R.id.txt_street_type);
-        mTxt_city=(TextView)findViewById(R.id.txt_city);
-        mTxt_postal_code=(TextView)findViewById(R.id.txt_postal_code);
-        mTxt_state=(TextView)findViewById(R.id.txt_state);
-        mTxt_occupation=(TextView)findViewById(R.id.txt_occupation);
-        mTxt_email=(TextView)findViewById(R.id.txt_email);
-        mTxt_mobile=(TextView)findViewById(R.id.txt_mobile);
-        mTxt_home=(TextView)findViewById(R.id.txt_home);
+        mTxt_dob=findViewById(R.id.txt_dob);
+        mTxt_gender=findViewById(R.id.txt_gender);
+        mTxt_f_name=findViewById(R.id.txt_f_name);
+        mTxt_m_name=findViewById(R.id.txt_m_name);
+        mTxt_l_name=findViewById(R.id.txt_l_name);
+        mTxt_u_f_number=findViewById(R.id.txt_u_f_number);
+        mTxt_street_number=findViewById(R.id.txt_street_number);
+        mTxt_street_name=findViewById(R.id.txt_street_name);
+        mTxt_street_type=findViewById(R.id.txt_street_type);
+        mTxt_city=findViewById(R.id.txt_city);
+        mTxt_postal_code=findViewById(R.id.txt_postal_code);
+        mTxt_state=findViewById(R.id.txt_state);
+        mTxt_occupation=findViewById(R.id.txt_occupation);
+        mTxt_email=findViewById(R.id.txt_email);
+        mTxt_mobile=findViewById(R.id.txt_mobile);
+        mTxt_home=findViewById(R.id.txt_home);
 
         /**** To go to Upload Document Activity ****/
-        mTxt_click_upload=(TextView)findViewById(R.id.txt_click_upload);
+        mTxt_click_upload=findViewById(R.id.txt_click_upload);
         mTxt_click_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,15 +92,15 @@ public class MyRecipientsActivity extends BaseActivity
 
     private void  initControls()
     {
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        mRv_recipients_list = (RecyclerView) findViewById(R.id.rv_recipients_list);
+        mRl_root = findViewById(R.id.rl_root);
+        mRv_recipients_list = findViewById(R.id.rv_recipients_list);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRv_recipients_list.setLayoutManager(layoutManager);
 
         transactionAdapter = new RecipientAdapter(this,local_records);
         mRv_recipients_list.setAdapter(transactionAdapter);
 
-        mTxt_no_data = (TextView) findViewById(R.id.txt_no_data);
+        mTxt_no_data = findViewById(R.id.txt_no_data);
     }
 
     @Override
@@ -384,10 +384,10 @@ public class MyRecipientsActivity extends BaseActivity
             Holder(View itemView)
             {
                 super(itemView);
-                mll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-                mImg_flag = (ImageView) itemView.findViewById(R.id.img_flag);
-                mTxt_phone = (TextView) itemView.findViewById(R.id.txt_phone);
-                mTxt_name = (TextView) itemView.findViewById(R.id.txt_name);
+                mll_root = itemView.findViewById(R.id.ll_root);
+                mImg_flag = itemView.findViewById(R.id.img_flag);
+                mTxt_phone = itemView.findViewById(R.id.txt_phone);
+                mTxt_name = itemView.findViewById(R.id.txt_name);
             }
         }
     }

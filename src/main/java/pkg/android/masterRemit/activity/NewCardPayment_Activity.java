@@ -84,8 +84,8 @@ public class NewCardPayment_Activity extends BaseActivity
 
     private void initControl()
     {
-        mLl_root = (LinearLayout) findViewById(R.id.ll_root);
-        mPaymentWeb = (WebView) findViewById(R.id.web_payment);
+        mLl_root = findViewById(R.id.ll_root);
+        mPaymentWeb = findViewById(R.id.web_payment);
     }
 
     private void openURL()

@@ -123,7 +123,7 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
 
 
         // This block is used to tool bar get initiate
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Choose");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -187,20 +187,20 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
 
         // This block is used to root layout view id find
         /* Root parent layout */
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
+        mRl_root = findViewById(R.id.rl_root);
         // This block is used to linear Layout view id find
         /* Ll_search layout */
-        mLl_search = (LinearLayout) findViewById(R.id.ll_search);
+        mLl_search = findViewById(R.id.ll_search);
 
         // This block is used to edit text and list view id find
-        mEdt_search = (EditText) findViewById(R.id.edt_search);
+        mEdt_search = findViewById(R.id.edt_search);
         // The watcher is attached before any adapter exists, which is why onTextChanged checks
         // each adapter for null.
         mEdt_search.addTextChangedListener(this);
-        mList_card = (ListView) findViewById(R.id.list_card);
+        mList_card = findViewById(R.id.list_card);
 
         // This block is used to text view id find
-        mTxt_no_data = (TextView) findViewById(R.id.txt_no_data);
+        mTxt_no_data = findViewById(R.id.txt_no_data);
     }
 
     @Override
@@ -337,19 +337,19 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
             View row = inflater.inflate(R.layout.row_spinner_country_flag_activity, null);
 
             // This block is used to linear layout view id find
-            mLl_root = (LinearLayout) row.findViewById(R.id.ll_item);
+            mLl_root = row.findViewById(R.id.ll_item);
 
             // This block is used to text view id find
-            mTxt_title = (TextView) row.findViewById(R.id.txt_title);
-            mTxt_title_second = (TextView) row.findViewById(R.id.txt_title_second);
+            mTxt_title = row.findViewById(R.id.txt_title);
+            mTxt_title_second = row.findViewById(R.id.txt_title_second);
 
             // This block is used to linear second layout view id find
-            mLl_item_second = (LinearLayout) row.findViewById(R.id.ll_item_second);
+            mLl_item_second = row.findViewById(R.id.ll_item_second);
             // The second line is always hidden for country rows.
             mLl_item_second.setVisibility(View.GONE);
 
             // This block is used to Image view function
-            mImg_country_logo = (ImageView) row.findViewById(R.id.img_country_logo);
+            mImg_country_logo = row.findViewById(R.id.img_country_logo);
 
             //This block is used to get data from list
             if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
@@ -445,7 +445,7 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
             View row = inflater.inflate(R.layout.row_dropdown, null);
 
             // This block is used to text view id find
-            mTxt_title = (TextView) row.findViewById(R.id.txt_title);
+            mTxt_title = row.findViewById(R.id.txt_title);
 
 
             //This block is used to get data from list
@@ -532,7 +532,7 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
             View row = inflater.inflate(R.layout.row_dropdown, null);
 
             // This block is used to text view id find
-            mTxt_title = (TextView) row.findViewById(R.id.txt_title);
+            mTxt_title = row.findViewById(R.id.txt_title);
 
 
             //This block is used to get data from list
@@ -615,7 +615,7 @@ public class Step2_PayOutList_Activity extends BaseActivity implements TextWatch
             View row = inflater.inflate(R.layout.row_dropdown, null);
 
             // This block is used to text view id find
-            mTxt_title = (TextView) row.findViewById(R.id.txt_title);
+            mTxt_title = row.findViewById(R.id.txt_title);
 
 
             //This block is used to get data from list

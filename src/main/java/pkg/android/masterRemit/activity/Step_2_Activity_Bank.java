@@ -820,7 +820,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
             beneFiciaryList = (Field_value) data.get(position);
 
 
-            TextView label_txt = (TextView) row.findViewById(R.id.txt_title);
+            TextView label_txt = row.findViewById(R.id.txt_title);
             label_txt.setText(beneFiciaryList.getTitle());
 
             return row;

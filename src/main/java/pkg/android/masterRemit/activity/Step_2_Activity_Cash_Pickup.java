@@ -997,7 +997,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
             beneFiciaryList = null;
             beneFiciaryList = (CashPickupDynamicFeildsList.Field_value) data.get(position);
 
-            TextView label = (TextView) spinnerView.findViewById(R.id.txt_title);
+            TextView label = spinnerView.findViewById(R.id.txt_title);
 
             label.setText(beneFiciaryList.getTitle());
 

@@ -73,7 +73,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
         setContentView(R.layout.activity_step_2_choose_recipient);
         masterRemit = (MasterRemit) getApplication();
         applicationSessionManager = new ApplicationSessionManager(getApplicationContext());
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Add New Receiver");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -98,19 +98,19 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
      */
     private void initControl() {
 
-        mLl_root = (LinearLayout) findViewById(R.id.ll_root);
-        mLl_add_view = (LinearLayout) findViewById(R.id.ll_add_view);
-        mLl_add_view_second = (LinearLayout) findViewById(R.id.ll_add_view_second);
-        mLl_one_title = (LinearLayout) findViewById(R.id.ll_one_title);
+        mLl_root = findViewById(R.id.ll_root);
+        mLl_add_view = findViewById(R.id.ll_add_view);
+        mLl_add_view_second = findViewById(R.id.ll_add_view_second);
+        mLl_one_title = findViewById(R.id.ll_one_title);
 
-        mBtn_continue = (Button) findViewById(R.id.btn_continue);
+        mBtn_continue = findViewById(R.id.btn_continue);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         mBtn_continue.setTypeface(font);
         mBtn_continue.setOnClickListener(this);
-        mTxt_title = (TextView) findViewById(R.id.txt_title);
-        mTxt_title_second = (TextView) findViewById(R.id.txt_title_second);
-        mChk_terms_condition = (CheckBox) findViewById(R.id.chk_terms_condition);
-        mTxt_choose_rece = (TextView) findViewById(R.id.spn_choose_rece);
+        mTxt_title = findViewById(R.id.txt_title);
+        mTxt_title_second = findViewById(R.id.txt_title_second);
+        mChk_terms_condition = findViewById(R.id.chk_terms_condition);
+        mTxt_choose_rece = findViewById(R.id.spn_choose_rece);
         mTxt_choose_rece.setText("----Select Existing Recipient----");
         mTxt_choose_rece.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -801,7 +801,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
             beneficiaryList = null;
             // Getting the item at position
             beneficiaryList = (MobileWalletDynamicFeildsList.Field_value) data.get(position);
-            TextView mName = (TextView) rowView.findViewById(R.id.txt_title);
+            TextView mName = rowView.findViewById(R.id.txt_title);
             mName.setText(beneficiaryList.getTitle());
             return rowView;
         }

@@ -114,8 +114,8 @@ public class Step_3_Activity_Payment_Updated extends BaseActivity {
         mBottomSheetDialog.show();
 
         TextView mTxt_Send, mTxt_Cancel;
-        mTxt_Send = (TextView) sheetView.findViewById(R.id.txt_send);
-        mTxt_Cancel = (TextView) sheetView.findViewById(R.id.txt_cancel);
+        mTxt_Send = sheetView.findViewById(R.id.txt_send);
+        mTxt_Cancel = sheetView.findViewById(R.id.txt_cancel);
 
         mTxt_Send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,13 +140,13 @@ public class Step_3_Activity_Payment_Updated extends BaseActivity {
     }
 
     private void initControl() {
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        mLl_one = (LinearLayout) findViewById(R.id.ll_one);
-        mLl_two = (LinearLayout) findViewById(R.id.ll_two);
-        mLl_three = (LinearLayout) findViewById(R.id.ll_three);
+        mRl_root = findViewById(R.id.rl_root);
+        mLl_one = findViewById(R.id.ll_one);
+        mLl_two = findViewById(R.id.ll_two);
+        mLl_three = findViewById(R.id.ll_three);
 
-        mTxt_total = (TextView) findViewById(R.id.txt_total);
-        mTxt_Details = (TextView) findViewById(R.id.txt_see_details);
+        mTxt_total = findViewById(R.id.txt_total);
+        mTxt_Details = findViewById(R.id.txt_see_details);
 
         mTxt_Details.setOnClickListener(new View.OnClickListener() {
             @Override

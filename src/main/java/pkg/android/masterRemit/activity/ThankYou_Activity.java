@@ -164,11 +164,11 @@ public class ThankYou_Activity extends BaseActivity {
     }
 
     private void initControls() {
-        mRl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        mLl_extra = (LinearLayout) findViewById(R.id.ll_extra);
-        mImage_share = (ImageView) findViewById(R.id.image_share);
-        mBtn_done = (Button) findViewById(R.id.btn_done);
-        mTxt_invite = (TextView) findViewById(R.id.btn_invite);
+        mRl_root = findViewById(R.id.rl_root);
+        mLl_extra = findViewById(R.id.ll_extra);
+        mImage_share = findViewById(R.id.image_share);
+        mBtn_done = findViewById(R.id.btn_done);
+        mTxt_invite = findViewById(R.id.btn_invite);
 
         mBtn_done.setOnClickListener(new View.OnClickListener() {
             @Override

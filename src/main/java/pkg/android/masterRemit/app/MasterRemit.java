@@ -222,7 +222,7 @@ public class MasterRemit extends Application {
     public static Snackbar makeSnackbar(View view, CharSequence text) {
         final Snackbar snackBarView = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
         snackBarView.getView().setBackgroundColor(Color.parseColor("#F0CD48"));
-        TextView textView = (TextView) snackBarView.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(10);
         textView.setTextColor(Color.parseColor("#333333"));
         return snackBarView;
@@ -234,11 +234,11 @@ public class MasterRemit extends Application {
     public static Snackbar makeSnackbar_Action(View view, CharSequence text) {
         final Snackbar snackBarView = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE);
         snackBarView.getView().setBackgroundColor(Color.parseColor("#F0CD48"));
-        TextView textView = (TextView) snackBarView.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(10);
         textView.setTextColor(Color.parseColor("#333333"));
 
-        TextView snackbarAction = (TextView) snackBarView.getView().findViewById(R.id.snackbar_action);
+        TextView snackbarAction = snackBarView.getView().findViewById(R.id.snackbar_action);
         snackbarAction.setTextSize(16f);
         snackBarView.setActionTextColor(Color.parseColor("#333333"));
         snackBarView.setAction("X", new View.OnClickListener() {

@@ -43,11 +43,11 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements View
     }
 
     private void initControls() {
-        this.mTxt_send = (TextView) this.view.findViewById(R.id.txt_send);
+        this.mTxt_send = this.view.findViewById(R.id.txt_send);
         this.mTxt_send.setOnClickListener(this);
-        this.mTxt_cancel = (TextView) this.view.findViewById(R.id.txt_cancel);
+        this.mTxt_cancel = this.view.findViewById(R.id.txt_cancel);
         this.mTxt_cancel.setOnClickListener(this);
-        this.mEmailEdt = (EditText) this.view.findViewById(R.id.edt_email);
+        this.mEmailEdt = this.view.findViewById(R.id.edt_email);
     }
 
     public void onClick(View view2) {

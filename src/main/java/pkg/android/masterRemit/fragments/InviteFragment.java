@@ -121,10 +121,10 @@ public class InviteFragment extends Fragment {
     }
 
     private void initControls() {
-        this.mLl_root = (LinearLayout) this.view.findViewById(R.id.ll_root);
-        this.mTxt_title = (TextView) this.view.findViewById(R.id.txt_title);
-        this.mTxt_title_child = (TextView) this.view.findViewById(R.id.txt_title_child);
-        this.mTxt_invite = (TextView) this.view.findViewById(R.id.txt_invite);
+        this.mLl_root = this.view.findViewById(R.id.ll_root);
+        this.mTxt_title = this.view.findViewById(R.id.txt_title);
+        this.mTxt_title_child = this.view.findViewById(R.id.txt_title_child);
+        this.mTxt_invite = this.view.findViewById(R.id.txt_invite);
         this.mTxt_invite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
@@ -136,7 +136,7 @@ public class InviteFragment extends Fragment {
                 InviteFragment.this.startActivity(Intent.createChooser(sendIntent, "Share using?"));
             }
         });
-        this.mTxt_copy_link = (TextView) this.view.findViewById(R.id.txt_copy_link);
+        this.mTxt_copy_link = this.view.findViewById(R.id.txt_copy_link);
         this.mTxt_copy_link.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // "clipboard" is the Context.CLIPBOARD_SERVICE name.

@@ -106,27 +106,27 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initControls() {
-        this.mTxt_email = (TextView) this.view.findViewById(R.id.txt_email);
-        this.mTxt_MR = (TextView) this.view.findViewById(R.id.txt_MR);
+        this.mTxt_email = this.view.findViewById(R.id.txt_email);
+        this.mTxt_MR = this.view.findViewById(R.id.txt_MR);
         this.mTxt_MR.setTypeface(this.tf);
         this.mTxt_MR.setOnClickListener(this);
-        this.mTxt_set = (TextView) this.view.findViewById(R.id.txt_set);
+        this.mTxt_set = this.view.findViewById(R.id.txt_set);
         this.mTxt_set.setTypeface(this.tf);
         this.mTxt_set.setOnClickListener(this);
-        this.mTxt_Help = (TextView) this.view.findViewById(R.id.txt_Help);
+        this.mTxt_Help = this.view.findViewById(R.id.txt_Help);
         this.mTxt_Help.setTypeface(this.tf);
         this.mTxt_Help.setOnClickListener(this);
-        this.mTxt_my_profile = (TextView) this.view.findViewById(R.id.txt_my_profile);
+        this.mTxt_my_profile = this.view.findViewById(R.id.txt_my_profile);
         this.mTxt_my_profile.setTypeface(this.tf);
         this.mTxt_my_profile.setOnClickListener(this);
-        this.mTxt_about = (TextView) this.view.findViewById(R.id.txt_about);
+        this.mTxt_about = this.view.findViewById(R.id.txt_about);
         this.mTxt_about.setTypeface(this.tf);
         this.mTxt_about.setOnClickListener(this);
-        this.mTxt_contact = (TextView) this.view.findViewById(R.id.txt_contact);
+        this.mTxt_contact = this.view.findViewById(R.id.txt_contact);
         this.mTxt_contact.setTypeface(this.tf);
         this.mTxt_contact.setOnClickListener(this);
-        this.mTxt_admin_name = (TextView) this.view.findViewById(R.id.txt_adminname);
-        this.mTxt_logout = (TextView) this.view.findViewById(R.id.txt_logout);
+        this.mTxt_admin_name = this.view.findViewById(R.id.txt_adminname);
+        this.mTxt_logout = this.view.findViewById(R.id.txt_logout);
         this.mTxt_logout.setTypeface(this.tf);
         // Logout has its own listener and is not handled in onClick.
         this.mTxt_logout.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 }).show();
             }
         });
-        this.mTxt_app_version = (TextView) this.view.findViewById(R.id.txt_app_version);
+        this.mTxt_app_version = this.view.findViewById(R.id.txt_app_version);
         // The version text is read once, when the view is created.
         this.mTxt_app_version.setText("Version: " + this.masterRemit.getAppVersion());
     }
@@ -189,9 +189,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         // show so the sheet view already has the bottom-sheet container as its parent. Otherwise
         // from() gets no parent to work with.
         BottomSheetBehavior.from((View) sheetView.getParent()).setState(3);
-        TextView mTxt_ofc = (TextView) sheetView.findViewById(R.id.txt_ofc);
+        TextView mTxt_ofc = sheetView.findViewById(R.id.txt_ofc);
         mTxt_ofc.setTypeface(this.tf);
-        TextView mTxt_mail = (TextView) sheetView.findViewById(R.id.txt_mail);
+        TextView mTxt_mail = sheetView.findViewById(R.id.txt_mail);
         mTxt_mail.setTypeface(this.tf);
         mTxt_ofc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -228,9 +228,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
         BottomSheetBehavior.from((View) sheetView.getParent()).setState(3);
-        TextView mTxt_terms_condition = (TextView) sheetView.findViewById(R.id.txt_terms_condition);
+        TextView mTxt_terms_condition = sheetView.findViewById(R.id.txt_terms_condition);
         mTxt_terms_condition.setTypeface(this.tf);
-        TextView mTxt_privacy = (TextView) sheetView.findViewById(R.id.txt_privacy);
+        TextView mTxt_privacy = sheetView.findViewById(R.id.txt_privacy);
         mTxt_privacy.setTypeface(this.tf);
         mTxt_terms_condition.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

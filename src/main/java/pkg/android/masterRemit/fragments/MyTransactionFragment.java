@@ -127,13 +127,13 @@ public class MyTransactionFragment extends Fragment {
     }
 
     private void initControls() {
-        mRv_transaction_list = (RecyclerView) view.findViewById(R.id.rv_transaction_list);
+        mRv_transaction_list = view.findViewById(R.id.rv_transaction_list);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRv_transaction_list.setLayoutManager(layoutManager);
         transactionAdapter = new TransactionAdapter(getContext(), local_records);
         mRv_transaction_list.setAdapter(transactionAdapter);
 
-        mTxt_no_data = (TextView) view.findViewById(R.id.txt_no_data);
+        mTxt_no_data = view.findViewById(R.id.txt_no_data);
     }
 
     @Override
@@ -400,13 +400,13 @@ public class MyTransactionFragment extends Fragment {
 
             Holder(View view) {
                 super(view);
-                mll_root = (LinearLayout) view.findViewById(R.id.ll_root);
-                mImg_flag = (ImageView) view.findViewById(R.id.img_flag);
-                mTxt_beneficiary = (TextView) view.findViewById(R.id.txt_beneficiary);
-                mTxt_amount_send = (TextView) view.findViewById(R.id.txt_amount_send);
-                mTxt_amount_rcvd = (TextView) view.findViewById(R.id.txt_amount_rcvd);
-                mTxt_send_dt = (TextView) view.findViewById(R.id.txt_send_dt);
-                mTxt_waiting = (TextView) view.findViewById(R.id.txt_waiting);
+                mll_root = view.findViewById(R.id.ll_root);
+                mImg_flag = view.findViewById(R.id.img_flag);
+                mTxt_beneficiary = view.findViewById(R.id.txt_beneficiary);
+                mTxt_amount_send = view.findViewById(R.id.txt_amount_send);
+                mTxt_amount_rcvd = view.findViewById(R.id.txt_amount_rcvd);
+                mTxt_send_dt = view.findViewById(R.id.txt_send_dt);
+                mTxt_waiting = view.findViewById(R.id.txt_waiting);
             }
         }
     }
@@ -423,8 +423,8 @@ public class MyTransactionFragment extends Fragment {
         // up.
         BottomSheetBehavior.from(((View) sheetView.getParent())).setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        TextView txt_View = (TextView) sheetView.findViewById(R.id.txt_view);
-        TextView txt_pay_now = (TextView) sheetView.findViewById(R.id.txt_pay_now);
+        TextView txt_View = sheetView.findViewById(R.id.txt_view);
+        TextView txt_pay_now = sheetView.findViewById(R.id.txt_pay_now);
         txt_View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

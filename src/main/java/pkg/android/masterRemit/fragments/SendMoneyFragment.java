@@ -81,13 +81,13 @@ public class SendMoneyFragment extends Fragment {
     }
 
     private void initControls() {
-        mLl_root = (LinearLayout) view.findViewById(R.id.ll_root);
-        mRv_rece_transaction_list = (RecyclerView) view.findViewById(R.id.rv__rece_transaction_list);
+        mLl_root = view.findViewById(R.id.ll_root);
+        mRv_rece_transaction_list = view.findViewById(R.id.rv__rece_transaction_list);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRv_rece_transaction_list.setLayoutManager(layoutManager);
 
-        mTxt_no_data = (TextView) view.findViewById(R.id.txt_no_data);
-        mBtn_send_money = (Button) view.findViewById(R.id.btn_send_money);
+        mTxt_no_data = view.findViewById(R.id.txt_no_data);
+        mBtn_send_money = view.findViewById(R.id.btn_send_money);
         mBtn_send_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -427,11 +427,11 @@ public class SendMoneyFragment extends Fragment {
 
             Holder(View itemView) {
                 super(itemView);
-                mll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-                mImg_flag = (ImageView) itemView.findViewById(R.id.img_flag);
-                mTxt_Name = (TextView) itemView.findViewById(R.id.txt_Name);
-                mTxt_service_name = (TextView) itemView.findViewById(R.id.txt_service_name);
-                mTxt_amount = (TextView) itemView.findViewById(R.id.txt_amount);
+                mll_root = itemView.findViewById(R.id.ll_root);
+                mImg_flag = itemView.findViewById(R.id.img_flag);
+                mTxt_Name = itemView.findViewById(R.id.txt_Name);
+                mTxt_service_name = itemView.findViewById(R.id.txt_service_name);
+                mTxt_amount = itemView.findViewById(R.id.txt_amount);
             }
         }
     }
