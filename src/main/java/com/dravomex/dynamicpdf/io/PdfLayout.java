@@ -183,7 +183,7 @@ class PdfLayout
 		int headerId = objID;
 		objID++;
 		
-		while (objects[i].getOffset() < 2147483647)
+		while (objects[i].getOffset() < Integer.MAX_VALUE)
 		{
 			objects[i].readFrom(document, objID++);
 
