@@ -1016,22 +1016,20 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 return false;
                             }
                         }
-                        {
-                            if ("tomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name()) && !list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
-                                strWallet = list_New.get(0).getWallet_fields().get(i).getField_value();
-                                strWalletTitle = list_New.get(0).getWallet_fields().get(i).getField_title();
-                            }
-                            if ("confirmtomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name())) {
-                                if (!list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
-                                    if (!strWallet.equals(list_New.get(0).getWallet_fields().get(i).getField_value())) {
-                                        masterRemit.makeSnackbar(mLl_root, strWalletTitle + " couldn't match.").show();
-                                        return false;
-                                    }
-                                } else {
-                                    if (!strWallet.equals("")) {
-                                        masterRemit.makeSnackbar(mLl_root, "Please enter " + list_New.get(0).getWallet_fields().get(i).getField_title()).show();
-                                        return false;
-                                    }
+                        if ("tomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name()) && !list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
+                            strWallet = list_New.get(0).getWallet_fields().get(i).getField_value();
+                            strWalletTitle = list_New.get(0).getWallet_fields().get(i).getField_title();
+                        }
+                        if ("confirmtomobilephone".equals(list_New.get(0).getWallet_fields().get(i).getField_name())) {
+                            if (!list_New.get(0).getWallet_fields().get(i).getField_value().equals("")) {
+                                if (!strWallet.equals(list_New.get(0).getWallet_fields().get(i).getField_value())) {
+                                    masterRemit.makeSnackbar(mLl_root, strWalletTitle + " couldn't match.").show();
+                                    return false;
+                                }
+                            } else {
+                                if (!strWallet.equals("")) {
+                                    masterRemit.makeSnackbar(mLl_root, "Please enter " + list_New.get(0).getWallet_fields().get(i).getField_title()).show();
+                                    return false;
                                 }
                             }
                         }
@@ -1052,26 +1050,24 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 return false;
                             }
                         }
-                        {
-                            if ("bank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name()) && !list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
-                                strBank = list_New.get(0).getBank_fields().get(i).getField_value();
-                                strBankTitle = list_New.get(0).getBank_fields().get(i).getField_title();
-                            }
-                            if ("confirmbank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name())) {
-                                if (!list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
-                                    if (!strBank.equals(list_New.get(0).getBank_fields().get(i).getField_value())) {
-                                        masterRemit.makeSnackbar(mLl_root, strBankTitle + " couldn't match.").show();
-                                        return false;
-                                    }
-                                } else {
-                                    if (!strBank.equals("")) {
-                                        masterRemit.makeSnackbar(mLl_root, "Please enter " + list_New.get(0).getBank_fields().get(i).getField_title()).show();
-                                        return false;
-                                    }
+                        if ("bank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name()) && !list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
+                            strBank = list_New.get(0).getBank_fields().get(i).getField_value();
+                            strBankTitle = list_New.get(0).getBank_fields().get(i).getField_title();
+                        }
+                        if ("confirmbank_account_number".equals(list_New.get(0).getBank_fields().get(i).getField_name())) {
+                            if (!list_New.get(0).getBank_fields().get(i).getField_value().equals("")) {
+                                if (!strBank.equals(list_New.get(0).getBank_fields().get(i).getField_value())) {
+                                    masterRemit.makeSnackbar(mLl_root, strBankTitle + " couldn't match.").show();
+                                    return false;
+                                }
+                            } else {
+                                if (!strBank.equals("")) {
+                                    masterRemit.makeSnackbar(mLl_root, "Please enter " + list_New.get(0).getBank_fields().get(i).getField_title()).show();
+                                    return false;
                                 }
                             }
-
                         }
+
                     }
                 }
             }
