@@ -184,7 +184,7 @@ public class NewCardPayment_Activity extends BaseActivity
                 mProgressDialog.show();
             }
 
-            // This overload is used below API 21. A cancel URL is never loaded; it only starts the
+            // This overload is used below API 24. A cancel URL is never loaded; it only starts the
             // cancel request.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
