@@ -79,7 +79,8 @@ public abstract class PdfFormField {
 	}
 
 	private void flattenWidget(PageWriter writer) {
-		MergedContent normal = entry(80) == null ? null : find((PdfDictionary) entry(80), 14); // AP, N
+		MergedContent appearance = entry(80); // AP
+		MergedContent normal = appearance == null ? null : find((PdfDictionary) appearance, 14); // N
 		MergedContent state = entry(83); // AS
 		if (normal != null && normal.resolve(resolver) instanceof PdfDictionary
 				&& !(normal.resolve(resolver) instanceof MergedImageStream) && state instanceof PdfName)
