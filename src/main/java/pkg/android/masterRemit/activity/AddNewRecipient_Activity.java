@@ -1088,8 +1088,9 @@ public class AddNewRecipient_Activity extends BaseActivity {
                 if (list_New.get(0).getRecipient_fields().size() != 0) {
                     for (int i = 0; i < list_New.get(0).getRecipient_fields().size(); i++) {
                         // Textbox fields are collected by name and value, hidden ones included,
-                        // and a listbox by name with its spinner choice. The bank listbox choice reaches the save call through
-                        // mSpinner_First_VALUE_Bank and mSpinner_First_NAME_Bank, the wallet one below.
+                        // and a listbox by name with its spinner choice. The bank listbox choice
+                        // reaches the save call through mSpinner_First_VALUE_Bank and
+                        // mSpinner_First_NAME_Bank, the wallet one below.
                         if (list_New.get(0).getRecipient_fields().get(i).getField_type().equals("textbox")) {
                             AddReceDynamicFeildsList.Recipient_fields recipient_fields = new AddReceDynamicFeildsList.Recipient_fields();
                             recipient_fields.setField_name(list_New.get(0).getRecipient_fields().get(i).getField_name());
@@ -1142,8 +1143,8 @@ public class AddNewRecipient_Activity extends BaseActivity {
         try {
             // Sends the country id, the selected value and field name of the last bank listbox
             // built, and the three collected field lists. mSpinner_First_VALUE_Bank is still the
-            // literal "NULL" if the current country's form built no bank listbox with options. It is "" if one was
-            // built but none of its options was flagged "1".
+            // literal "NULL" if the current country's form built no bank listbox with options. It
+            // is "" if one was built but none of its options was flagged "1".
             new ReqResAPICallBacks().to_Save_recipient_NEW(AddNewRecipient_Activity.this, new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object responseData, String responseCode, String methodFlag) {

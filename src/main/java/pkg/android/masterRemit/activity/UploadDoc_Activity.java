@@ -277,8 +277,8 @@ public class UploadDoc_Activity extends BaseActivity implements AdapterView.OnIt
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{s},
                 null);
-        // Returns null when the query yields no cursor or no matching row. Callers get the DATA column of the first
-        // matching row.
+        // Returns null when the query yields no cursor or no matching row. Callers get the DATA
+        // column of the first matching row.
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
