@@ -67,7 +67,7 @@ public class TimestampClient
         if (signerStrings == null)
           break; 
       } 
-      if (!rq.getHashOid().equalsIgnoreCase(rsp.getHashOid()) && !hashMatches)
+      if (!rq.getHashOid().equalsIgnoreCase(rsp.getHashOid()) || !hashMatches)
         throw new TimestampException(strings[8]); 
     } catch (MalformedURLException e) {
       throw new TimestampException(strings[1]);
