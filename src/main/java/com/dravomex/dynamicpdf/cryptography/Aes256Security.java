@@ -117,7 +117,7 @@ public class Aes256Security extends Security
         byte[] decodedGetValue;
         try
         {
-            decodedGetValue = new String(valueGet.getBytes(), com.dravomex.dynamicpdf.cryptography.Aes256Security.strings[10]).getBytes();
+            decodedGetValue = valueGet.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
