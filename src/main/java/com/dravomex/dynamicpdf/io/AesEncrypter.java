@@ -286,7 +286,7 @@ public class AesEncrypter extends Encrypter {
 			byte[] keyData = new byte[documentID.length + 9];
 			System.arraycopy(documentID, 0, keyData, 0, documentID.length);
 			System.arraycopy(intToBytes(objectNumber), 0, keyData, documentID.length, 3);
-			System.arraycopy(new byte[]{}, 0, keyData, documentID.length + 5, 4);
+			System.arraycopy(new byte[]{(byte) 's', (byte) 'A', (byte) 'l', (byte) 'T'}, 0, keyData, documentID.length + 5, 4);
 			byte[] hash = digest.digest(keyData);
 			System.arraycopy(hash, 0, objectKey, 0, hash.length);
 			this.lastObjectNumber = objectNumber;
