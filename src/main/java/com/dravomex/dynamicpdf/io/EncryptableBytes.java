@@ -66,8 +66,10 @@ public class EncryptableBytes extends ObjectPart implements Encryptable {
 				if (origDebugTag != null)
 					break;
 			}
-			if (origDebugTag == null)
+			if (origDebugTag == null) {
+				length = buffer.position - offset;
 				return;
+			}
 		}
 
 		for (int i = 0; i < length; i++) {
