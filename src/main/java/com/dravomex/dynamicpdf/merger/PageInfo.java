@@ -36,7 +36,7 @@ public class PageInfo {
     while (pageEntries != null) {
       switch (pageEntries.getKey().getHash()) {
       case 314525777: // Rotate
-        rotation = ((PdfNumber)pageEntries.getValue()).intValue();
+        rotation = ((PdfNumber)pageEntries.getValue().resolve(resolver)).intValue();
         break;
       case 227959193: // MediaBox
         dirObj = (DirectObject)pageEntries.getValue().resolve(resolver);

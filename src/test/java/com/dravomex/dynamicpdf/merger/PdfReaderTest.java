@@ -13,6 +13,8 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
 public class PdfReaderTest {
 
 	private static byte[] bytes(String text) {
@@ -116,6 +118,21 @@ public class PdfReaderTest {
 			fail();
 		} catch (MergerException expected) {
 		}
+	}
+
+	@Test
+	public void drawsAPageWhoseInheritedRotateIsAReference() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(bytes("%PDF-1.4\n"));
+		int[] offsets = addObjects(out, 1, new Object[] { "<</Type/Catalog/Pages 2 0 R>>",
+				"<</Type/Pages/Kids[3 0 R]/Count 1/Rotate 4 0 R>>", "<</Type/Page/Parent 2 0 R>>", "90" });
+		addXref(out, 1, offsets, "<</Size 5/Root 1 0 R>>");
+
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		DocumentWriter writer = new DocumentWriter(written, null);
+		new PdfDocument(out.toByteArray()).getReader().getIndirectObject(3).getPage().draw(writer);
+		writer.flush();
+		assertEquals("1 0 obj\n<</Type/Page>>\nendobj\n", new String(written.toByteArray(), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
