@@ -46,7 +46,7 @@ public class AnnotationList
 				dictionaryCount += 1;
 			}
 			
-			if (entries[i] instanceof DictionaryResource && ((DictionaryResource)entries[i]).isFormField())
+			if (entries[i] instanceof DictionaryResource && ((DictionaryResource)entries[i]).isFormField() && resources.getItem(i).getType() == PdfObjectType.REFERENCEOBJECT)
 			{
 				fields.add(sharedObjects.getIndirectObject((ReferenceObject)resources.getItem(i)).loadFormField((ReferenceObject)resources.getItem(i), sharedObjects.getDocument().getForm(), resolver));
 			}
