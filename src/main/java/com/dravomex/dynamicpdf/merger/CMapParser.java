@@ -267,9 +267,9 @@ class CMapParser {
                     rangeEndValue =(int)Integer.parseInt(hexRangeEnd, 16);
                 else
                 {
-                    String formattedRange = new String(Integer.valueOf(hexRangeEnd.substring(0, 4), 16).toString()) + Integer.valueOf(hexRangeEnd.substring(4, 4), 16).intValue();
+                    String formattedRange = new String(Integer.valueOf(hexRangeEnd.substring(0, 4), 16).toString()) + Integer.valueOf(hexRangeEnd.substring(4, 8), 16).intValue();
 
-                    try {if (hexRangeEnd.length() > 8 && hexRangeEnd.length() < 13 ) formattedRange = formattedRange + Integer.valueOf(hexRangeEnd.substring(8, 4), 16).intValue();} catch (GeneratorException ex) {throw wrapException(ex);}
+                    try {if (hexRangeEnd.length() > 8 && hexRangeEnd.length() < 13 ) formattedRange = formattedRange + Integer.valueOf(hexRangeEnd.substring(8, 12), 16).intValue();} catch (GeneratorException ex) {throw wrapException(ex);}
 
                     rangeEndValue = Integer.valueOf(formattedRange);
                 }
