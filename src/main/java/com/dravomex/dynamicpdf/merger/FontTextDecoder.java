@@ -347,10 +347,7 @@ class FontTextDecoder extends FontHandler {
 
         // when control flags are set, matching cases fall through and the loop stops after one entry
         int[] flags = PdfDocument.getControlFlags();
-        PdfDictionary fontDict = null;
-        if (e.getValue().getType() == PdfObjectType.REFERENCEOBJECT) {
-            fontDict = (PdfDictionary)e.getValue().resolve(resolver);
-        }
+        PdfDictionary fontDict = (PdfDictionary)e.getValue().resolve(resolver);
         DictionaryEntry entry = fontDict.getFirstEntry();
         InheritableBoolean done = InheritableBoolean.INHERIT;
         MergedImageStream cmapEncodingValue = null;

@@ -237,7 +237,7 @@ class PdfStringDecoder extends FontHandler {
 
     void parseEncoding(ObjectResolver resolver, DictionaryEntry parentEntry) throws Exception {
         int[] flags = PdfDocument.getStateFlags();
-        PdfDictionary fontDict = parentEntry.getValue().getType() == PdfObjectType.REFERENCEOBJECT ? (PdfDictionary) parentEntry.getValue().resolve(resolver) : null;
+        PdfDictionary fontDict = (PdfDictionary) parentEntry.getValue().resolve(resolver);
         String keyName = null;
         DictionaryEntry de = fontDict.getFirstEntry();
         boolean useAltEncoding = false;
