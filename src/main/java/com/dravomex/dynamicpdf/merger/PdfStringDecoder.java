@@ -245,10 +245,10 @@ class PdfStringDecoder extends FontHandler {
             while (de != null) {
                 switch (de.getKey().getNameHash()) {
                     case 42320626:
-                        if (de.getKey().getType() != PdfObjectType.NAMEOBJECT) {
+                        if (de.getValue().getType() != PdfObjectType.NAMEOBJECT) {
                             break;
                         }
-                        keyName = de.getKey().getName();
+                        keyName = ((PdfName) de.getValue()).getName();
                         reset();
                         this.font = super.getFont();
                         if (flags == null) {
