@@ -323,7 +323,7 @@ public class PdfStringObject extends MergedContent {
 			byte oddChar = getData()[pos];
 			pos = skipWhiteSpace(pos + 1);
 			if (pos >= endOffset || getData()[pos] == 62) {
-				bytes[byteIndex++] = combineHexDigits(oddChar, (byte) 0);
+				bytes[byteIndex++] = combineHexDigits(oddChar, (byte) '0');
 				break;
 			}
 			else
