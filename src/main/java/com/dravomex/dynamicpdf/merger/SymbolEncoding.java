@@ -104,10 +104,10 @@ class SymbolEncoding
 
       for (int i = 0; i < b.length; ++i)
       {
-         if (m.containsKey(new Integer(b[i])))
+         if (m.containsKey(String.valueOf(b[i] & 0xFF)))
          {
             buf.append(
-               (char)Integer.parseInt((String)m.get(new Integer(b[i]))));
+               (char)((Integer)m.get(String.valueOf(b[i] & 0xFF))).intValue());
          }
       }
 
