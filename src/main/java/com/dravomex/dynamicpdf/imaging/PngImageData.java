@@ -216,7 +216,7 @@ public class PngImageData extends ImageData
 				tempColorArray[incr] = data.length - 1;
 		}
 		break;
-		case 1:
+		case 0:
 		{
 			if (data.length < 2)
 				return;
