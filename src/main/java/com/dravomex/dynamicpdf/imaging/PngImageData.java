@@ -345,6 +345,8 @@ public class PngImageData extends ImageData
 			// Grayscale
 			writer.writeName(text_ColorSpace);
 			writer.writeName(text_DeviceGray);
+			if (bitDepth == 16)
+				break;
 
 			writer.writeName(text_DecodeParms);
 			writer.writeArrayOpen();
