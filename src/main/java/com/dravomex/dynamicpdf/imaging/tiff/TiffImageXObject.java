@@ -465,7 +465,8 @@ public class TiffImageXObject extends TiffDecoder {
                 writer.writeName(text_Height);
                 writer.writeNumber(imageData.getHeight());
                 writer.writeName(text_BitsPerComponent);
-                writer.writeNumber(8);
+                writer.writeNumber(alphaPlane.length > imageData.getWidth()
+                        * imageData.getHeight() ? 16 : 8);
                 if (invertedMask)
                     switch (imageData.getPhotometricInterpretation()) {
                     case 0:
