@@ -971,7 +971,7 @@ public class FormattedTextParser
 	public int getLineCount(float yOffset, int firstLine)
 	{
 		int i = 0;
-		if (firstLine != 0)
+		if (firstLine != 0 && firstLine < size())
 		{
 			yOffset += getLine(firstLine).getYOffset() - getLine(firstLine).getAscender();
 		}
@@ -1008,7 +1008,7 @@ public class FormattedTextParser
 	public int getLineCountNoMin(float yOffset, int firstLine)
 	{
 		int i = 0;
-		if (firstLine != 0)
+		if (firstLine != 0 && firstLine < size())
 		{
 			yOffset += getLine(firstLine).getYOffset() - getLine(firstLine).getAscender();
 		}
