@@ -42,6 +42,7 @@ class RotatedAreaDimensions extends AreaDimensions {
         this.c = c;
         this.d = d;
         this.h = height;
+        this.angle = -Math.atan2(b, a);
     }
 
     @Override
