@@ -57,7 +57,7 @@ class TransformedArea extends AreaDimensions
 	 */
 	TransformedArea(AreaDimensions parent, float leftOffset, float topOffset, float width, float height, float angle, float _scaleX, float _scaleY)
 	{
-		super(new Dimensions(leftOffset, topOffset, width + leftOffset, height + leftOffset));
+		super(new Dimensions(leftOffset, topOffset, width + leftOffset, height + topOffset));
 
 		base = parent;
 
@@ -92,7 +92,7 @@ class TransformedArea extends AreaDimensions
      */
     TransformedArea(AreaDimensions _parent, float leftOffset, float topOffset, float width, float height, float _cosA, float _sinA, float _negSinA, float _cosB, float _scaleX, float _scaleY)
 	{
-		super(new Dimensions(leftOffset, topOffset, width + leftOffset, height + leftOffset));
+		super(new Dimensions(leftOffset, topOffset, width + leftOffset, height + topOffset));
         base = _parent;
 		cosA = _cosA;
         sinA = _sinA;
@@ -101,6 +101,7 @@ class TransformedArea extends AreaDimensions
 		scaleX = _scaleX;
 		scaleY = _scaleY;
 		heightUnit = height;
+		negAngle = -Math.atan2(_sinA, _cosA);
     }
 
 	private static String decode(int cypher, char[] source)
