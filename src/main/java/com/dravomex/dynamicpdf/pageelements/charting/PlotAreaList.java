@@ -87,7 +87,7 @@ public class PlotAreaList
       plotArea.setX(x);
       plotArea.setY(offset);
       plotArea.setWidth(width);
-      plotArea.setHeight(padding);
+      plotArea.setHeight(height[i]);
       offset += height[i] + padding;
       if (flag == 0) {
         break;
