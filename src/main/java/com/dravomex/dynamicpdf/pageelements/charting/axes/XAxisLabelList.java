@@ -116,7 +116,7 @@ public class XAxisLabelList extends AxisLabelList
 
 		for (int i = 0; i < this.size(); i++) {
 			AxisLabel axisLabel = getLabel(i);
-	    if (getStartValue(axisLabel) == getAxis().getMinimum()){
+	    if (getEndValue(axisLabel) == getAxis().getMaximum()){
 	      return axisLabel.getRotatedStartExtent(angle, cosAngle, sinAngle);
 	    }
 		}
