@@ -122,6 +122,9 @@ public class YAxisTickMarks extends TickMarks {
                 this.position = YAxisTickMarksPosition.LEFT;
             }
         }
+        if (getLineStyle() == LineStyle.getNone()) {
+            return;
+        }
         int index;
         switch (this.position.getValue()) {
             case 0:
