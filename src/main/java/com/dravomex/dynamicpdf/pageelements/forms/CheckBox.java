@@ -231,7 +231,7 @@ public class CheckBox extends FormElement {
             if (field instanceof CheckBoxWidget && !field.hasChildFields()) {
                 fields.remove (field);
                 CheckBoxWidget button = (CheckBoxWidget) ((CheckBoxWidget) field).createParent (fields);
-                button.setFlags (this.flags);
+                button.setFlags (this.getFlags());
                 button.setToolTip (this.getToolTip());
                 if (this.defaultChecked) {
                     button.applyDefaultChecked (this);
@@ -241,7 +241,7 @@ public class CheckBox extends FormElement {
                 current.addToPage (writer);
             } else if (field instanceof CheckBoxWidget) {
                 CheckBoxWidget button = (CheckBoxWidget) field;
-                button.setFlags (this.flags);
+                button.setFlags (this.getFlags());
                 button.setToolTip (this.getToolTip());
                 if (this.defaultChecked) {
                     button.applyDefaultChecked (this);
