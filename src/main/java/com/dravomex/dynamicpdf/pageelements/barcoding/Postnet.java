@@ -169,7 +169,8 @@ public class Postnet extends BarCode {
 
 	@Override
 	public float getSymbolWidth() {
-		int length = getValue().length();
+		String value = getValue().replaceAll(" ", "").replaceAll("", "");
+		int length = value.length();
 		try {
 			if (getAppendCheckDigit().getValue() == 0)
 				length++;
@@ -180,8 +181,8 @@ public class Postnet extends BarCode {
 			int i = getAppendCheckDigit().getValue();
 			if (i == 2) {
 				try {
-					if (getValue().length() == 5 || getValue().length() == 9
-							|| getValue().length() == 11)
+					if (value.length() == 5 || value.length() == 9
+							|| value.length() == 11)
 						length++;
 				} catch (GeneratorException e2) {
 					throw (GeneratorException) passThrough(e2);
