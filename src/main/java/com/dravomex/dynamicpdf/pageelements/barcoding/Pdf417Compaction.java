@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.pageelements.barcoding;
 import com.dravomex.dynamicpdf.GeneratorException;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * Pdf417Compaction
@@ -513,6 +514,16 @@ class Pdf417Compaction
 				value = "" + value;
 
 				int[] temp2 = this.toCodewords(new BigInteger(value));
+
+				// A chunk that does not fit is left for later; the rest is padded.
+				if (temp2.length > characters)
+				{
+					temp2 = new int[characters];
+
+					Arrays.fill(temp2, 900);
+
+					length2 = 0;
+				}
 
 				for (int i = 0; i < temp2.length; i++)
 				{
