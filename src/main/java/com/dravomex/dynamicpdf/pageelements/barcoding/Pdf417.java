@@ -858,20 +858,21 @@ public class Pdf417 extends Dim2Barcode {
 	 * @param errorCorrectionLevel Used to specify the Pdf417 error correction level.
 	 */
 	public void setErrorCorrection(ErrorCorrection errorCorrectionLevel) {
+		int codeWordCount = new Pdf417Encoder(this.value, compaction).encode().length;
 		try {
-			if (codeWords.length >= 415) {
+			if (codeWordCount >= 415) {
 				if (errorCorrectionLevel == ErrorCorrection.LEVEL8) {
 					throw new GeneratorException(messages[6]);
 				}
 			}
 
-			if (codeWords.length >= 671) {
+			if (codeWordCount >= 671) {
 				if (errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8) {
 					throw new GeneratorException(messages[1]);
 				}
 			}
 
-			if (codeWords.length >= 799) {
+			if (codeWordCount >= 799) {
 				if (errorCorrectionLevel == ErrorCorrection.LEVEL6 ||
 						errorCorrectionLevel == ErrorCorrection.LEVEL7 ||
 						errorCorrectionLevel == ErrorCorrection.LEVEL8) {
