@@ -218,14 +218,14 @@ public class Button extends FormElement {
             if (field instanceof ButtonWidget && !field.hasChildFields()) {
                 fields.remove (field);
                 ButtonWidget button = (ButtonWidget) ((ButtonWidget) field).createParent (fields);
-                button.setFlags (this.flags);
+                button.setFlags (this.getFlags());
                 button.setToolTip(this.getToolTip());
                 
                 current.setName ("");
                 current.addToPage (writer);
             } else if (field instanceof ButtonWidget) {
                 ButtonWidget button = (ButtonWidget) field;
-                button.setFlags (this.flags);
+                button.setFlags (this.getFlags());
                 button.setToolTip(this.getToolTip());
                 
                 current.setName ("");
