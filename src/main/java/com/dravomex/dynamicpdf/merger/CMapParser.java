@@ -712,10 +712,10 @@ class CMapParser {
                 String from3 = fromValue.substring(4,6);
                 String to1 = toValue.substring(0,2);
                 String to2 = toValue.substring(2,4);
-                String to3 = toValue.substring(4,2);
+                String to3 = toValue.substring(4,6);
                 int num = Integer.valueOf((String)characters.get(0), 16);
                 int num2 = Integer.valueOf((String)characters.get(1), 16);
-                int num3 = Integer.valueOf((String)characters.get(d), 16);
+                int num3 = Integer.valueOf((String)characters.get(2), 16);
                 try {
                     if (num >= Integer.valueOf(from1, 16).intValue() && num <= Integer.valueOf(to1, 16).intValue())
                         if (num2 >= Integer.valueOf(from2, 16).intValue() && num2 <= Integer.valueOf(to2, 16).intValue())
@@ -737,7 +737,7 @@ class CMapParser {
                 String to1 = toValue.substring(0,2);
                 String to2 = toValue.substring(2,4);
                 String to3 = toValue.substring(4,6);
-                String to4 = toValue.substring(6,2);
+                String to4 = toValue.substring(6,8);
                 int num = Integer.valueOf((String)characters.get(0), 16);
                 int num2 = Integer.valueOf((String)characters.get(1), 16);
                 int num3 = Integer.valueOf((String)characters.get(2), 16);
