@@ -38,6 +38,7 @@ import pkg.android.masterRemit.activity.SignUpActivity;
 import pkg.android.masterRemit.activity.SplashActivity;
 import pkg.android.masterRemit.activity.UnderMaintenance_Activity;
 import pkg.android.masterRemit.app.ApplicationSessionManager;
+import pkg.android.masterRemit.app.Constants;
 import pkg.android.masterRemit.custom.RemitProgressDialog;
 
 /** The account jobs, each from its screen as the user reaches it, against the server stand-in. */
@@ -79,6 +80,10 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.edt_password, "Wrong999");
         login.findViewById(R.id.btn_login_to_acc).performClick();
         waitForText(login, "The e-mail address or password is incorrect.");
+        // an address that answers with a web page, not the API's JSON, is refused with a message too
+        Constants.BASE_URL = stub.baseUrl() + "moved/";
+        login.findViewById(R.id.btn_login_to_acc).performClick();
+        waitForText(login, login.getString(R.string.txt_server_error));
         assertFalse(session().isUserLoggedIn());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

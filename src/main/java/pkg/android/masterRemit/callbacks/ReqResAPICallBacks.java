@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import pkg.android.masterRemit.R;
 import pkg.android.masterRemit.Model.AddReceDynamicFeildsList;
 import pkg.android.masterRemit.Model.AddRecipientToList;
 import pkg.android.masterRemit.Model.AllCountriesList;
@@ -1559,18 +1560,19 @@ public class ReqResAPICallBacks implements OnTaskComplete {
      * the case's model, and data of JSON null reaches the listener as null rather than an empty
      * list. On any other status the listener gets "" as its data, so callers must check the status
      * before casting. A body that is not JSON, a missing "error", "message" or "data", or data
-     * that is not an array all land in the catch below, and then no callback fires. An identifier
+     * that is not an array all land in the catch below, which hands the listener "", a generic
+     * message and status "1", as for a refused request. An identifier
      * with no case label also gets no callback, since the switch has no default.
      */
     @Override
     public void onTaskComplete(int task, String reqURL, String response, String taskIdentifier) {
 
         try {
-            // A null or non-JSON response throws here, and the listener is never told.
+            // A null or non-JSON response throws here, and the catch tells the listener.
             JSONObject serverResponse = new JSONObject(response);
-            // A response without "error" throws JSONException, and the callback is skipped.
+            // A response without "error" throws JSONException, and the catch tells the listener.
             String errorStatus = serverResponse.getString("error");
-            // "message" is required on success as well as failure; without it no branch runs.
+            // "message" is required on success as well as failure; without it the catch runs.
             String errorMsg = serverResponse.getString("message");
             // Switching on a null identifier throws NullPointerException, which the catch below
             // absorbs.
@@ -2274,9 +2276,10 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             }
         } catch (Exception ex) {
             // Any exception above ends here, including one thrown by the listener itself. It is
-            // printed with the raw response and not rethrown, so the caller never hears back.
+            // printed with the raw response and not rethrown, and the listener hears of a failure.
             ex.printStackTrace();
             System.out.println("Error Result -> " + response);
+            reqRespCallBack.onResponse("", context.getString(R.string.txt_server_error), "1");
         }
     }
 }
