@@ -144,7 +144,7 @@ class StreamObject {
 
 		writer.writeName(strings[1]);
 		writer.writeDictionaryClose();
-		int length = writer.writeStreamWithCompression(buffer, buffer.length);
+		int length = writer.writeStreamWithCompression(buffer, position);
 		writer.writeEndObject();
 		
 		writer.writeBeginObject();
@@ -158,7 +158,7 @@ class StreamObject {
 	 */
 	void writeTo(OutputStream os) {
 		try {
-			os.write(buffer, 0, buffer.length);
+			os.write(buffer, 0, position);
 		} catch (IOException e) {
 			throw rethrow(new GeneratorException(strings[0] + e));
 		}
