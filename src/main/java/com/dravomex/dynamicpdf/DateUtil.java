@@ -35,21 +35,21 @@ public class DateUtil{
      * @param format The format of the returned string.
      * @return The current date as a formatted string
      */
-    public static String utcDate (String format){      
+    public static synchronized String utcDate (String format){      
         formatter.applyPattern (format);
         TimeZone timeZone = TimeZone.getTimeZone (literals [0]);
         formatter.setTimeZone (timeZone);
         return formatter.format (new Date ());
     }
     
-    public static String utcDate (String format, Date date){      
+    public static synchronized String utcDate (String format, Date date){      
         formatter.applyPattern (format);
         TimeZone timeZone = TimeZone.getTimeZone (literals [0]);
         formatter.setTimeZone (timeZone);
         return formatter.format (date);
     }
     
-    public static String w3cDate (Date date){
+    public static synchronized String w3cDate (Date date){
         formatter.applyPattern (literals [1]);
         Diagnostics.getState ();
         StringBuffer dateString = new StringBuffer (formatter.format (date));
