@@ -52,7 +52,7 @@ public class TimestampClient
     } catch (MalformedURLException e) {
       throw new TimestampException(strings[1]);
     } catch (IOException e) {
-      return rsp.getData();
+      throw new TimestampException(e.toString());
     } 
     try {
       rsp.parse();
