@@ -254,6 +254,7 @@ public class TiffImageData extends ImageData {
     */
    @Override
    public byte[] getImageBytes() {
+      ensureDecoded();
       byte[] data = decoder.getBytes();
       return data;
    }
