@@ -888,15 +888,15 @@ class CMapParser {
 
 
 
-                        if (characters[(int)p].length() > 10 ) {
-                            Integer.valueOf(characters[(int)p].substring(1, 4), 16);
-                            unicode = Integer.valueOf(new StringBuffer().append(Integer.toString(i)).append(Integer.valueOf(characters[(int)p].substring(5, 4), 16).toString()).append(Integer.valueOf(characters[(int)p].substring(9, 4), 16).toString()).toString());
+                        if (characters[(int)(p - fromValueL)].length() > 10 ) {
+                            Integer.valueOf(characters[(int)(p - fromValueL)].substring(1, 5), 16);
+                            unicode = Integer.valueOf(new StringBuffer().append(Integer.valueOf(characters[(int)(p - fromValueL)].substring(1, 5), 16).toString()).append(Integer.valueOf(characters[(int)(p - fromValueL)].substring(5, 9), 16).toString()).append(Integer.valueOf(characters[(int)(p - fromValueL)].substring(9, 13), 16).toString()).toString());
                         }
                         else {
-                            try {if (characters[(int)p].length() > 6 )
-                                unicode = Integer.parseInt(new StringBuffer().append(Integer.valueOf(characters[(int)p].substring(1, 4), 16).toString()).append(Integer.valueOf(characters[(int)p].substring(5, 4), 16).toString()).toString());
+                            try {if (characters[(int)(p - fromValueL)].length() > 6 )
+                                unicode = Integer.parseInt(new StringBuffer().append(Integer.valueOf(characters[(int)(p - fromValueL)].substring(1, 5), 16).toString()).append(Integer.valueOf(characters[(int)(p - fromValueL)].substring(5, 9), 16).toString()).toString());
                             else
-                                unicode = Integer.valueOf(characters[(int)p].substring(1, 4), 16);} catch (GeneratorException ex) {throw wrapException(ex);}
+                                unicode = Integer.valueOf(characters[(int)(p - fromValueL)].substring(1, 5), 16);} catch (GeneratorException ex) {throw wrapException(ex);}
                         }
 
 
@@ -1363,12 +1363,12 @@ class CMapParser {
                         long unicode;
 
 
-                        if (temps[p].length() > 10 ) unicode = Integer.valueOf(new StringBuffer().append(Integer.valueOf(temps[p].substring(1, 4), 16).toString()).append(Integer.valueOf(temps[p].substring(5, 4), 16).toString()).append(Integer.valueOf(temps[p].substring(9, 4), 16).toString()).toString()).longValue();
+                        if (temps[p - fromValueL].length() > 10 ) unicode = Integer.valueOf(new StringBuffer().append(Integer.valueOf(temps[p - fromValueL].substring(1, 5), 16).toString()).append(Integer.valueOf(temps[p - fromValueL].substring(5, 9), 16).toString()).append(Integer.valueOf(temps[p - fromValueL].substring(9, 13), 16).toString()).toString()).longValue();
                         else {
-                            try {if (temps[p].length() > 6 )
-                                unicode = Long.valueOf(new StringBuffer().append(Integer.valueOf(temps[p].substring(1, 4), 16).toString()).append(Integer.valueOf(temps[p].substring(5, 4), 16).toString()).toString());
+                            try {if (temps[p - fromValueL].length() > 6 )
+                                unicode = Long.valueOf(new StringBuffer().append(Integer.valueOf(temps[p - fromValueL].substring(1, 5), 16).toString()).append(Integer.valueOf(temps[p - fromValueL].substring(5, 9), 16).toString()).toString());
                             else
-                                unicode = Long.parseLong(temps[p].substring(1, 4), 16);} catch (GeneratorException ex) {throw wrapException(ex);}
+                                unicode = Long.parseLong(temps[p - fromValueL].substring(1, 5), 16);} catch (GeneratorException ex) {throw wrapException(ex);}
                         }
 
 
@@ -1492,9 +1492,9 @@ class CMapParser {
     }
 
     String[] extractArrayItems(String input) {
-        String[] output = new String[1];
+        String[] output;
         input = input.substring(input.indexOf('[') + 1, input.indexOf(']'));
-        output[0] = input.trim();
+        output = input.trim().split("(?<=>)\\s*");
         return output;
     }
     private static final String[] strings;
