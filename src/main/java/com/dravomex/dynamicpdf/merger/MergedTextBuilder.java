@@ -182,7 +182,7 @@ class MergedTextBuilder {
         float baseline = 0.45F * ascent + offset;
 
         if ((offset == 0) || (((int) offset) == ((int) previousOffset))) {
-            if (lineText.charAt(lineText.length() - 1) == ' ') {
+            if (lineText.length() == 0 || lineText.charAt(lineText.length() - 1) == ' ') {
                 return;
             }
 
