@@ -178,15 +178,14 @@ public class PdfStringObject extends MergedContent {
 	}
 	
 	public byte[] getRawBytes() {
-		if (rawBytes == null) {			
-			if(getData()[startOffset] == 40){
-				rawBytes = decodeLiteral();
-			}
-			else{
-				rawBytes = decodeHex();
-			}		
+		byte[] bytes;
+		if(getData()[startOffset] == 40){
+			bytes = decodeLiteral();
 		}
-		return rawBytes;
+		else{
+			bytes = decodeHex();
+		}
+		return bytes;
 	}
 	
 	/**
