@@ -102,7 +102,7 @@ class ResourceDictionary {
 
   void writeResourcesTo(DocumentWriter dw, PageResources pageResources) {
     if (pageResources == null) {
-      page.draw(dw);
+      writeTo(dw);
     }
     else {
       dw.writeName(resourcesKey);
