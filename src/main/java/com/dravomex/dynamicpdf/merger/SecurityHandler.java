@@ -63,7 +63,7 @@ public abstract class SecurityHandler {
    * @return The proper security handler
    * @throws Exception
    */
-  public static SecurityHandler createHandler(PdfNumber pdfVersion, String customUserPwd, PdfStringObject docID, PdfDictionary encryptDict) throws Exception {
+  public static synchronized SecurityHandler createHandler(PdfNumber pdfVersion, String customUserPwd, PdfStringObject docID, PdfDictionary encryptDict) throws Exception {
 
     //Obtain correct security handler based on encryption version
     try {
@@ -75,7 +75,7 @@ public abstract class SecurityHandler {
           return new Rc4128SecurityHandler(encryptDict, customUserPwd, docID);
         case 4:
           readFilterInfo(encryptDict);
-          if (subFilterName.equals(filterName) && filterName.equals(stringTable[6])) {
+          if (stringTable[6].equals(filterName) && stringTable[6].equals(subFilterName)) {
             if (lookupValue(encryptDict, stringTable[6]).equals(stringTable[9])) {
               return new Rc4128SecurityHandler(encryptDict, customUserPwd, docID);
             }
@@ -85,8 +85,8 @@ public abstract class SecurityHandler {
 
             throw new MergerException(stringTable[10]);
           }
-          if (subFilterName.equals(filterName) && subFilterName.equals(stringTable[0])) {
-            if (versionName.equals(stringTable[6])) {
+          if (stringTable[0].equals(filterName) && stringTable[0].equals(subFilterName)) {
+            if (stringTable[6].equals(versionName)) {
               if (lookupValue(encryptDict, versionName).equals(stringTable[2])) {
                 Aes128SecurityHandler aes128SecurityHandler = new Aes128SecurityHandler(encryptDict, customUserPwd, docID);
                 aes128SecurityHandler.setAuthenticated(true);
@@ -103,15 +103,15 @@ public abstract class SecurityHandler {
           throw new MergerException(stringTable[10]);
         case 5:
           readFilterInfo(encryptDict);
-          if (subFilterName.equals(filterName) && filterName.equals(stringTable[6])) {
+          if (stringTable[6].equals(filterName) && stringTable[6].equals(subFilterName)) {
             if (lookupValue(encryptDict, stringTable[6]).equals(stringTable[4])) {
               return new Aes256SecurityHandler(encryptDict, customUserPwd);
             }
 
             throw new MergerException(stringTable[10]);
           }
-          if (subFilterName.equals(filterName) && subFilterName.equals(stringTable[0])) {
-            if (versionName.equals(stringTable[6])) {
+          if (stringTable[0].equals(filterName) && stringTable[0].equals(subFilterName)) {
+            if (stringTable[6].equals(versionName)) {
               if (lookupValue(encryptDict, versionName).equals(stringTable[4])) {
                 Aes256SecurityHandler aes256SecurityHandler = new Aes256SecurityHandler(encryptDict, customUserPwd);
                 aes256SecurityHandler.setAuthenticated(true);
@@ -255,6 +255,7 @@ public abstract class SecurityHandler {
   }
 
   private static void readFilterInfo(PdfDictionary encryptDict) {
+    filterName = subFilterName = versionName = null;
     DictionaryEntry entry = encryptDict.getFirstEntry();
     while (entry != null) {
       try {
