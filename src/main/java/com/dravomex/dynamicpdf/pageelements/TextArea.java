@@ -50,6 +50,9 @@ public class TextArea extends RotatingPageElement implements IArea, ICoordinate
         autoLeading = ta.autoLeading;
         rightToLeft = ta.rightToLeft;
         underline = ta.underline;
+        strikethrough = ta.strikethrough;
+        textOutlineColor = ta.textOutlineColor;
+        textOutlineWidth = ta.textOutlineWidth;
         kerningEnabled = ta.kerningEnabled;
         textLines.setkerningEnabled(ta.textLines.getkerningEnabled());
     }
