@@ -298,7 +298,7 @@ class DataMatrixEncoder extends BaseDataMatrixEncoder {
 
 			// split the data over several symbols
 			int chunkSize = getCapacity() - codewords.getLength() - 3 - 4 - 4;
-			if (chunkSize < 0) {
+			if (chunkSize <= 0) {
 				throw new BarCodeException(errorMessage);
 			}
 			int remaining = rawBytes.length + chunkSize;
