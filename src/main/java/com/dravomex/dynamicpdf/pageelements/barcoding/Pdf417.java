@@ -401,10 +401,11 @@ public class Pdf417 extends Dim2Barcode {
 
 		try {
 			dataCodewordCount = codeWords.length;
+			ErrorCorrection level = errorCorrectionLevel;
 
 			if (errorCorrectionLevel == ErrorCorrection.AUTO) {
-				errorCorrectionLevel = chooseErrorCorrection(codeWords.length);
-				errorCorrectionValue = errorCorrectionLevel.getValue();
+				level = chooseErrorCorrection(codeWords.length);
+				errorCorrectionValue = level.getValue();
 				errorCorrectionCount = (int) Math.pow(2, errorCorrectionValue + 1);
 			}
 			else {
@@ -433,7 +434,7 @@ public class Pdf417 extends Dim2Barcode {
 			}
 
 			errorCorrections = ErrorCorrectionCalculator.calculate(
-					codeWordss, errorCorrectionLevel);
+					codeWordss, level);
 			int[] finalSymbols = new int[codeWordss.length + errorCorrections.length];
 			System.arraycopy(codeWordss, 0, finalSymbols, 0, codeWordss.length);
 			int k = errorCorrections.length;
