@@ -305,8 +305,8 @@ public class TextField extends FormElement {
     }
 
     public void setMultiLine(boolean multiLine) {
+        this.multiLine = multiLine;
         if (multiLine) {
-            this.multiLine = multiLine;
             this.password = false;
         }
 
@@ -317,8 +317,8 @@ public class TextField extends FormElement {
     }
 
     public void setPassword(boolean password) {
+        this.password = password;
         if (password) {
-            this.password = password;
             this.multiLine = false;
         }
 
