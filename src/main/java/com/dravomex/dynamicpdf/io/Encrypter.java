@@ -196,7 +196,7 @@ public class Encrypter
                }
                catch (IOException ex)
                {
-                  ex.printStackTrace();
+                  throw new GeneratorException(ex.toString());
                }
             }
             catch (GeneratorException ex)
@@ -225,7 +225,7 @@ public class Encrypter
       }
       catch (IOException ex)
       {
-         ex.printStackTrace();
+         throw new GeneratorException(ex.toString());
       }
    }
 
