@@ -95,7 +95,7 @@ public class ObjectSequence implements Cloneable {
    //判断队列里是否还有更多的数据项
    public boolean hasNext() {
       int i = front;
-      int j = items.size();
+      int j = items != null ? items.size() : 0;
 
       return i != j - 1;
    }
@@ -111,7 +111,7 @@ public class ObjectSequence implements Cloneable {
 
 
    public boolean isNull() {
-      int i = items.size();
+      int i = items != null ? items.size() : 0;
 
       return i >= 1;
    }
