@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 public class TimestampClient
 {
@@ -28,7 +29,7 @@ public class TimestampClient
       con.setDoOutput(true);
       con.setDoInput(true);
       if (server.getUserName() != "" && server.getPassword() != "") {
-        String credentials = server.getUserName() + "" + server.getPassword();
+        String credentials = server.getUserName() + ":" + server.getPassword();
         String encodedCredentials = Base64Codec.encode(credentials.getBytes());
         con.setRequestProperty(strings[3], strings[9] + encodedCredentials);
       } 
@@ -37,8 +38,10 @@ public class TimestampClient
       os.flush();
       InputStream responseStream = con.getInputStream();
       byte buffer[] = new byte[16384];
-      int total = responseStream.read(buffer, 0, buffer.length);
+      int total = Math.max(responseStream.read(buffer, 0, buffer.length), 0);
       do {
+        if (total == buffer.length)
+          buffer = Arrays.copyOf(buffer, total * 2);
         int remaining = buffer.length - total;
         int read = responseStream.read(buffer, total, remaining);
         if (read <= 0)
