@@ -209,7 +209,7 @@ public class PngImageData extends ImageData
 				if (lastAlphaVal != data[i])
 				{
 					lastAlphaVal = data[i];
-					tempColorArray[incr++] = i;
+					tempColorArray[incr++] = data[i] == 0 ? i : i - 1;
 				}
 			}
 			if (incr < tempColorArray.length)
