@@ -271,7 +271,7 @@ public class TiffImageData extends ImageData {
       return photometricInterpretation;
    }
 
-   //whether or not this images is a multiPage tiff
+   //whether the file is little-endian (set by TiffFile), so its 16-bit samples are swapped
    public boolean isMultiPage() {
       return multiPage;
    }
@@ -283,6 +283,7 @@ public class TiffImageData extends ImageData {
          if (entry != null) {
             try {
                nextImage = new TiffImageData(entry);
+               nextImage.multiPage = multiPage;
             } catch (ImageParsingException ife) {
                throw ife;
             }
