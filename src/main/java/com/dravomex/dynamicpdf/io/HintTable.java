@@ -259,7 +259,7 @@ class HintTable
 	{
 		entries[0].assignFirstIndex();
 		String marker = PdfObject.getMarker();
-		int objectIndex = Integer.MIN_VALUE;
+		int objectIndex = entries[0].getPosition() + 1;
 
         for(int i = 1;i < entries.length;i++)
 		{
