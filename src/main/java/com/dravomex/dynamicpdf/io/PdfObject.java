@@ -148,6 +148,7 @@ public class PdfObject {
 		if (!this.updateGuard) {
 			this.updateGuard = true;
 			if (this.offset == Integer.MAX_VALUE) {
+				this.updateGuard = false;
 				return;
 			}
 
@@ -248,9 +249,9 @@ public class PdfObject {
 
 			if (oldOffset != offset) {
 				subEntries.clearOffsets();
-
-				clearGuard = false;
 			}
+
+			clearGuard = false;
 		}
 	}
 
