@@ -110,7 +110,7 @@ public class AnnotationList
 					if (writer.getDocument().getFormOptions().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN ||
 						(writer.getDocument().getFormOptions().getOutput() == FormOutput.FLATTEN && writer.getDocument().getFormOptions().getSignatureFieldsOutput() == FormFieldOutput.INHERIT))
 					{
-						resource = entries[i].createResource(writer.getDocument(), joinFields, resampleImages, reduceFonts, imageResolution, compressImages);
+						resource = entries[i].createResource(writer.getDocument(), joinFields, resampleImages, compressImages, imageResolution, reduceFonts);
 						if (resource instanceof FormField)
 						{
 							((FormField)resource).flatten(writer);
@@ -119,7 +119,7 @@ public class AnnotationList
 				}
 				else if (writer.getDocument().getFormOptions().getOutput() == FormOutput.FLATTEN)
 				{
-					resource = entries[i].createResource(writer.getDocument(), joinFields, resampleImages, reduceFonts, imageResolution, compressImages);
+					resource = entries[i].createResource(writer.getDocument(), joinFields, resampleImages, compressImages, imageResolution, reduceFonts);
 					if (resource instanceof FormField)
 					{
 						((FormField)resource).flatten(writer);
