@@ -1333,7 +1333,7 @@ class CMapParser {
 
                 valueParts[0] = trimmed.substring(0, trimmed.indexOf(separator) + 1);
 
-                valueParts[1] = trimmed.substring(trimmed.indexOf(separator) + 1, trimmed.indexOf(separator, trimmed.indexOf(separator)+1) + 1 - (trimmed.indexOf(separator) + 1));
+                valueParts[1] = trimmed.substring(trimmed.indexOf(separator) + 1, trimmed.indexOf(separator) + 1 + trimmed.indexOf(separator, trimmed.indexOf(separator)+1) + 1 - (trimmed.indexOf(separator) + 1));
 
                 valueParts[2] = trimmed.substring(trimmed.indexOf(separator, trimmed.indexOf(separator) + 1 ) + 1);
             }
