@@ -431,7 +431,7 @@ class FontTextDecoder extends FontHandler {
         if (cmapEncodingValue == null) {
             try {
                 if (baseFontName != null && hasResource(baseFontName)) {
-                    if (fontDescriptorPath.indexOf('-') == (this.fontDescriptorPath.length() - 1)) {
+                    if (fontDescriptorPath != null && fontDescriptorPath.indexOf('-') == (this.fontDescriptorPath.length() - 1)) {
                         return;
                     }
                 } else {
@@ -442,8 +442,8 @@ class FontTextDecoder extends FontHandler {
             }
         }
         try {
-            if(encodingSet || baseFontName == constants[5]||
-                    baseFontName == constants[4])
+            if(encodingSet || constants[5].equals(baseFontName)||
+                    constants[4].equals(baseFontName))
                 return;
             hasUnicodeMap = true;
             encodingLookup = new CMapParser(baseFontName,
