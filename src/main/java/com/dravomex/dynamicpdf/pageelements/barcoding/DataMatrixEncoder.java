@@ -556,6 +556,9 @@ class DataMatrixEncoder extends BaseDataMatrixEncoder {
 
 		// split the data over several symbols
 		int chunkSize = getCapacity() - codewords.getLength() - 3 - 4;
+		if (chunkSize <= 0) {
+			throw new BarCodeException(errorMessage);
+		}
 		int remaining = rawBytes.length + chunkSize;
 		int offset = 0;
 		do {
