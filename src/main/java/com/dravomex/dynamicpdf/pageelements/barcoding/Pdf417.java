@@ -893,6 +893,7 @@ public class Pdf417 extends Dim2Barcode {
 	 */
 	public void setValue(String value) {
 		this.text = value;
+		this.encoded = false;
 		try {
 			this.value = value.getBytes(messages[3]);
 		}
