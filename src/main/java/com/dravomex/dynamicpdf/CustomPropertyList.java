@@ -141,7 +141,7 @@ public class CustomPropertyList
 			writer.draw(buffer.append(strings[0])
 					.append(key)
 					.append("")
-					.append(value)
+					.append(HtmlEscaper.escape(value))
 					.append(strings[3])
 					.append(key)
 					.append(strings[4])

@@ -66,7 +66,7 @@ public class BasicJobTicketSchema extends XmpSchema
 	{
 		w.beginDescription(strings[(0)], strings[(1)], " ");
 		w.draw(strings[(3)]);
-		this.jobRef.draw(w);
+		this.getJobRef().draw(w);
 		w.draw(strings[(2)]);
 		w.endDescription();
 	}

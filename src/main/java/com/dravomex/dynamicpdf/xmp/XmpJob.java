@@ -90,7 +90,7 @@ public class XmpJob extends XmpCollection {
             w.draw(markup[9]);
             w.draw(new StringBuffer().append(markup[1]).append(HtmlEscaper.escape(values[index++])).append(markup[5]).toString());
             w.draw(new StringBuffer().append(markup[7]).append(HtmlEscaper.escape(values[index++])).append(markup[6]).toString());
-            w.draw(new StringBuffer().append(markup[8]).append(values[index++]).append(markup[4]).toString());
+            w.draw(new StringBuffer().append(markup[8]).append(HtmlEscaper.escape(values[index++])).append(markup[4]).toString());
             w.draw(markup[2]);
             w.draw(markup[0]);
             if (flag != 0) {
@@ -118,8 +118,9 @@ public class XmpJob extends XmpCollection {
             if (flag != 0) {
                 return;
             }
+        } else {
+            this.values[count++] = "";
         }
-        this.values[count++] = "";
     }
 /**
  * Draws the job metdata to the XMP document.
