@@ -32,6 +32,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import pkg.android.masterRemit.Model.AddReceDynamicFeildsList;
 import pkg.android.masterRemit.Model.BankDynamicFeildsList;
 import pkg.android.masterRemit.Model.BankDynamicFeildsList.Bank_fields;
 import pkg.android.masterRemit.Model.BankDynamicFeildsList.Field_value;
@@ -55,7 +56,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
     private MasterRemit masterRemit;
     private TextView mTxt_title, mTxt_title_second, mTxt_choose_rece;
     private CheckBox mChk_terms_condition;
-    ArrayList<Field_value> spinnerArray = new ArrayList<Field_value>();
+    ArrayList<AddReceDynamicFeildsList.Field_value> spinnerArray = new ArrayList<AddReceDynamicFeildsList.Field_value>();
     ArrayList<Bank_fields> bank_fieldses = new ArrayList<Bank_fields>();
     ArrayList<Recipient_fields> recipient_fieldses = new ArrayList<Recipient_fields>();
     private String Unique_Form_ID = "", mRece_VALUE = "", mSpinner_Field_NAME = "";
@@ -433,7 +434,7 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                             mEditText[0].setText(list.get(0).getBank_fields().get(i).getField_array_value().get(0).getTitle());
                             mSpinner_First_VALUE = "";
                             for (int j = 1; j < list.get(0).getBank_fields().get(i).getField_array_value().size(); j++) {
-                                Field_value booktpeObj = new Field_value();
+                                AddReceDynamicFeildsList.Field_value booktpeObj = new AddReceDynamicFeildsList.Field_value();
                                 booktpeObj.setTitle(list.get(0).getBank_fields().get(i).getField_array_value().get(j).getTitle());
                                 booktpeObj.setValue(list.get(0).getBank_fields().get(i).getField_array_value().get(j).getValue());
                                 booktpeObj.setIs_selected(list.get(0).getBank_fields().get(i).getField_array_value().get(j).getIs_selected());
@@ -446,6 +447,16 @@ public class Step_2_Activity_Bank extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
+                        // A tap opens the options in the picker, which answers with request code 11.
+                        mEditText[0].setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent iN = new Intent(Step_2_Activity_Bank.this, Step2_PayOutList_Activity.class);
+                                iN.putExtra("ARRAY", spinnerArray);
+                                iN.putExtra("TYPE", "BANK");
+                                startActivityForResult(iN, 11);
+                            }
+                        });
 
                         if (list.get(0).getBank_fields().get(i).getIs_hidden().equals("0")) {
                             mEditText[0].setVisibility(View.VISIBLE);

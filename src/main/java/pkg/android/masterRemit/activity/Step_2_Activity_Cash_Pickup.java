@@ -32,6 +32,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import pkg.android.masterRemit.Model.AddReceDynamicFeildsList;
 import pkg.android.masterRemit.Model.CashPickupDynamicFeildsList;
 import pkg.android.masterRemit.Model.OrderGenerateList;
 import pkg.android.masterRemit.R;
@@ -73,7 +74,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
     private String mSpinner_Field_NAME = "", mSpinner_First_VALUE = "NULL", mSpinner_second_VALUE = "", mSpinner_First_TITLE = "";
 
     ArrayList<CashPickupDynamicFeildsList.Field_value> spinnerArray_second = new ArrayList<>();
-    ArrayList<CashPickupDynamicFeildsList.Field_value> spinnerArray = new ArrayList<>();
+    ArrayList<AddReceDynamicFeildsList.Field_value> spinnerArray = new ArrayList<>();
     ArrayList<CashPickupDynamicFeildsList.Cashpickup_fields> cashpickup_fieldsesa = new ArrayList<>();
     ArrayList<CashPickupDynamicFeildsList.Recipient_fields> recipient_fieldses = new ArrayList<>();
 
@@ -556,7 +557,7 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
                             mSpinner_First_VALUE = "";
                             for (int j = 1; j < list.get(0).getCashpickup_fields().get(i).getField_array_value().size(); j++)
                             {
-                                CashPickupDynamicFeildsList.Field_value field_value = new CashPickupDynamicFeildsList.Field_value();
+                                AddReceDynamicFeildsList.Field_value field_value = new AddReceDynamicFeildsList.Field_value();
 
                                 field_value.setTitle(list.get(0).getCashpickup_fields().get(i).getField_array_value().get(j).getTitle());
                                 field_value.setValue(list.get(0).getCashpickup_fields().get(i).getField_array_value().get(j).getValue());
@@ -573,6 +574,18 @@ public class Step_2_Activity_Cash_Pickup extends BaseActivity implements View.On
                                 }
                             }
                         }
+                        // A tap opens the options in the picker, which answers with request code 11.
+                        mEditText[0].setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            {
+                                Intent iN = new Intent(Step_2_Activity_Cash_Pickup.this, Step2_PayOutList_Activity.class);
+                                iN.putExtra("ARRAY", spinnerArray);
+                                iN.putExtra("TYPE", "CASH");
+                                startActivityForResult(iN, 11);
+                            }
+                        });
 
                         if (list.get(0).getCashpickup_fields().get(i).getIs_hidden().equals("0"))
                         {

@@ -32,6 +32,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import pkg.android.masterRemit.Model.AddReceDynamicFeildsList;
 import pkg.android.masterRemit.Model.MobileWalletDynamicFeildsList;
 import pkg.android.masterRemit.Model.OrderGenerateList;
 import pkg.android.masterRemit.R;
@@ -56,7 +57,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
     private MasterRemit masterRemit;
     private CheckBox mChk_terms_condition;
     ArrayList<MobileWalletDynamicFeildsList.Field_value> spinnerArray_second = new ArrayList<>();
-    ArrayList<MobileWalletDynamicFeildsList.Field_value> spinnerArray = new ArrayList<>();
+    ArrayList<AddReceDynamicFeildsList.Field_value> spinnerArray = new ArrayList<>();
     ArrayList<MobileWalletDynamicFeildsList.Wallet_fields> wallet_fieldses = new ArrayList<>();
     ArrayList<MobileWalletDynamicFeildsList.Recipient_fields> recipient_fieldses = new ArrayList<>();
     List<MobileWalletDynamicFeildsList> list;
@@ -520,7 +521,7 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                             // this listbox.
                             mSpinner_First_VALUE = "";
                             for (k = 1; k < list.get(0).getWallet_fields().get(i).getField_array_value().size(); k++) {
-                                MobileWalletDynamicFeildsList.Field_value mCar = new MobileWalletDynamicFeildsList.Field_value();
+                                AddReceDynamicFeildsList.Field_value mCar = new AddReceDynamicFeildsList.Field_value();
                                 mCar.setTitle(list.get(0).getWallet_fields().get(i).getField_array_value().get(k).getTitle());
                                 mCar.setValue(list.get(0).getWallet_fields().get(i).getField_array_value().get(k).getValue());
                                 mCar.setIs_selected(list.get(0).getWallet_fields().get(i).getField_array_value().get(k).getIs_selected());
@@ -534,6 +535,16 @@ public class Step_2_Activity_Mobile_Wallet extends BaseActivity implements View.
                                 }
                             }
                         }
+                        // A tap opens the options in the picker, which answers with request code 11.
+                        mEditText[0].setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent iN = new Intent(Step_2_Activity_Mobile_Wallet.this, Step2_PayOutList_Activity.class);
+                                iN.putExtra("ARRAY", spinnerArray);
+                                iN.putExtra("TYPE", "MOBILE");
+                                startActivityForResult(iN, 11);
+                            }
+                        });
                         if (list.get(0).getWallet_fields().get(i).getIs_hidden().equals("0")) {
                             mEditText[0].setVisibility(View.VISIBLE);
                         } else {
