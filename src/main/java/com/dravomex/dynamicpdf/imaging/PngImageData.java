@@ -105,6 +105,7 @@ public class PngImageData extends ImageData
 			switch (pngID)
 			{
 			case /*PLTE*/(1347179589):
+				if (colorType == 3)
 					readPalette(cr);
 				break;
 			case /*pHYs*/(1883789683):
