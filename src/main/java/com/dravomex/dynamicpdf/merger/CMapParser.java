@@ -153,7 +153,7 @@ class CMapParser {
 
         for (int j=0; j<bytes.length;)
         {
-            String str = Integer.toHexString(bytes[j] & 0xFF);
+            String str = Integer.toHexString((bytes[j] & 0xFF) | 0x100).substring(1);
 
             tempArray.add(str);
 
@@ -168,7 +168,7 @@ class CMapParser {
                     else
                     {
                         for (int t=0; t<tempArray.size();t++)
-                            if (charMap.get(Long.valueOf(key,16))!=null) array.add(charMap.get(Long.valueOf((String)tempArray.get(t),16)));
+                            if (charMap.get(Long.valueOf((String)tempArray.get(t),16))!=null) array.add(charMap.get(Long.valueOf((String)tempArray.get(t),16)));
                     }
                 } catch (GeneratorException ex) {
                     throw wrapException(ex);
@@ -468,7 +468,7 @@ class CMapParser {
 
                         if (values[j].endsWith(strings[23]))
                         {
-                            referenceName = values[j].substring(1, values[j].indexOf(" ") - 1).trim();
+                            referenceName = values[j].substring(1, values[j].indexOf(" ")).trim();
                             break;
                         }
                     }
@@ -485,7 +485,7 @@ class CMapParser {
                 referenceBuffer.append(strings[15]);
                 referenceBuffer.append(referenceName);
 
-                String referenceData = null;
+                String referenceData = "";
 
                 if (cachedClass == null) {
                     try {
@@ -637,12 +637,13 @@ class CMapParser {
                     int num = Integer.valueOf((String)characters.get(0), 16);
                     int num2 = Integer.valueOf((String)characters.get(1), 16);
                     int num3 = Integer.valueOf((String)characters.get(2), 16);
+                    int num4 = Integer.valueOf((String)characters.get(3), 16);
 
                     try {
                         if (num >= Integer.valueOf(from1, 16).intValue() && num <= Integer.valueOf(to1, 16).intValue())
                             if (num2 >= Integer.valueOf(from2, 16).intValue() && num2 <= Integer.valueOf(to2, 16).intValue())
                                 if (num3 >= Integer.valueOf(from3, 16).intValue() && num3 <= Integer.valueOf(to3, 16).intValue())
-                                    if (num3 >= Integer.valueOf(from4, 16).intValue() && num3 <= Integer.valueOf(to4, 16).intValue())
+                                    if (num4 >= Integer.valueOf(from4, 16).intValue() && num4 <= Integer.valueOf(to4, 16).intValue())
                                         return true;
                     } catch (GeneratorException ex) {
                         throw wrapException(ex);
@@ -741,11 +742,12 @@ class CMapParser {
                 int num = Integer.valueOf((String)characters.get(0), 16);
                 int num2 = Integer.valueOf((String)characters.get(1), 16);
                 int num3 = Integer.valueOf((String)characters.get(2), 16);
+                int num4 = Integer.valueOf((String)characters.get(3), 16);
                 try {
-                    if (num > Integer.valueOf(from1, 16).intValue() && num < Integer.valueOf(to1, 16).intValue())
-                        if (num2 > Integer.valueOf(from2, 16).intValue() && num2 < Integer.valueOf(to2, 16).intValue())
-                            if (num3 > Integer.valueOf(from3, 16).intValue() && num3 < Integer.valueOf(to3, 16).intValue())
-                                if (num3 > Integer.valueOf(from4, 16).intValue() && num3 < Integer.valueOf(to4, 16).intValue())
+                    if (num >= Integer.valueOf(from1, 16).intValue() && num <= Integer.valueOf(to1, 16).intValue())
+                        if (num2 >= Integer.valueOf(from2, 16).intValue() && num2 <= Integer.valueOf(to2, 16).intValue())
+                            if (num3 >= Integer.valueOf(from3, 16).intValue() && num3 <= Integer.valueOf(to3, 16).intValue())
+                                if (num4 >= Integer.valueOf(from4, 16).intValue() && num4 <= Integer.valueOf(to4, 16).intValue())
                                 {
                                     diagnostics.value = 4;
                                     return true;
@@ -785,7 +787,7 @@ class CMapParser {
 
         for (int j=0; j<bytes.length;)
         {
-            String hex = Integer.toHexString(bytes[j]) + Integer.toHexString(bytes[j + 1]);
+            String hex = Integer.toHexString(((bytes[j] & 0xFF) << 8) | (bytes[j + 1] & 0xFF));
             try {
 
                 if (getCidValue(Integer.valueOf(hex, 16).intValue())!=Long.MIN_VALUE)
@@ -977,7 +979,7 @@ class CMapParser {
 
         InputStream is = null;
 
-        StringWriter w = null;
+        StringWriter w = new StringWriter();
 
         StringBuffer sb = new StringBuffer();
 
