@@ -150,7 +150,7 @@ public class AesEncrypter extends Encrypter {
 			outputStream.write(encryptedStuff, 0, encryptedStuff.length);
 
 		} catch (Exception e) {
-			System.out.println(strings[0] + e.getMessage());
+			throw new GeneratorException(strings[0] + e.getMessage());
 		}
 
 	}
@@ -201,7 +201,7 @@ public class AesEncrypter extends Encrypter {
 			outputStream.write(encryptedStuff, 0, encryptedStuff.length);
 
 		} catch (Exception e) {
-			System.out.println(strings[0] + e.getMessage());
+			throw new GeneratorException(strings[0] + e.getMessage());
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
 import java.io.OutputStream;
 import java.security.SecureRandom;
 
@@ -146,7 +147,7 @@ public class AesEncrypter2 extends Encrypter {
             output.write(IV, 0, 16);
             output.write(encryptedData, 0, encryptedData.length);
         } catch (Exception cryptExc) {
-            System.out.println(AesEncrypter2.decodedStrings[3] + cryptExc.getMessage());
+            throw new GeneratorException(AesEncrypter2.decodedStrings[3] + cryptExc.getMessage());
         }
     }
 
@@ -196,7 +197,7 @@ public class AesEncrypter2 extends Encrypter {
             output.write(IV, 0, 16);
             output.write(encryptedData, 0, encryptedData.length);
         } catch (Exception cryptExc) {
-            System.out.println(AesEncrypter2.decodedStrings[3] + cryptExc.getMessage());
+            throw new GeneratorException(AesEncrypter2.decodedStrings[3] + cryptExc.getMessage());
         }
     }
 
@@ -246,7 +247,7 @@ public class AesEncrypter2 extends Encrypter {
             output.write(IV, 0, 16);
             output.write(encryptedData, 0, encryptedData.length);
         } catch (Exception cryptExc) {
-            System.out.println(AesEncrypter2.decodedStrings[0] + cryptExc.getMessage());
+            throw new GeneratorException(AesEncrypter2.decodedStrings[0] + cryptExc.getMessage());
         }
     }
 
@@ -279,7 +280,7 @@ public class AesEncrypter2 extends Encrypter {
             // join the output data
             System.arraycopy(encryptedSection, 0, outputData, 16, encryptedSection.length);
         } catch (Exception cryptExc) {
-            System.out.println(AesEncrypter2.decodedStrings[4] + cryptExc.getMessage());
+            throw new GeneratorException(AesEncrypter2.decodedStrings[4] + cryptExc.getMessage());
         }
 
         System.arraycopy(IV, 0, outputData, 0, IV.length);

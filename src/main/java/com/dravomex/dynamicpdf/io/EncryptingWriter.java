@@ -64,7 +64,7 @@ class EncryptingWriter extends ObjectWriter {
 			this.buffer[this.position++] = this.encrypter.encrypt((byte) 0xFE);
 			this.buffer[this.position++] = this.encrypter.encrypt((byte) 0xFF);
 			for (int i = 0; i < bytes.length; i++) {
-				writeEscapedByte(this.encrypter.encrypt((byte) (bytes[i] >> 8)));
+				writeEscapedByte(this.encrypter.encrypt((byte) ((bytes[i] & 0xFF) >> 8)));
 				writeEscapedByte(this.encrypter.encrypt(bytes[i]));
 
 				if (flags != null) {
@@ -83,7 +83,7 @@ class EncryptingWriter extends ObjectWriter {
 		pbybitee[0] = (byte) 0xFE;
 		pbybitee[1] = (byte) 0xFF;
 		for (int i = 0, j = 2; i < bytes.length; i++) {
-			pbybitee[j++] = (byte) (bytes[i] >> 8);
+			pbybitee[j++] = (byte) ((bytes[i] & 0xFF) >> 8);
 			pbybitee[j++] = bytes[i];
 
 			if (flags != null) {
