@@ -25,7 +25,8 @@ class SecurityHandler2 {
 		return handler != null && handler.isEncrypted();
 	}
 
-	// RC4 is its own inverse; AES data carries its initialization vector in front.
+	// RC4 is its own inverse; AES data carries its initialization vector in front, and the
+	// AES handlers' encryptBlock deciphers it (DECRYPT_MODE).
 	void decrypt(byte[] data, int offset, int length) {
 		byte[] key = handler.deriveKey(objectNumber, generation);
 		if (handler.getSecurityInfo().isAes()) {
