@@ -609,7 +609,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
 
                         if (list_New.get(0).getWallet_fields().get(i).getField_array_value().size() != 0) {
                             mSpinner_First_TITLE_Wallet = list_New.get(0).getWallet_fields().get(i).getField_title().replace("*", " ");
-                            spinnerArray_Wallet.clear();
+                            spinnerArray_Wallet = new ArrayList<>();
                             // Option 0 serves only as prompt text. It is shown in the field but
                             // left out of the picker list, because the copy loop starts at 1. The
                             // value is reset to "" so no choice is recorded unless a later option
@@ -629,15 +629,13 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 }
                             }
                         }
+                        // Each wallet listbox gets a list of its own, so a tap shows that listbox's options.
+                        final ArrayList<AddReceDynamicFeildsList.Field_value> walletOptions = spinnerArray_Wallet;
                         mEditText_Wallet[0].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent iN = new Intent(AddNewRecipient_Activity.this, Step2_PayOutList_Activity.class);
-                                // spinnerArray_Wallet is one shared field that every wallet
-                                // listbox clears and refills. The click sends whatever it holds at
-                                // click time, which is the option list of the last wallet listbox
-                                // built.
-                                iN.putExtra("ARRAY", spinnerArray_Wallet);
+                                iN.putExtra("ARRAY", walletOptions);
                                 iN.putExtra("TYPE", "MOBILE");
                                 // Request code 11 is shared with the bank picker; onActivityResult
                                 // can tell the two apart only by which options match the returned
@@ -786,7 +784,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             // Asterisks in the title become spaces, so "Bank*" is stored as "Bank
                             // ".
                             mSpinner_First_TITLE_Bank = list_New.get(0).getBank_fields().get(i).getField_title().replace("*", " ");
-                            spinnerArray_bank.clear();
+                            spinnerArray_bank = new ArrayList<>();
                             // Same prompt rule as the wallet listbox: option 0 is shown, and
                             // options from index 1 on go to the picker. mSpinner_First_VALUE_Bank
                             // ends up holding the value of the last option flagged "1", or "" if
@@ -806,13 +804,12 @@ public class AddNewRecipient_Activity extends BaseActivity {
                                 }
                             }
                         }
+                        final ArrayList<AddReceDynamicFeildsList.Field_value> bankOptions = spinnerArray_bank;
                         mEditText_bank[0].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent iN = new Intent(AddNewRecipient_Activity.this, Step2_PayOutList_Activity.class);
-                                // spinnerArray_bank is shared the same way, so every bank listbox
-                                // opens the options of the last bank listbox built.
-                                iN.putExtra("ARRAY", spinnerArray_bank);
+                                iN.putExtra("ARRAY", bankOptions);
                                 iN.putExtra("TYPE", "BANK");
                                 startActivityForResult(iN, 11);
                             }
@@ -1111,6 +1108,16 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             wallet_fields.setField_name(list_New.get(0).getWallet_fields().get(i).getField_name());
                             wallet_fields.setField_value(list_New.get(0).getWallet_fields().get(i).getField_value());
                             wallet_fields_New.add(wallet_fields);
+                        } else if (list_New.get(0).getWallet_fields().get(i).getField_type().equals("listbox") && list_New.get(0).getWallet_fields().get(i).getField_name() != null && !list_New.get(0).getWallet_fields().get(i).getField_name().equals(mSpinner_First_NAME_Wallet)) {
+                            // A listbox before the last one sends its option marked "1" here; the
+                            // last one is sent below through mSpinner_First_VALUE_Wallet.
+                            AddReceDynamicFeildsList.Wallet_fields wallet_fields = new AddReceDynamicFeildsList.Wallet_fields();
+                            wallet_fields.setField_name(list_New.get(0).getWallet_fields().get(i).getField_name());
+                            wallet_fields.setField_value("");
+                            for (int j = 1; j < list_New.get(0).getWallet_fields().get(i).getField_array_value().size(); j++)
+                                if (list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).getIs_selected().equals("1"))
+                                    wallet_fields.setField_value(list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).getValue());
+                            wallet_fields_New.add(wallet_fields);
                         }
                     }
                 }
@@ -1127,6 +1134,16 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             AddReceDynamicFeildsList.Bank_fields bank_fields = new AddReceDynamicFeildsList.Bank_fields();
                             bank_fields.setField_name(list_New.get(0).getBank_fields().get(i).getField_name());
                             bank_fields.setField_value(list_New.get(0).getBank_fields().get(i).getField_value());
+                            bank_fields_New.add(bank_fields);
+                        } else if (list_New.get(0).getBank_fields().get(i).getField_type().equals("listbox") && list_New.get(0).getBank_fields().get(i).getField_name() != null && !list_New.get(0).getBank_fields().get(i).getField_name().equals(mSpinner_First_NAME_Bank)) {
+                            // Likewise for a bank listbox before the last one, which is sent
+                            // through mSpinner_First_VALUE_Bank.
+                            AddReceDynamicFeildsList.Bank_fields bank_fields = new AddReceDynamicFeildsList.Bank_fields();
+                            bank_fields.setField_name(list_New.get(0).getBank_fields().get(i).getField_name());
+                            bank_fields.setField_value("");
+                            for (int j = 1; j < list_New.get(0).getBank_fields().get(i).getField_array_value().size(); j++)
+                                if (list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).getIs_selected().equals("1"))
+                                    bank_fields.setField_value(list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).getValue());
                             bank_fields_New.add(bank_fields);
                         }
                     }
