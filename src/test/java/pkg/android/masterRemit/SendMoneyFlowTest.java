@@ -94,6 +94,10 @@ public class SendMoneyFlowTest extends AppTestBase {
         waitFor(() -> texts(quote).contains("You can send from 10.00 to 10,000.00 AUD in one transfer."));
         quote.findViewById(R.id.btn_continue).performClick();
         assertNull("the refused amount went on with the last quote", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        serviceAnswer(quote, "USD");
+        assertEquals("USD", text(quote, R.id.txt_rcv_code));
+        serviceAnswer(quote, null);
+        assertEquals("a service without a currency of its own keeps the last one's", "INR", text(quote, R.id.txt_rcv_code));
         choose(quote, R.id.ll_choose_country, "VND - Vietnam", R.id.ll_item);
         assertTrue(texts(quote).contains("Select receive method") && texts(quote).contains("0.00 VND"));
     }
@@ -376,6 +380,13 @@ public class SendMoneyFlowTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> true);
+    }
+
+    /** The receive-method picker answers Cash Pickup, with the currency given as the service's own. */
+    private static void serviceAnswer(Activity quote, String currency) {
+        quote.findViewById(R.id.ll_choose_service).performClick();
+        shadowOf(quote).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SERVICE_VALUE", "CashPickup")
+                .putExtra("SERVICE_TITLE", "Cash Pickup").putExtra("CURRENCY_CODE", currency));
     }
 
     private static void tapRow(ListView list, String title, int tapped) {

@@ -54,7 +54,7 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
     private ApplicationSessionManager applicationSessionManager;
     AppEventsLogger logger;
 
-    private String mCountry_ID = "", mCurrency_CODE = "", mFlag = "";
+    private String mCountry_ID = "", mCurrency_CODE = "", mCountry_Currency_CODE = "", mFlag = "";
     private String mService_VALUE = "", mService_TITLE = "", mPayout_VALUE = "";
     private String mSend_Type = "send", mSending_Currency = "", PRMO_Code = "";
     private String Unique_Form_ID = "", Next_API_Call = "";
@@ -133,6 +133,7 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
      * chosen for the one before.
      */
     private void setCountry() {
+        mCountry_Currency_CODE = mCurrency_CODE;
         mTxt_country.setText(mCurrency_CODE);
         mTxt_rcv_code.setText(mCurrency_CODE);
         if (mFlag != null && !mFlag.equals("")) {
@@ -270,10 +271,11 @@ public class SendToSomeoneNewActivity extends BaseActivity implements View.OnCli
             Unique_Form_ID = "";
             Next_API_Call = "";
             // The service's own receive currency replaces the country's when it has one.
+            mCurrency_CODE = mCountry_Currency_CODE;
             if (data.getStringExtra("CURRENCY_CODE") != null && !data.getStringExtra("CURRENCY_CODE").equals("")) {
                 mCurrency_CODE = data.getStringExtra("CURRENCY_CODE");
-                mTxt_rcv_code.setText(mCurrency_CODE);
             }
+            mTxt_rcv_code.setText(mCurrency_CODE);
             setPayout("", "Select payout partner");
             mLl_choose_payout.setVisibility(View.VISIBLE);
             getEstimateAmount();
