@@ -77,9 +77,13 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.edt_username, EMAIL);
         login.findViewById(R.id.btn_login_to_acc).performClick();
         waitForText(login, "Please enter a password");
+        // each message is let go before the next tap, so that the next one isn't queued behind it
+        // (a queued snackbar once failed to show within the wait)
+        waitFor(() -> !texts(login).contains("Please enter a password"));
         type(login, R.id.edt_password, "Wrong999");
         login.findViewById(R.id.btn_login_to_acc).performClick();
         waitForText(login, "The e-mail address or password is incorrect.");
+        waitFor(() -> !texts(login).contains("The e-mail address or password is incorrect."));
         // an address that answers with a web page, not the API's JSON, is refused with a message too
         Constants.BASE_URL = stub.baseUrl() + "moved/";
         login.findViewById(R.id.btn_login_to_acc).performClick();
