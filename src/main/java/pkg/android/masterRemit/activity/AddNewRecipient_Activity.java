@@ -914,6 +914,17 @@ public class AddNewRecipient_Activity extends BaseActivity {
         return false;
     }
 
+    /** The value of the last option from index 1 on that is marked "1", as the form shows it, else "". */
+    private String markedValue(List<AddReceDynamicFeildsList.Field_value> options) {
+        String value = "";
+        for (int j = 1; j < options.size(); j++) {
+            if (options.get(j).getIs_selected().equals("1")) {
+                value = options.get(j).getValue();
+            }
+        }
+        return value;
+    }
+
     /*GET SELECTED POSITION OF RECIPIENT LISTBOX SPINNER*/
     private int findSpinnerSecondID_bank() {
         // Returns the first position whose option is flagged "1" and whose value equals
@@ -1113,10 +1124,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             // last one is sent below through mSpinner_First_VALUE_Wallet.
                             AddReceDynamicFeildsList.Wallet_fields wallet_fields = new AddReceDynamicFeildsList.Wallet_fields();
                             wallet_fields.setField_name(list_New.get(0).getWallet_fields().get(i).getField_name());
-                            wallet_fields.setField_value("");
-                            for (int j = 1; j < list_New.get(0).getWallet_fields().get(i).getField_array_value().size(); j++)
-                                if (list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).getIs_selected().equals("1"))
-                                    wallet_fields.setField_value(list_New.get(0).getWallet_fields().get(i).getField_array_value().get(j).getValue());
+                            wallet_fields.setField_value(markedValue(list_New.get(0).getWallet_fields().get(i).getField_array_value()));
                             wallet_fields_New.add(wallet_fields);
                         }
                     }
@@ -1140,10 +1148,7 @@ public class AddNewRecipient_Activity extends BaseActivity {
                             // through mSpinner_First_VALUE_Bank.
                             AddReceDynamicFeildsList.Bank_fields bank_fields = new AddReceDynamicFeildsList.Bank_fields();
                             bank_fields.setField_name(list_New.get(0).getBank_fields().get(i).getField_name());
-                            bank_fields.setField_value("");
-                            for (int j = 1; j < list_New.get(0).getBank_fields().get(i).getField_array_value().size(); j++)
-                                if (list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).getIs_selected().equals("1"))
-                                    bank_fields.setField_value(list_New.get(0).getBank_fields().get(i).getField_array_value().get(j).getValue());
+                            bank_fields.setField_value(markedValue(list_New.get(0).getBank_fields().get(i).getField_array_value()));
                             bank_fields_New.add(bank_fields);
                         }
                     }
